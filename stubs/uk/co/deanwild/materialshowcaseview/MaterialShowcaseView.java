@@ -182,7 +182,7 @@ public class MaterialShowcaseView extends FrameLayout {
         } else {
             top = Math.max(laidOutTarget.top - margin - boxHeight, 0);
         }
-        top = Math.max(top, 0);
+        top = Math.max(Math.min(top, height - boxHeight), 0); // keep the text on screen
         textBox.layout(0, top, r - l, top + boxHeight);
     }
 
@@ -222,11 +222,9 @@ public class MaterialShowcaseView extends FrameLayout {
 
     public static class Builder {
 
-        private final Activity activity;
         private final MaterialShowcaseView view;
 
         public Builder(Activity activity) {
-            this.activity = activity;
             this.view = new MaterialShowcaseView(activity);
         }
 

@@ -40,6 +40,7 @@ import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
 
 import raltanor.momen.managetasks.CopyAndMoveTask;
 import raltanor.momen.managetasks.R;
+import raltanor.momen.managetasks.calc_time;
 import raltanor.momen.managetasks.checkInternet;
 import raltanor.momen.managetasks.dailyTask.alarm.start_notification_daily;
 import raltanor.momen.managetasks.dataBase.dabase;
@@ -369,17 +370,16 @@ public class adapterDaily extends RecyclerView.Adapter<adapterDaily.adapterprduc
                         // The completion dialog receives mode 2 when no time is set, or when the
                         // current hour has reached the task's start hour. It receives mode 1 when
                         // the current hour is still before the start hour. For example, at 09:40
-                        // with time "14:00 ...", 9 < 14 gives mode 1.
+                        // with time "02:00PM to ...", 9 < 14 gives mode 1.
                         if (arrayList.get(pos).getTime().equals("") || arrayList.get(pos).getTime().equals("null")) {
                             DialogFragment newFragment3 = new DialogFrag_done(context, 2, pos, arrayList);
                             ((DailyTask) activity).ft2 = manager.beginTransaction();
                             newFragment3.show(((DailyTask) activity).ft2, "done");
                             newFragment3.setCancelable(false);
                         } else {
-                            // Only the hour field is parsed. split(":")[0] of a time such as
-                            // "14:00 to 15:00" is "14", which parseInt accepts. Minutes are
-                            // ignored.
-                            String[] s = arrayList.get(pos).getTime().split(":");
+                            // Only the hour is compared. The stored start ("03:05PM") is
+                            // turned into 24-hour form first, to match the HH clock below.
+                            String[] s = calc_time.calc_time(arrayList.get(pos).getTime().split("to")[0].trim(), 0, 1).split(":");
                             DateFormat df = new SimpleDateFormat("HH:mm", Locale.US);
                             cur_time = df.format(Calendar.getInstance().getTime());
                             if (Integer.parseInt(cur_time.split(":")[0]) < Integer.parseInt(s[0])) {

@@ -109,14 +109,14 @@ public class adapterDetail_note extends RecyclerView.Adapter<adapterDetail_note.
                            n = 6;
                            break;
                           }
-            // getId is passed twice and getList is passed both as a number and as a String, which
-            // fills separate parameters of new_note.
+            // getList is passed as the note's list, as the list to return to (id_list) and, as a
+            // String, as name_list.
             new_note new_note=new new_note(n
                 ,arrayList.get(position).getDetail()
                 , arrayList.get(position).getList_position()
                 ,arrayList.get(position).getList()
                 ,arrayList.get(position).getId()
-                ,arrayList.get(position).getId()
+                ,arrayList.get(position).getList()
                 ,arrayList.get(position).getList()+""
                 ,arrayList.get(position).getRemind()
                               );

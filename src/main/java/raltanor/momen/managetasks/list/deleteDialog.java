@@ -92,9 +92,8 @@ public class deleteDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 remove_task();
-                // Dismissing right away does not wait for the background delete. onPostExecute
-                // then runs with the fragment already detached, so getActivity() may return null
-                // there.
+                // Dismissing right away does not wait for the background delete, so onPostExecute
+                // reaches the list screen through the stored context, not getActivity().
                 dialog_cancle();
             }
         });
@@ -125,7 +124,7 @@ public class deleteDialog extends DialogFragment {
 
                 if (aLong> 0) {
                     Toast.makeText(context, context.getResources().getString(R.string.succeed), Toast.LENGTH_SHORT).show();
-                    ((list) getActivity()).getData();
+                    ((list) context).getData();
                     Widget.updateWidgets(context);
 
                 }

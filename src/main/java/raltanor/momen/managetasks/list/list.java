@@ -84,6 +84,11 @@ public class list extends AppCompatActivity
      */
     private ArrayList<list_object> arrayList = new ArrayList<>();
 
+    /**
+     * Id of the list to open once getData has loaded, -1 for none.
+     */
+    private int open_list_id = -1;
+
     public list() {
     }
 
@@ -223,9 +228,8 @@ public class list extends AppCompatActivity
 
         // open a list directly when the intent extras ask for it
         Bundle bundle = getIntent().getExtras();
-        // A launch with new_note set to "yes" opens list_id directly. list_id is used as a
-        // position in arrayList, and getData may not have filled the list yet, so the lookup can
-        // run against the old, empty list.
+        // A launch with new_note set to "yes" opens the list with id list_id. getData has not
+        // loaded the lists yet, so the id is kept and opened once they are loaded.
         if (bundle != null && bundle.containsKey("new_note")) {
 
             String venName = bundle.getString("new_note");
@@ -233,7 +237,7 @@ public class list extends AppCompatActivity
 
             // Throws if the extra is present but holds a null string.
             if (venName.equalsIgnoreCase("yes"))
-                open(list_id);
+                open_list_id = list_id;
 
         }
 
@@ -271,6 +275,9 @@ public class list extends AppCompatActivity
                     text_no_task.setVisibility(View.GONE);
                 }
                 circularProgressBar.setVisibility(View.GONE);
+                for (int i = 0; i < arrayList.size(); i++)
+                    if (arrayList.get(i).getId() == open_list_id) open(i);
+                open_list_id = -1;
             }
         }.execute();
     }

@@ -33,7 +33,6 @@ import java.util.Locale;
 import raltanor.momen.managetasks.R;
 import raltanor.momen.managetasks.dataBase.dabase;
 import raltanor.momen.managetasks.note.LinedEditText;
-import raltanor.momen.managetasks.note.Note;
 import raltanor.momen.managetasks.note.note_object;
 import raltanor.momen.managetasks.widget.Widget;
 
@@ -231,6 +230,11 @@ public class new_note extends Fragment {
                     Toast.makeText(getActivity(), getResources().getString(R.string.no_list), Toast.LENGTH_LONG).show();
                 ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(getActivity(), R.layout.simple_spinner_item, list_name);
                 spinner.setAdapter(spinnerArrayAdapter);
+                // In edit mode the spinner starts on the note's own list; without this, setAdapter
+                // selects the first list and saving would move the note there.
+                if (t == 1)
+                    for (int i = 0; i < arrayList.size(); i++)
+                        if (arrayList.get(i).getId() == list_ID) spinner.setSelection(i);
             }
         }.execute();
 
@@ -429,8 +433,8 @@ public class new_note extends Fragment {
                 time_remind.setText(time_selected);
                 time_remind.setVisibility(View.VISIBLE);
             }
-            // Selects the spinner item at index 2 whatever list the note belongs to. The spinner
-            // adapter may not be set yet, because the lists load in the background.
+            // The spinner has no adapter yet (the lists load in the background), so this has no
+            // effect; the note's own list is selected once the lists have loaded.
             spinner.setSelection(2);
             spinner.setTop(2);
         }
@@ -451,9 +455,8 @@ public class new_note extends Fragment {
             }
         });
 
-        ((Note) v.getContext()).drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        // The cast above requires the host activity to be a Note, because it locks that activity's
-        // drawer closed while this screen is open.
+        // Locks the host list activity's drawer closed while this screen is open.
+        ((list) getActivity()).drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         return v;
     }
 
@@ -499,16 +502,10 @@ public class new_note extends Fragment {
     }
 
     /**
-     * Restarts Note and finishes the current activity. Each setFlags call replaces the previous
-     * value, so only FLAG_ACTIVITY_CLEAR_TASK is in effect here.
+     * Finishes the hosting list activity; every caller has already started the list screen that
+     * replaces it.
      */
     private void close() {
-        final Note main = (Note) getActivity();
-        Intent intent = new Intent(main, Note.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(intent);
         getActivity().finish();
         System.gc();
         System.runFinalization();

@@ -24,6 +24,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import raltanor.momen.managetasks.R;
+import raltanor.momen.managetasks.calc_time;
 import raltanor.momen.managetasks.dailyTask.alarm.start_notification_daily;
 import raltanor.momen.managetasks.dataBase.dabase;
 import raltanor.momen.managetasks.getArray;
@@ -181,10 +182,12 @@ public class adapter_task extends RecyclerView.Adapter<adapter_task.adapterprduc
                             if (!arrayList_all.get(holder.getAdapterPosition()).getTime().equalsIgnoreCase("") && !arrayList_all.get(holder.getAdapterPosition()).getTime().equalsIgnoreCase("null")) {
 
                                 String time = arrayList_all.get(holder.getAdapterPosition()).getTime();
-                                String[] t = time.split(":");
+                                // The start of "hh:mmAM to hh:mmPM" is turned into a 24-hour "H:m"
+                                // (as getSortTask does) before its hour is compared with the clock.
+                                String[] t = calc_time.calc_time(time.split("to")[0].trim(), 0).split(":");
                                 DateFormat df = new SimpleDateFormat("HH:mm", Locale.US);
                                 // Only hours are compared; minutes are ignored. For example, with
-                                // a task time of "09:30" and a current time of "09:05", 9 < 9 is
+                                // a task time of "09:30AM" and a current time of "09:05", 9 < 9 is
                                 // false, so mode 2 is chosen.
                                 cur_time = df.format(Calendar.getInstance().getTime());
 
@@ -353,9 +356,7 @@ public class adapter_task extends RecyclerView.Adapter<adapter_task.adapterprduc
                                                     Intent ishintent = new Intent(context, start_notification_yearly.class);
                                                     ishintent.putExtra("cancle", 10);
                                                     ishintent.putExtra("id_t", arrayList_all.get(position).getId());
-                                                    // The "type_t" extra is 3 here, not 4, while the
-                                                    // target is the yearly service.
-                                                    ishintent.putExtra("type_t", 3);
+                                                    ishintent.putExtra("type_t", 4);
                                                     context.stopService(ishintent);
                                                     context.startService(ishintent);
 

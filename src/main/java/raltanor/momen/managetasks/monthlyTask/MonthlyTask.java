@@ -49,6 +49,7 @@ import raltanor.momen.managetasks.RoutineName_interface;
 import raltanor.momen.managetasks.calc_time;
 import raltanor.momen.managetasks.dailyTask.DailyTask;
 import raltanor.momen.managetasks.dataBase.dabase;
+import raltanor.momen.managetasks.date_onedTotwod;
 import raltanor.momen.managetasks.getRoutineName;
 import raltanor.momen.managetasks.list.list;
 import raltanor.momen.managetasks.main.MainActivity;
@@ -330,8 +331,9 @@ public class MonthlyTask extends AppCompatActivity implements NavigationView.OnN
             @Override
             protected void onPostExecute(ArrayList<raltanor.momen.managetasks.monthlyTask.monthlyTask_object> monthlyTask_object) {
                 // The days grid always shows 31 cells, whatever the real length of the current
-                // month. It gets the full list of this routine's monthly tasks.
-                DaysAdapter booksAdapter = new DaysAdapter(getBaseContext(), new int[]{1,2,3,4,5,6,7,8,9,10,
+                // month. It gets the full list of this routine's monthly tasks. The activity itself
+                // is passed, because a tapped day calls back into it (dat, get_data).
+                DaysAdapter booksAdapter = new DaysAdapter(MonthlyTask.this, new int[]{1,2,3,4,5,6,7,8,9,10,
                         11,12,13,14,15,16,17,18,
                         19,20,21,22,23,24,25,26,27,28,29,30,31}, monthlyTask_object);
 
@@ -587,14 +589,14 @@ public class MonthlyTask extends AppCompatActivity implements NavigationView.OnN
     {
         Calendar now = Calendar.getInstance();
         DateFormat df = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
-        // This is today's date as dd/MM/yyyy with both parts zero-padded. The day in date_should
-        // keeps whatever form d gave it, so the two strings differ for days 1 to 9.
+        // This is today's date as dd/MM/yyyy with both parts zero-padded. date_should is padded the
+        // same way at the end, so the two strings are equal for today.
         date_done = df.format(Calendar.getInstance().getTime());
         System.out.println(date_should+" date_should");
 
         // Builds the chosen day's date with no padding on the day or the month. For example, d=5
-        // in month 3 gives "5/3/<year>"; only the month is zero-padded below, giving
-        // "5/03/<year>".
+        // in month 3 gives "5/3/<year>"; the month is zero-padded below and the day at the end,
+        // giving "05/03/<year>".
         date_should=d+"/"+(now.get(Calendar.MONTH) + 1)+"/"+now.get(Calendar.YEAR);
         String da[] = date_should.split("/");
         String month=da[1];
@@ -639,7 +641,9 @@ public class MonthlyTask extends AppCompatActivity implements NavigationView.OnN
                 break;
 
         }
-        date_should=da[0]+"/"+month+"/"+da[2];
+        // The day is padded too, so statistics saved for this date use the "dd/MM/yyyy" form that
+        // the other writers (notification, after-alert, home screen) use and look up.
+        date_should=date_onedTotwod.conv(da[0]+"/"+month+"/"+da[2]);
 
         System.out.println(date_done);
 

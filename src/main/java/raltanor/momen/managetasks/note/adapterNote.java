@@ -132,9 +132,9 @@ public class adapterNote extends RecyclerView.Adapter<adapterNote.adapterprducts
                         if(item.getTitle().equals(context.getResources().getString(R.string.edit))){
                             edit_(position,v);
                         }
-                        // Copy and move open the same dialog with identical arguments. Any
-                        // existing fragment tagged "dialog" is removed first, so only one of these
-                        // dialogs is shown at a time.
+                        // Copy (mode 8) and move (mode 9) open the same dialog. Any existing
+                        // fragment tagged "dialog" is removed first, so only one of these dialogs
+                        // is shown at a time.
                         if(item.getTitle().equals(context.getResources().getString(R.string.copy))){
                             FragmentTransaction ft = manager.beginTransaction();
                             Fragment prev = manager.findFragmentByTag("dialog");
@@ -142,7 +142,7 @@ public class adapterNote extends RecyclerView.Adapter<adapterNote.adapterprducts
                                 ft.remove(prev);
                             }
                             ft.addToBackStack(null);
-                            DialogFragment newFragment = new CopyAndMoveTask(9,arrayList.get(position).getId(),context,current_routine,5);
+                            DialogFragment newFragment = new CopyAndMoveTask(8,arrayList.get(position).getId(),context,current_routine,5);
                             newFragment.show(ft, "dialog");
                             // The dialog is made non-cancelable so it can only be closed through
                             // its own buttons.

@@ -67,9 +67,21 @@ public class SettingsActivity extends AppCompatActivity {
      * Each list listener both updates the visible summary and stores the chosen value under the
      * preference's own key.
      */
-    public class MyPreferenceFragment extends PreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener
+    public static class MyPreferenceFragment extends PreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener
     {
         Preference pimg = null;
+        // The listeners below build the alarms with the host activity's base context.
+        private android.content.Context getBaseContext() { return getActivity().getBaseContext(); }
+        @Override
+        public void onResume() {
+            super.onResume();
+            getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
+        }
+        @Override
+        public void onPause() {
+            getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+            super.onPause();
+        }
         @Override
         public void onCreate(final Bundle savedInstanceState)
         {
@@ -151,11 +163,11 @@ public class SettingsActivity extends AppCompatActivity {
                         editor.putString("language", "en");
                         editor.commit();
                         // the wrapped context is not kept; the restarted activity picks up the saved language
-                        ContextWrapper.wrap(SettingsActivity.this.getBaseContext(), locale);
+                        ContextWrapper.wrap(getActivity().getBaseContext(), locale);
                     }else {
                         languageToLoad = "ar"; // your language
                          locale = new Locale(languageToLoad);
-                        ContextWrapper.wrap(SettingsActivity.this.getBaseContext(), locale);
+                        ContextWrapper.wrap(getActivity().getBaseContext(), locale);
 
 
                         editor.putString("language", "ar");
@@ -166,7 +178,7 @@ public class SettingsActivity extends AppCompatActivity {
                     // The settings screen is started again so its layout is rebuilt from the
                     // language just saved. CLEAR_TOP reuses the existing instance in the back
                     // stack instead of stacking a second copy.
-                    Intent intent = new Intent(SettingsActivity.this, SettingsActivity.class);
+                    Intent intent = new Intent(getActivity(), SettingsActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     return true;
@@ -559,8 +571,10 @@ public class SettingsActivity extends AppCompatActivity {
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
             System.out.println("in fragment");
             // Only the key that changed is looked up, and its summary is refreshed with its
-            // current string value, or empty if it is unset.
+            // current string value, or empty if it is unset. Keys with no preference on this
+            // screen (records the alarm builders write) and check boxes (booleans) are skipped.
             Preference connectionPref = findPreference(key);
+            if (connectionPref != null && !(connectionPref instanceof CheckBoxPreference))
             connectionPref.setSummary(sharedPreferences.getString(key,""));
         }
     }

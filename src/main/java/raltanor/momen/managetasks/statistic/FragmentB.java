@@ -259,9 +259,8 @@ public class FragmentB extends Fragment {
 
 
     /**
-     * Whole days from startDate to endDate, truncated toward zero; negative when the end is
-     * earlier. A span crossing a daylight-saving change is 1 hour short, so it can come out one
-     * day less, e.g. 23 hours gives 0.
+     * Whole days from startDate to endDate; negative when the end is earlier. Rounded, so a span
+     * crossing a daylight-saving change (1 hour short or long) still counts its full days.
      */
     private static long printDifference(Date startDate, Date endDate) {
 
@@ -272,7 +271,7 @@ public class FragmentB extends Fragment {
         long hoursInMilli = minutesInMilli * 60;
         long daysInMilli = hoursInMilli * 24;
 
-        long elapsedDays = different / daysInMilli;
+        long elapsedDays = Math.round((double) different / daysInMilli);
         return elapsedDays;
     }
 

@@ -52,6 +52,7 @@ import raltanor.momen.managetasks.RoutineName_interface;
 import raltanor.momen.managetasks.calc_time;
 import raltanor.momen.managetasks.dailyTask.DailyTask;
 import raltanor.momen.managetasks.dataBase.dabase;
+import raltanor.momen.managetasks.date_onedTotwod;
 import raltanor.momen.managetasks.getRoutineName;
 import raltanor.momen.managetasks.list.list;
 import raltanor.momen.managetasks.main.MainActivity;
@@ -547,9 +548,8 @@ public class WeeklyTask extends AppCompatActivity
      * between -6 and 6 and always stays inside the current Sat-to-Fri week.
      */
     public void weekly_sa(View view) {
-        // get_tasks starts its background query before the switch below runs, so that query may
-        // read the date_should left by the previous selection rather than the date set here.
-        get_tasks("Sat");
+        // get_tasks runs after the switch, so its query reads the date_should set here for this
+        // weekday rather than the one left by the previous selection.
         switch (day) {
             case "Sat":
                 setDateOffset(0);
@@ -575,10 +575,10 @@ public class WeeklyTask extends AppCompatActivity
             default:
                 break;
         }
+        get_tasks("Sat");
     }
 
     public void weekly_su(View view) {
-        get_tasks("Sun");
         switch (day) {
             case "Sat":
                 setDateOffset(1);
@@ -605,10 +605,10 @@ public class WeeklyTask extends AppCompatActivity
             default:
                 break;
         }
+        get_tasks("Sun");
     }
 
     public void weekly_mo(View view) {
-        get_tasks("Mon");
         switch (day) {
             case "Sat":
                 setDateOffset(2);
@@ -634,10 +634,10 @@ public class WeeklyTask extends AppCompatActivity
             default:
                 break;
         }
+        get_tasks("Mon");
     }
 
     public void weekly_tu(View view) {
-        get_tasks("Tue");
 
         switch (day) {
             case "Sat":
@@ -664,11 +664,11 @@ public class WeeklyTask extends AppCompatActivity
             default:
                 break;
         }
+        get_tasks("Tue");
 
     }
 
     public void weekly_we(View view) {
-        get_tasks("Wed");
 
         switch (day) {
             case "Sat":
@@ -695,10 +695,10 @@ public class WeeklyTask extends AppCompatActivity
             default:
                 break;
         }
+        get_tasks("Wed");
     }
 
     public void weekly_th(View view) {
-        get_tasks("Thu");
 
         switch (day) {
             case "Sat":
@@ -725,10 +725,10 @@ public class WeeklyTask extends AppCompatActivity
             default:
                 break;
         }
+        get_tasks("Thu");
     }
 
     public void weekly_fr(View view) {
-        get_tasks("Fri");
 
         switch (day) {
             case "Sat":
@@ -758,6 +758,7 @@ public class WeeklyTask extends AppCompatActivity
             default:
                 break;
         }
+        get_tasks("Fri");
 
     }
 
@@ -983,7 +984,9 @@ public class WeeklyTask extends AppCompatActivity
             default:
                 break;
         }
-        date_should = da[0] + "/" + month + "/" + da[2];
+        // The day is padded too, so date_should has the "dd/MM/yyyy" form of date_done, under
+        // which the other writers (notification, after-alert, home screen) store statistics.
+        date_should = date_onedTotwod.conv(da[0] + "/" + month + "/" + da[2]);
 
     }
 

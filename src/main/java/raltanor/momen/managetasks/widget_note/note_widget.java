@@ -155,9 +155,10 @@ public class note_widget extends AppWidgetProvider {
 
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(ctx);
         ComponentName thisWidget = new ComponentName(ctx, note_widget.class);
-        RemoteViews remoteViews = new RemoteViews(ctx.getPackageName(), R.layout.note_widget);
 
-        // Instruct the widget manager to update the widget
-        appWidgetManager.updateAppWidget(thisWidget, remoteViews);
+        // Rebuilds each widget with its click intents, since an update replaces the whole view.
+        for (int appWidgetId : appWidgetManager.getAppWidgetIds(thisWidget)) {
+            updateAppWidget(ctx, appWidgetManager, appWidgetId);
+        }
     }
 }

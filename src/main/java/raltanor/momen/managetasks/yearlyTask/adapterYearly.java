@@ -380,7 +380,7 @@ public class adapterYearly extends RecyclerView.Adapter<adapterYearly.adapterprd
 
                                             ishintent.putExtra("cancle", 10);
                                             ishintent.putExtra("id_t", arrayList.get(pos).getId());
-                                            ishintent.putExtra("type_t", 3);
+                                            ishintent.putExtra("type_t", 4);
                                             // Stopping first makes the start deliver these cancel
                                             // extras to a fresh service instance.
                                             context.stopService(ishintent);

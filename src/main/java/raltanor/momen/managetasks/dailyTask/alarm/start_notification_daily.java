@@ -75,7 +75,7 @@ public class start_notification_daily extends IntentService {
             int type_a;
             if (intent.getExtras().getInt("cancle") == 10) {
                 id_a = intent.getExtras().getInt("id_t");
-                type_a = intent.getExtras().getInt("type_1");
+                type_a = intent.getExtras().getInt("type_t");
                 start_notif(0, 0, id_a, type_a, "", 1);
             }
             return;
@@ -554,6 +554,7 @@ public class start_notification_daily extends IntentService {
                 show_math = 1;
                 Intent math = new Intent(getBaseContext(), show_dialog_notif_math.class);
                 math.putExtra("type", 1);
+                math.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getBaseContext().startActivity(math);
             }
         } else {

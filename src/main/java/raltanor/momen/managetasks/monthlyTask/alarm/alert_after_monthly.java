@@ -521,7 +521,7 @@ public class alert_after_monthly extends AppCompatActivity {
 
         Intent ishintent = new Intent(context, start_notification_monthly.class);
         ishintent.putExtra("cancle", 10);
-        ishintent.putExtra("id_t", id_task);
+        ishintent.putExtra("id_t", Integer.parseInt(id_task));
         ishintent.putExtra("type_t", 3);
 
         // Stopping before starting makes the service receive a fresh start with the cancel extra

@@ -86,7 +86,7 @@ public class start_notification_monthly extends IntentService {
             int zz=intent.getExtras().getInt("cancle");
             if(zz==10){
                 notif_id=intent.getExtras().getInt("id_t");
-                notif_type=intent.getExtras().getInt("type_1");
+                notif_type=intent.getExtras().getInt("type_t");
                 start_notif(0,0,notif_id,notif_type,"",1);
             }
         }
@@ -625,6 +625,8 @@ public class start_notification_monthly extends IntentService {
                 show_math=1;
             Intent intent = new Intent(getBaseContext(), show_dialog_notif_math.class);
             intent.putExtra("type", 3);
+            // A service has no task of its own, so the activity needs NEW_TASK to start.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getBaseContext().startActivity(intent);
             }
         } else {

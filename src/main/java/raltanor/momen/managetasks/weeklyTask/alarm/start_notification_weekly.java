@@ -72,7 +72,7 @@ public class start_notification_weekly extends IntentService {
 
             if (intent.getExtras().getInt("cancle") == 10) {
                 int temp = intent.getExtras().getInt("id_t");
-                int typed = intent.getExtras().getInt("type_1");
+                int typed = intent.getExtras().getInt("type_t");
                 start_notif(0, 0, temp, typed, "", 1);
             }
         } else {
@@ -678,6 +678,8 @@ public class start_notification_weekly extends IntentService {
                 show_math = 1;
                 Intent intent = new Intent(getBaseContext(), show_dialog_notif_math.class);
                 intent.putExtra("type", 2);
+                // A service has no task of its own, so the activity needs NEW_TASK to start.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getBaseContext().startActivity(intent);
             }
         } else {

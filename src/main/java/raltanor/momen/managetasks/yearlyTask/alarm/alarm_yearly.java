@@ -174,8 +174,8 @@ public class alarm_yearly {
                     int minute =Integer.parseInt(q1);
                     boolean contains = arraylist.get(i).getTime().contains("pm");
 
-                    // Converts a 12-hour value to 24-hour time for PM; 12 PM stays 12, but 12 AM
-                    // also stays 12 rather than becoming 0.
+                    // Converts a 12-hour value to 24-hour time for PM; 12 AM stays 12 here, so the
+                    // alarm time below is taken from the text instead.
                     if (  (arraylist.get(i).getTime().contains("PM")|contains)){
                         switch (hour) {
                             case 1:
@@ -217,7 +217,9 @@ public class alarm_yearly {
 
                     }
 
-                    String time_ = calc_time.calc_time(hour+":"+minute,0,1);
+                    // from the "hh:mmAM/PM" text: as "H:M", an hour of 12 was read as 12 AM, so a
+                    // noon end was never armed
+                    String time_ = calc_time.calc_time(time,0,1);
                     double time_alarm = calc_time.calc_time_diff_bet_now(time_);
                     if (time_alarm>0){
                         arraylist_after.add(arraylist.get(i));
@@ -332,7 +334,8 @@ public class alarm_yearly {
 
                 }
 
-                String time_ = calc_time.calc_time(hour+":"+minute,0,1);
+                // from the "hh:mmAM/PM" text, as above
+                String time_ = calc_time.calc_time(time,0,1);
                 double v =  calc_time.calc_time_diff_bet_now(time_);
                 System.out.println(v+" vaf");
                 String[] mm = time_.split(":");

@@ -93,7 +93,7 @@ public class start_notification_yearly extends IntentService {
         if (intent.hasExtra("cancle")) {
             if (intent.getExtras().getInt("cancle") == 10) {
                 int taskId = intent.getExtras().getInt("id_t");
-                int alertType = intent.getExtras().getInt("type_1");
+                int alertType = intent.getExtras().getInt("type_t");
                 start_notif(0, 0, taskId, alertType, "", 1);
             }
         } else if (intent.hasExtra("id")) {
@@ -660,6 +660,8 @@ public class start_notification_yearly extends IntentService {
                 show_math = 1;
                 Intent intent = new Intent(getBaseContext(), show_dialog_notif_math.class);
                 intent.putExtra("type", 4);
+                // Started from a Service, so the activity needs a task of its own.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getBaseContext().startActivity(intent);
             } else {
                 return;

@@ -1,0 +1,215 @@
+package raltanor.momen.managetasks.main;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
+
+import raltanor.momen.managetasks.R;
+import raltanor.momen.managetasks.dailyTask.DailyTask;
+import raltanor.momen.managetasks.dailyTask.daily_object;
+import raltanor.momen.managetasks.dataBase.dabase;
+import raltanor.momen.managetasks.list.list;
+import raltanor.momen.managetasks.monthlyTask.MonthlyTask;
+import raltanor.momen.managetasks.note.Note;
+import raltanor.momen.managetasks.routine.RoutineActivity;
+import raltanor.momen.managetasks.setting.SettingsActivity;
+import raltanor.momen.managetasks.statistic.statistic;
+import raltanor.momen.managetasks.statistic.statistic_object;
+import raltanor.momen.managetasks.weeklyTask.WeeklyTask;
+import raltanor.momen.managetasks.yearlyTask.YearlyTask;
+import raltanor.momen.managetasks.yearlyTask.alarm.start_notification_yearly;
+import raltanor.momen.managetasks.yearlyTask.yearlyTask_object;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainTest {
+
+    private Context ctx;
+    private dabase db;
+    private int routine;
+
+    @Before
+    public void setUp() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ctx = RuntimeEnvironment.getApplication();
+        db = new dabase(ctx);
+        routine = (int) db.insert_routine("R");
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit()
+                .putInt("first_use", 1).putInt("current_routine", routine).commit();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static MainActivity open() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return a;
+    }
+
+    private void addDaily(String name, String time) {
+        db.insert_dailyTask(new daily_object(name, "", 0, "1:0", time, 0, 0, 0, 0, 1, ""), routine, 1);
+    }
+
+    private static View doneButton(MainActivity a, int position) {
+        RecyclerView list = a.findViewById(R.id.recycleview);
+        return list.getChildAt(position).findViewById(R.id.but_doneMain);
+    }
+
+    private static DialogFrag_done doneDialog(MainActivity a) {
+        return (DialogFrag_done) a.getFragmentManager().findFragmentByTag("done");
+    }
+
+    @Test
+    public void homeListsTodaysTasksOrSaysThereIsNone() {
+        MainActivity a = open();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.text_no_task).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.recycleview).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.prog_bar_main).getVisibility());
+        // the first full start installs the daily re-arm once
+        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(ctx).getInt("start0", 0));
+
+        addDaily("Read", "");
+        a = open();
+        RecyclerView list = a.findViewById(R.id.recycleview);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.text_no_task).getVisibility());
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Read", ((TextView) list.getChildAt(0).findViewById(R.id.taskname_main)).getText().toString());
+    }
+
+    @Test
+    public void buttonsDrawerAndMenuOpenTheirScreens() {
+        MainActivity a = open();
+        int[] buttons = {R.id.daily_but, R.id.weekly_but, R.id.monthly_but, R.id.yearly_but, R.id.note_but};
+        Class<?>[] targets = {DailyTask.class, WeeklyTask.class, MonthlyTask.class, YearlyTask.class, Note.class};
+        for (int i = 0; i < buttons.length; i++) {
+            a.findViewById(buttons[i]).performClick();
+            Intent next = shadowOf(a).getNextStartedActivity();
+            assertEquals(targets[i].getName(), next.getComponent().getClassName());
+            assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        }
+        assertTrue(a.isFinishing());
+
+        NavigationView nav = a.findViewById(R.id.nav_view);
+        int[] items = {R.id.nav_daily, R.id.nav_weekly, R.id.nav_monthly, R.id.nav_yearly, R.id.nav_note, R.id.nav_list, R.id.nav_statistic};
+        Class<?>[] screens = {DailyTask.class, WeeklyTask.class, MonthlyTask.class, YearlyTask.class, Note.class, list.class, statistic.class};
+        for (int i = 0; i < items.length; i++) {
+            a.onNavigationItemSelected(nav.getMenu().findItem(items[i]));
+            assertEquals(screens[i].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        shadowOf(a).clickMenuItem(R.id.action_settings);
+        assertEquals(SettingsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(a).clickMenuItem(R.id.action_routine);
+        assertEquals(RoutineActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backAsksAndOkClosesTheApp() {
+        MainActivity a = open();
+        a.onBackPressed();
+        idle();
+        DialogFrag_exit exit = (DialogFrag_exit) a.getFragmentManager().findFragmentByTag("done");
+        assertFalse(exit.isCancelable());
+        exit.getView().findViewById(R.id.ok_exit).performClick();
+        idle();
+        assertTrue(a.isFinishing());
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertTrue(next.getBooleanExtra("EXIT", false));
+
+        MainActivity reopened = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertTrue(reopened.isFinishing());
+    }
+
+    @Test
+    public void doneFromHomeWritesTheStatisticAndUndoRemovesIt() {
+        addDaily("Read", "");
+        MainActivity a = open();
+
+        doneButton(a, 0).performClick();
+        idle();
+        // an untimed task gets mode 2: no "are you sure" part
+        View dialog = doneDialog(a).getView();
+        assertEquals(View.GONE, dialog.findViewById(R.id.linear_sure).getVisibility());
+        dialog.findViewById(R.id.dialog_confirm_ok).performClick();
+        idle();
+        statistic_object stat = db.get_daily_task(routine).get(0).getStatistic_object();
+        assertEquals("Read", stat.getName());
+        assertEquals(1, stat.getType());
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(Calendar.getInstance().getTime()), stat.getDate());
+
+        doneButton(a, 0).performClick();
+        idle();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(-1, db.get_daily_task(routine).get(0).getStatistic_object().getId_task());
+    }
+
+    @Test
+    public void doneDialogModeComparesTheClockWithThe24HourStart() {
+        // a PM start whose 12-hour number is not after the current hour, but whose real hour is
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        int start12 = hour <= 11 ? Math.max(hour, 1) : Math.min(hour - 11, 12);
+        int start24 = start12 == 12 ? 12 : start12 + 12;
+        addDaily("Late", String.format(Locale.US, "%02d:00PM to%02d:30PM", start12, start12));
+        MainActivity a = open();
+
+        doneButton(a, 0).performClick();
+        idle();
+        int expected = hour < start24 ? View.VISIBLE : View.GONE;
+        assertEquals(expected, doneDialog(a).getView().findViewById(R.id.linear_sure).getVisibility());
+    }
+
+    @Test
+    public void doneOnAYearlyTaskCancelsItsNotificationAsType4() {
+        String today = new SimpleDateFormat("dd/MM", Locale.US).format(Calendar.getInstance().getTime());
+        ArrayList<yearlyTask_object> task = new ArrayList<>();
+        task.add(new yearlyTask_object("Tax", "", 0, "1:0", "", 0, 0, 0, 1, today, ""));
+        db.insert_yearlyTask(task, routine, 4);
+        int id = db.get_yearly_task_main(today, routine).get(0).getId();
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit()
+                .putString("notifi_avil_yearly", (id + 90000) + "/").commit();
+        MainActivity a = open();
+
+        doneButton(a, 0).performClick();
+        idle();
+        Intent service = null;
+        for (Intent i = shadowOf(a.getApplication()).getNextStartedService(); i != null;
+             i = shadowOf(a.getApplication()).getNextStartedService()) {
+            if (start_notification_yearly.class.getName().equals(i.getComponent().getClassName())) service = i;
+        }
+        assertNotNull(service);
+        assertEquals(10, service.getIntExtra("cancle", 0));
+        assertEquals(id, service.getIntExtra("id_t", 0));
+        assertEquals(4, service.getIntExtra("type_t", 0));
+    }
+}

@@ -1,0 +1,343 @@
+package raltanor.momen.managetasks.note;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+import raltanor.momen.managetasks.R;
+import raltanor.momen.managetasks.dataBase.dabase;
+import raltanor.momen.managetasks.note.alarm.MyReceiver_note;
+import raltanor.momen.managetasks.note.alarm.alarm_note;
+import raltanor.momen.managetasks.note.alarm.start_notifi_note;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Notes screen jobs (jobs.md H1-H8), each driven through Note's own views, rows and dialogs. */
+@RunWith(RobolectricTestRunner.class)
+public class NoteTest {
+    private final TimeZone zone = TimeZone.getDefault();
+    private Context ctx;
+    private dabase db;
+    private int routine;
+    private Note act;
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Before
+    public void setUp() {
+        // Pins the local clock at 10:xx so a reminder at 11:30 is later today.
+        long msOfDay = System.currentTimeMillis() % 86400000L;
+        long offset = 10 * 3600000L - msOfDay;
+        if (offset < -12 * 3600000L) offset += 86400000L;
+        TimeZone.setDefault(new SimpleTimeZone((int) offset, "note"));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ctx = RuntimeEnvironment.getApplication();
+        db = new dabase(ctx);
+        routine = (int) db.insert_routine("R");
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit()
+                .putInt("first_use", 1).putInt("current_routine", routine).commit();
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
+    }
+
+    private int addNote(String detail, String color, String password, String remind) {
+        ArrayList<note_object> l = new ArrayList<>();
+        l.add(new note_object(detail, color, password, "2025/01/01", 0, 0, remind));
+        db.insert_note(l, routine);
+        ArrayList<note_object> all = db.get_note(routine);
+        return all.get(all.size() - 1).getId();
+    }
+
+    private void start(Intent intent) {
+        act = Robolectric.buildActivity(Note.class, intent).setup().get();
+        idle();
+    }
+
+    private void start() {
+        start(new Intent(ctx, Note.class).setAction("no"));
+    }
+
+    private RecyclerView grid() {
+        RecyclerView rv = act.findViewById(R.id.recycleView_note);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 1600);
+        return rv;
+    }
+
+    private View row(int i) {
+        return grid().getLayoutManager().findViewByPosition(i);
+    }
+
+    private List<String> shown() {
+        List<String> s = new ArrayList<>();
+        RecyclerView rv = grid();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++)
+            s.add(((TextView) row(i).findViewById(R.id.note_name)).getText().toString());
+        return s;
+    }
+
+    private View dialogView(int id) {
+        idle();
+        DialogFragment f = (DialogFragment) act.getFragmentManager().findFragmentByTag("dialog");
+        return f.getDialog().findViewById(id);
+    }
+
+    private View editor() {
+        idle();
+        return act.getFragmentManager().findFragmentByTag("momen").getView();
+    }
+
+    private void popup(int row, int itemId) {
+        row(row).findViewById(R.id.but_settingnote).performClick();
+        PopupMenu p = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(p).getOnMenuItemClickListener().onMenuItemClick(p.getMenu().findItem(itemId));
+        idle();
+    }
+
+    private void answerPassword(String text) {
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(ask).getView()).setText(text);
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void browseShowsNewestFirstAndGroupsByColour() {
+        addNote("first", "#FFFFFF", "null0", "null");
+        addNote("second", "#DC9999", "null0", "null");
+        addNote("third", "#FFFFFF", "secret", "null");
+        start();
+        assertEquals(java.util.Arrays.asList("*****", "second", "first"), shown());
+        assertEquals(R.drawable.key_on, shadowOf(row(0).findViewById(R.id.but_key).getBackground()).getCreatedFromResId());
+
+        act.findViewById(R.id.note_categori_color).performClick();
+        idle();
+        assertEquals(java.util.Arrays.asList("second", "*****", "first"), shown());
+        act.findViewById(R.id.note_categori_all).performClick();
+        idle();
+        assertEquals(java.util.Arrays.asList("*****", "second", "first"), shown());
+    }
+
+    @Test
+    public void newNoteWithReminderIsSavedAndArmsTheNoteAlarm() {
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit()
+                .putString("alert_all", "Specific").putString("alert_note", "Specific").commit();
+        start();
+        assertEquals(View.VISIBLE, act.findViewById(R.id.text_no_task).getVisibility());
+        act.findViewById(R.id.fab_note).performClick();
+        assertEquals(View.VISIBLE, act.findViewById(R.id.popup).getVisibility());
+        act.findViewById(R.id.color_17).performClick();
+        View form = editor();
+        ((EditText) form.findViewById(R.id.view_note)).setText("Buy milk");
+
+        // the reminder box opens note.DialogFrag mode 4: today at 11:30
+        form.findViewById(R.id.checkBox_new_note_remin).performClick();
+        Calendar now = Calendar.getInstance();
+        ((DatePicker) dialogView(R.id.note_remind_date)).updateDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+        ((TimePicker) dialogView(R.id.note_remind_time)).setHour(11);
+        ((TimePicker) dialogView(R.id.note_remind_time)).setMinute(30);
+        dialogView(R.id.ok_remind).performClick();
+        idle();
+        String today = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(now.getTime());
+        assertEquals(today, ((TextView) form.findViewById(R.id.date_remiind)).getText().toString());
+        assertEquals("11:30", ((TextView) form.findViewById(R.id.time_remiind)).getText().toString());
+
+        form.findViewById(R.id.new_note_ok).performClick();
+        idle();
+        ArrayList<note_object> notes = db.get_note(routine);
+        assertEquals(1, notes.size());
+        assertEquals("Buy milk", notes.get(0).getDetail());
+        assertEquals("#f1c8bb", notes.get(0).getColor());
+        assertEquals(today + "_11:30", notes.get(0).getRemind());
+        assertNull(act.getFragmentManager().findFragmentByTag("momen"));
+        assertEquals(java.util.Arrays.asList("Buy milk"), shown());
+
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarm.triggerAtTime);
+        assertEquals(11, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(30, at.get(Calendar.MINUTE));
+        assertEquals(notes.get(0).getId(), PreferenceManager.getDefaultSharedPreferences(ctx).getInt("id_notification_alarm", -1));
+    }
+
+    @Test
+    public void emptyNewNoteIsRefused() {
+        start();
+        act.findViewById(R.id.fab_note).performClick();
+        act.findViewById(R.id.color_white).performClick();
+        editor().findViewById(R.id.new_note_ok).performClick();
+        idle();
+        assertEquals(act.getString(R.string.no_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, db.get_note(routine).size());
+    }
+
+    @Test
+    public void editUpdatesTheNoteAndALockedNoteAsksItsPasswordFirst() {
+        int id = addNote("draft", "#AAD4B5", "pw", "null");
+        start();
+        row(0).performClick();
+        answerPassword("wrong");
+        assertEquals(act.getString(R.string.pass_error), ShadowToast.getTextOfLatestToast());
+        assertNull(act.getFragmentManager().findFragmentByTag("momen"));
+
+        row(0).performClick();
+        answerPassword("pw");
+        View form = editor();
+        EditText text = form.findViewById(R.id.view_note);
+        assertEquals("draft", text.getText().toString());
+        text.setText("final text");
+        form.findViewById(R.id.new_note_ok).performClick();
+        idle();
+        note_object saved = db.get_note(routine).get(0);
+        assertEquals(id, saved.getId());
+        assertEquals("final text", saved.getDetail());
+        assertEquals("pw", saved.getPassword());
+    }
+
+    @Test
+    public void lockThenUnlockRefusingAWrongPassword() {
+        int id = addNote("diary", "#FFFFFF", "null0", "null");
+        start();
+        row(0).findViewById(R.id.but_key).performClick();
+        ((EditText) dialogView(R.id.note_dialog_key_ET)).setText("1234");
+        dialogView(R.id.ok_setKey).performClick();
+        idle();
+        assertEquals("1234", db.get_note(routine).get(0).getPassword());
+        assertEquals("*****", ((TextView) row(0).findViewById(R.id.note_name)).getText().toString());
+
+        row(0).findViewById(R.id.but_key).performClick();
+        ((EditText) dialogView(R.id.note_dialog_key_ET)).setText("12345");
+        dialogView(R.id.ok_setKey).performClick();
+        idle();
+        assertEquals(act.getString(R.string.pass_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("1234", db.get_note(routine).get(0).getPassword());
+
+        row(0).findViewById(R.id.but_key).performClick();
+        ((EditText) dialogView(R.id.note_dialog_key_ET)).setText("1234");
+        dialogView(R.id.ok_setKey).performClick();
+        idle();
+        assertEquals("null0", db.get_note(routine).get(0).getPassword());
+        assertEquals("diary", ((TextView) row(0).findViewById(R.id.note_name)).getText().toString());
+        assertEquals(id, db.get_note(routine).get(0).getId());
+    }
+
+    @Test
+    public void removeConfirmedInDialogFragDeletesTheNote() {
+        addNote("old", "#E29CA5", "null0", "null");
+        start();
+        popup(0, R.id.popup_remove);
+        dialogView(R.id.ok_removeNote).performClick();
+        idle();
+        assertEquals(0, db.get_note(routine).size());
+        assertEquals(View.VISIBLE, act.findViewById(R.id.text_no_task).getVisibility());
+    }
+
+    private void pickRoutine() {
+        Spinner sp = (Spinner) dialogView(R.id.spinner_list);
+        sp.setSelection(0);
+        sp.getOnItemSelectedListener().onItemSelected(sp, null, 0, 0);
+        idle();
+        dialogView(R.id.ok_setKey).performClick();
+        idle();
+    }
+
+    @Test
+    public void copyKeepsTheNoteHereAndMoveTakesItAway() {
+        int other = (int) db.insert_routine("Other");
+        int copied = addNote("copy me", "#FFFFFF", "null0", "null");
+        start();
+        popup(0, R.id.popup_copy);
+        pickRoutine();
+        assertEquals(copied, db.get_note(routine).get(0).getId());
+        assertEquals(copied, db.get_note(other).get(0).getId());
+
+        int moved = addNote("move me", "#FFFFFF", "null0", "null");
+        act.getData();
+        idle();
+        popup(0, R.id.popup_move);
+        pickRoutine();
+        assertEquals(1, db.get_note(routine).size());
+        assertEquals(copied, db.get_note(routine).get(0).getId());
+        assertEquals(2, db.get_note(other).size());
+        assertEquals(moved, db.get_note(other).get(1).getId());
+    }
+
+    @Test
+    public void reminderPostsANotificationThatOpensTheNote() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
+        prefs.edit().putString("alert_all", "Specific").putString("alert_note", "Specific").commit();
+        String today = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(Calendar.getInstance().getTime());
+        addNote("later", "#FFFFFF", "null0", today + "_17:00");
+        int id = addNote("call mum", "#996a82", "null0", today + "_11:30");
+        new alarm_note(ctx);
+        idle();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertEquals(MyReceiver_note.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+
+        alarms.fireAlarm(alarm);
+        idle();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(start_notifi_note.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(start_notifi_note.class, service).create().startCommand(0, 1);
+        idle();
+
+        Notification n = shadowOf((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(150000 + id);
+        assertNotNull(n);
+        assertEquals("call mum", shadowOf(n).getContentText().toString());
+        Intent open = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(Note.class.getName(), open.getComponent().getClassName());
+        assertEquals(id, open.getIntExtra("from_notifi", -1));
+
+        start(open);
+        assertEquals("call mum", ((EditText) editor().findViewById(R.id.view_note)).getText().toString());
+    }
+}
