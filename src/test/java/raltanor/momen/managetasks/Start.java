@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
@@ -48,6 +49,8 @@ public class Start {
         if (dialog != null && dialog.isShowing()) {
             View dialogView = dialog.getWindow().getDecorView();
             canvas.translate((decor.getWidth() - dialogView.getWidth()) / 2f, (decor.getHeight() - dialogView.getHeight()) / 2f);
+            canvas.clipRect(0, 0, dialogView.getWidth(), dialogView.getHeight());
+            canvas.drawColor(Color.WHITE);
             dialogView.draw(canvas);
         }
         File out = new File("target/screenshot.png");

@@ -77,7 +77,7 @@ public class AlarmRandomTest {
         CheckBoxPreference random = (CheckBoxPreference) ((PreferenceFragment) settings.getFragmentManager()
                 .findFragmentById(android.R.id.content)).findPreference("alert_all_random_alert");
 
-        assertTrue(random.callChangeListener(true));
+        assertTrue(random.getOnPreferenceChangeListener().onPreferenceChange(random, true));
         ShadowAlarmManager.ScheduledAlarm alarm = randomAlarm();
         assertNotNull(alarm);
         Calendar endOfDay = Calendar.getInstance();
@@ -85,7 +85,7 @@ public class AlarmRandomTest {
         endOfDay.set(Calendar.MINUTE, 59);
         assertTrue(alarm.triggerAtTime > System.currentTimeMillis() && alarm.triggerAtTime <= endOfDay.getTimeInMillis());
 
-        assertTrue(random.callChangeListener(false));
+        assertTrue(random.getOnPreferenceChangeListener().onPreferenceChange(random, false));
         assertNull(randomAlarm());
     }
 

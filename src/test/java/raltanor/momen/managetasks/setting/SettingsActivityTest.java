@@ -76,7 +76,7 @@ public class SettingsActivityTest {
 
     /** Saves a value the way the list dialog does: listener first, then the preference's own store. */
     private static void choose(ListPreference p, String value) {
-        if (p.callChangeListener(value)) {
+        if (p.getOnPreferenceChangeListener().onPreferenceChange(p, value)) {
             p.setValue(value);
         }
         idle();

@@ -145,7 +145,7 @@ public class StatisticTest {
 
         // one day: today's daily statistics
         statistic s = open();
-        assertEquals(fmt(day(0)), text(s, R.id.statistic_day_date));
+        assertEquals(fmt(day(0)), text(s.getWindow().getDecorView(), R.id.statistic_day_date));
         RecyclerView dayList = s.findViewById(R.id.recycleview_statistic_day);
         assertEquals(1, dayList.getAdapter().getItemCount());
         View row = dayList.getChildAt(0);
@@ -158,7 +158,7 @@ public class StatisticTest {
         RecyclerView rangeList = s.findViewById(R.id.recycleview_statistic_period);
         assertEquals(1, rangeList.getAdapter().getItemCount());
         pick(s, R.id.statistic_period_from, day(-2));
-        assertEquals(fmt(day(-2)), text(s, R.id.statistic_period_from));
+        assertEquals(fmt(day(-2)), text(s.getWindow().getDecorView(), R.id.statistic_period_from));
         row = rangeList.getChildAt(0);
         assertEquals("Read", text(row, R.id.statistic_name_task));
         assertEquals("1:30/2:0", text(row, R.id.period_statistic));

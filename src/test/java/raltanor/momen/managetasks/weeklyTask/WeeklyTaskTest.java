@@ -261,8 +261,8 @@ public class WeeklyTaskTest {
         assertEquals(date(0), st.get(0).getDay_should());
         assertEquals(date(0), st.get(0).getDay_done());
         // shown as done after the reload, which looks statistics up under today's date
-        assertEquals(shadowOf(row(0).findViewById(R.id.but_DoneAll).getBackground()).getCreatedFromResId(),
-                R.drawable.done_green);
+        assertEquals(R.drawable.done_green,
+                shadowOf(row(0).findViewById(R.id.but_DoneAll).getBackground()).getCreatedFromResId());
 
         clickDone(0);             // undo asks first
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -294,7 +294,9 @@ public class WeeklyTaskTest {
         assertEquals(id, st.get(0).getId_task());
         assertEquals(due, st.get(0).getDay_should());
         assertEquals(date(0), st.get(0).getDay_done());
-        // the reload of that weekday (date_should) now shows it done
+        // the screen reloads today's list; choosing that weekday again shows the task done
+        act.findViewById(DAY_BUTTONS[other]).performClick();
+        idle();
         assertEquals(R.drawable.done_green,
                 shadowOf(row(0).findViewById(R.id.but_DoneAll).getBackground()).getCreatedFromResId());
     }
