@@ -76,10 +76,10 @@ public class new_note extends Fragment {
 
 
     /**
-     * Expects "date_time" and fills both reminder fields, e.g. "2024/05/01_10:30" puts
-     * "2024/05/01" in date_remind and "10:30" in time_remind. The fields are static, so this only
-     * works after onCreateView has assigned them, and the value must contain "_" or parts[1]
-     * throws.
+     * Expects "date_time" and fills both reminder fields, e.g. "01/05/2024_10:30" (the form
+     * note.DialogFrag writes) puts "01/05/2024" in date_remind and "10:30" in time_remind. The
+     * fields are static, so this only works after onCreateView has assigned them, and the value
+     * must contain "_" or parts[1] throws.
      */
     public static void set_time_remind(String _time_remind) {
         String[] parts = _time_remind.split("_");

@@ -75,7 +75,16 @@ public class DailyAlarmTest {
         routine = db.get_routine_id("R");
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
         prefs.edit().putInt("current_routine", routine).putString("alert_all_type", "Silent").commit();
+        // the receivers match the record's "H:M" with the current minute: keep clear of a minute change
         Calendar c = Calendar.getInstance();
+        if (c.get(Calendar.SECOND) >= 45) {
+            try {
+                Thread.sleep((61 - c.get(Calendar.SECOND)) * 1000L);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            c = Calendar.getInstance();
+        }
         todayDate = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(c.getTime());
         now = c.get(Calendar.HOUR_OF_DAY) + ":" + c.get(Calendar.MINUTE);  // the records' "H:M"
         // the service keeps its tasks and flags in static fields: start each test from a fresh service
@@ -135,8 +144,17 @@ public class DailyAlarmTest {
 
     @Test
     public void alarmDaily_armsTheNearestBeforeStartAndAfter_onlyWhenSpecific() {
-        // start in 2 minutes (before-alert 1 minute earlier), end in 3 minutes
+        // start in 2 minutes (before-alert 1 minute earlier), end in 3 minutes: all today
         Calendar start = Calendar.getInstance();
+        int toMidnight = (23 - start.get(Calendar.HOUR_OF_DAY)) * 60 + 59 - start.get(Calendar.MINUTE);
+        if (toMidnight < 4) {
+            try {
+                Thread.sleep((toMidnight + 1) * 60000L + 5000);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            start = Calendar.getInstance();
+        }
         start.add(Calendar.MINUTE, 2);
         Calendar end = (Calendar) start.clone();
         end.add(Calendar.MINUTE, 1);
@@ -238,7 +256,7 @@ public class DailyAlarmTest {
         statistic_object s = db.get_daily_task(routine).get(0).getStatistic_object();
         assertEquals("Run", s.getName());
         assertEquals("1:0", s.getPeriod_should());
-        assertEquals("0:0", s.getPeriod_done());
+        assertTrue(s.getPeriod_done(), s.getPeriod_done().matches("0:0:\\d+"));  // the stopwatch's H:M:S
         assertEquals(TIME, s.getTime_should());
         assertTrue(s.getTime_done(), s.getTime_done().matches("\\d\\d:\\d\\d[AP]M to \\d\\d:\\d\\d[AP]M"));
         assertEquals(todayDate, s.getDate());
@@ -291,7 +309,7 @@ public class DailyAlarmTest {
         idle();
         DialogFragment d = (DialogFragment) screen.getFragmentManager().findFragmentByTag("dialog");
         View v = d.getDialog().getWindow().getDecorView();
-        for (int[] t : new int[][]{{R.id.time_from_tf, 8, 0}, {R.id.time_to_tf, 9, 30}}) {
+        for (int[] t : new int[][]{{R.id.time_from_tf, 8, 15}, {R.id.time_to_tf, 9, 30}}) {
             v.findViewById(t[0]).performClick();
             idle();
             TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -303,8 +321,8 @@ public class DailyAlarmTest {
         idle();
         statistic_object s = db.get_daily_task(routine).get(0).getStatistic_object();
         assertEquals("Run", s.getName());
-        assertEquals("8:00AMto9:30AM", s.getTime_done());
-        assertEquals("1:30", s.getPeriod_done());
+        assertEquals("8:15AMto9:30AM", s.getTime_done());
+        assertEquals("1:15", s.getPeriod_done());
         assertEquals("07:00PM to 08:00PM", s.getTime_should());
     }
 }

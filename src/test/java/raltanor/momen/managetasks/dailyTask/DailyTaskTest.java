@@ -29,14 +29,19 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import raltanor.momen.managetasks.R;
 import raltanor.momen.managetasks.dailyTask.alarm.start_notification_daily;
 import raltanor.momen.managetasks.dataBase.dabase;
 import raltanor.momen.managetasks.list.list_object;
+import raltanor.momen.managetasks.statistic.statistic_object;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -135,24 +140,21 @@ public class DailyTaskTest {
     public void browse_listsTimedThenUntimedThenDone_andTheFavouritesTab() {
         addTask("No time", "", 1);
         addTask("Late", "05:00PM to 06:00PM", 0);
-        int early = addTask("Early", "08:00AM to 09:00AM", 1);
-        String date = new java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.US).format(Calendar.getInstance().getTime());
-        addTask("Done one", "07:00AM to 08:00AM", 0);
-        int done = db.get_daily_task(routine).get(3).getId();
-        db.insert_daily_statistic(new raltanor.momen.managetasks.statistic.statistic_object(
-                done, "Done one", "1:0", "1:0", "", "", date, 1, routine), routine);
+        addTask("Early", "08:00AM to 09:00AM", 1);
+        int done = addTask("Done one", "07:00AM to 08:00AM", 0);
+        String date = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(Calendar.getInstance().getTime());
+        db.insert_daily_statistic(new statistic_object(done, "Done one", "1:0", "1:0", "", "", date, 1, routine), routine);
 
         DailyTask a = open();
-        assertEquals(java.util.Arrays.asList("Early", "Late", "No time", "Done one"), names());
+        assertEquals(Arrays.asList("Early", "Late", "No time", "Done one"), names());
         View doneRow = rows().get(3);
         assertEquals(R.drawable.done_green, shadowOf(doneRow.findViewById(R.id.but_doneDaily).getBackground()).getCreatedFromResId());
         assertEquals(app.getString(R.string.without_list), ((TextView) doneRow.findViewById(R.id.listname_daily)).getText().toString());
 
         a.findViewById(R.id.daily_categori_fav).performClick();  // android:onClick="daily_fav"
-        assertEquals(java.util.Arrays.asList("Early", "No time"), names());
+        assertEquals(Arrays.asList("Early", "No time"), names());
         a.findViewById(R.id.daily_categori_all).performClick();  // android:onClick="daily_all"
         assertEquals(4, names().size());
-        assertTrue(early > 0);
     }
 
     @Test
@@ -230,7 +232,7 @@ public class DailyTaskTest {
         assertEquals(10, t.getAlert_specific());
         assertEquals(2, t.getAlertEnd_type());  // math
         assertEquals(1, t.getAlert_after());
-        assertEquals(java.util.Collections.singletonList("Read"), names());
+        assertEquals(Collections.singletonList("Read"), names());
         assertEquals(0, a.getFragmentManager().getBackStackEntryCount());
     }
 

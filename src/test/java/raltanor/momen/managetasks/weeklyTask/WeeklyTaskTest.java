@@ -39,6 +39,7 @@ import raltanor.momen.managetasks.statistic.statistic_object;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,14 +60,14 @@ public class WeeklyTaskTest {
     private int other;   // another weekday, the next one
 
     /** Pins the local clock (through the default time zone) at hh:00 plus the seconds elapsed. */
-    static void localTime(int hour) {
+    public static void localTime(int hour) {
         long msOfDay = System.currentTimeMillis() % 86400000L;
         long offset = hour * 3600000L - msOfDay;
         if (offset < -12 * 3600000L) offset += 86400000L;
         TimeZone.setDefault(new SimpleTimeZone((int) offset, "weekmonth"));
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -252,7 +253,7 @@ public class WeeklyTaskTest {
         start();
 
         clickDone(0);             // today's task: no not_cur_day question (date_onedTotwod compare)
-        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         confirmDoneDialog();
 
         ArrayList<statistic_object> st = db.get_all_statistic(date(0), 2, routine);
@@ -294,7 +295,10 @@ public class WeeklyTaskTest {
         assertEquals(id, st.get(0).getId_task());
         assertEquals(due, st.get(0).getDay_should());
         assertEquals(date(0), st.get(0).getDay_done());
-        // the screen reloads today's list; choosing that weekday again shows the task done
+        // the screen reloads today's list; going to today and back to that weekday shows the task
+        // done (the weekday's list is read with that weekday's date, not the previous one's)
+        act.findViewById(DAY_BUTTONS[today]).performClick();
+        idle();
         act.findViewById(DAY_BUTTONS[other]).performClick();
         idle();
         assertEquals(R.drawable.done_green,
