@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** L9: the daily re-arm alarm and BOOT_COMPLETED both reach alarmRepeat, which re-arms today's alarms. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmRepeatTest {
+    @Rule
+    public final LocalClock clock = new LocalClock(10);
+
     private Context ctx;
     private ShadowAlarmManager alarms;
 

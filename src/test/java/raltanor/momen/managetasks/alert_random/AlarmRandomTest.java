@@ -11,6 +11,7 @@ import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
+import raltanor.momen.managetasks.LocalClock;
 import raltanor.momen.managetasks.R;
 import raltanor.momen.managetasks.dailyTask.daily_object;
 import raltanor.momen.managetasks.dataBase.dabase;
@@ -40,6 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** L8: the random reminder, switched from Settings, names one of today's undone tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmRandomTest {
+    @Rule
+    public final LocalClock clock = new LocalClock(10);
+
     private Context ctx;
     private SharedPreferences prefs;
     private ShadowAlarmManager alarms;

@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import raltanor.momen.managetasks.LocalClock;
 import raltanor.momen.managetasks.R;
 import raltanor.momen.managetasks.dailyTask.alarm.AlarmReciver_daily_before;
 import raltanor.momen.managetasks.dailyTask.alarm.AlarmReciver_notification_daily;
@@ -58,6 +60,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Daily alarms (L, type 1): arming, and what each receiver's screen or notification does. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyAlarmTest {
+    @Rule
+    public final LocalClock clock = new LocalClock(10);
 
     private static final String TIME = "09:00AM to 10:00AM";
     private Application app;
@@ -75,16 +79,8 @@ public class DailyAlarmTest {
         routine = db.get_routine_id("R");
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
         prefs.edit().putInt("current_routine", routine).putString("alert_all_type", "Silent").commit();
-        // the receivers match the record's "H:M" with the current minute: keep clear of a minute change
+        // the receivers match the record's "H:M" with the current minute, which the clock starts at 10:00
         Calendar c = Calendar.getInstance();
-        if (c.get(Calendar.SECOND) >= 45) {
-            try {
-                Thread.sleep((61 - c.get(Calendar.SECOND)) * 1000L);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            c = Calendar.getInstance();
-        }
         todayDate = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(c.getTime());
         now = c.get(Calendar.HOUR_OF_DAY) + ":" + c.get(Calendar.MINUTE);  // the records' "H:M"
         // the service keeps its tasks and flags in static fields: start each test from a fresh service
@@ -95,6 +91,14 @@ public class DailyAlarmTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static long minute(long ms) {  // the start of the local minute that ms falls in
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(ms);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
     }
 
     private static String hm12(Calendar c) {  // "03:05PM", as newDaily stores a time
@@ -146,15 +150,6 @@ public class DailyAlarmTest {
     public void alarmDaily_armsTheNearestBeforeStartAndAfter_onlyWhenSpecific() {
         // start in 2 minutes (before-alert 1 minute earlier), end in 3 minutes: all today
         Calendar start = Calendar.getInstance();
-        int toMidnight = (23 - start.get(Calendar.HOUR_OF_DAY)) * 60 + 59 - start.get(Calendar.MINUTE);
-        if (toMidnight < 4) {
-            try {
-                Thread.sleep((toMidnight + 1) * 60000L + 5000);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            start = Calendar.getInstance();
-        }
         start.add(Calendar.MINUTE, 2);
         Calendar end = (Calendar) start.clone();
         end.add(Calendar.MINUTE, 1);
@@ -176,9 +171,9 @@ public class DailyAlarmTest {
         start.set(Calendar.SECOND, 0);
         start.set(Calendar.MILLISECOND, 0);
         long startMs = start.getTimeInMillis();
-        assertEquals(startMs - 60000, armed.get(AlarmReciver_daily_before.class.getName()) / 60000 * 60000);
-        assertEquals(startMs, armed.get(AlarmReciver_notification_daily.class.getName()) / 60000 * 60000);
-        assertEquals(startMs + 60000, armed.get(MyReceiver_daily_after.class.getName()) / 60000 * 60000);
+        assertEquals(startMs - 60000, minute(armed.get(AlarmReciver_daily_before.class.getName())));
+        assertEquals(startMs, minute(armed.get(AlarmReciver_notification_daily.class.getName())));
+        assertEquals(startMs + 60000, minute(armed.get(MyReceiver_daily_after.class.getName())));
         assertTrue(prefs.getString("task_name_daily", "").startsWith("Run-1-"));
         assertTrue(prefs.getString("task_name_notification_daily", "").contains("-1-" + id + "-" + id + "--"));
         assertTrue(prefs.getString("task_name_after_daily", "").contains("-1-0-" + id + "--"));

@@ -18,6 +18,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import raltanor.momen.managetasks.LocalClock;
 import raltanor.momen.managetasks.R;
 import raltanor.momen.managetasks.dailyTask.alarm.start_notification_daily;
 import raltanor.momen.managetasks.dataBase.dabase;
@@ -52,6 +54,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The daily screen's jobs (C1–C7), driven through DailyTask as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyTaskTest {
+    @Rule
+    public final LocalClock clock = new LocalClock(10);
 
     private Application app;
     private dabase db;

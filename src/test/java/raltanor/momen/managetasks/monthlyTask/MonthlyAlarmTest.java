@@ -10,8 +10,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,8 +28,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 
+import raltanor.momen.managetasks.LocalClock;
 import raltanor.momen.managetasks.R;
 import raltanor.momen.managetasks.dataBase.dabase;
 import raltanor.momen.managetasks.show_dialog_notif_math;
@@ -56,9 +56,10 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MonthlyAlarmTest {
+    @Rule
+    public final LocalClock clock = new LocalClock(10);
 
     private static final String TIME = "10:30AM to 11:30AM";
-    private final TimeZone zone = TimeZone.getDefault();
     private Context ctx;
     private SharedPreferences prefs;
     private dabase db;
@@ -67,7 +68,6 @@ public class MonthlyAlarmTest {
 
     @Before
     public void setUp() {
-        WeeklyTaskTest.localTime(10);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ctx = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
@@ -83,11 +83,6 @@ public class MonthlyAlarmTest {
         ReflectionHelpers.<List<?>>getStaticField(start_notification_monthly.class, "monthlyTaskObjectArrayList").clear();
         ReflectionHelpers.setStaticField(start_notification_monthly.class, "show_math", 0);
         ReflectionHelpers.setStaticField(start_notification_monthly.class, "stop_media", 0);
-    }
-
-    @After
-    public void tearDown() {
-        TimeZone.setDefault(zone);
     }
 
     private static int hm(long ms, int field) {

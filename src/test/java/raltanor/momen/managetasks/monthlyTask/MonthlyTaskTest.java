@@ -14,8 +14,8 @@ import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,8 +30,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.TimeZone;
 
+import raltanor.momen.managetasks.LocalClock;
 import raltanor.momen.managetasks.R;
 import raltanor.momen.managetasks.dataBase.dabase;
 import raltanor.momen.managetasks.statistic.statistic_object;
@@ -42,13 +42,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static raltanor.momen.managetasks.weeklyTask.WeeklyTaskTest.idle;
-import static raltanor.momen.managetasks.weeklyTask.WeeklyTaskTest.localTime;
 
 /** Monthly screen jobs (jobs.md E1-E6), driven through MonthlyTask's grid, list and dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class MonthlyTaskTest {
+    @Rule
+    public final LocalClock clock = new LocalClock(10);
 
-    private final TimeZone zone = TimeZone.getDefault();
     private Context ctx;
     private dabase db;
     private int routine;
@@ -58,7 +58,6 @@ public class MonthlyTaskTest {
 
     @Before
     public void setUp() {
-        localTime(10);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ctx = RuntimeEnvironment.getApplication();
         db = new dabase(ctx);
@@ -67,11 +66,6 @@ public class MonthlyTaskTest {
                 .putInt("first_use", 1).putInt("current_routine", routine).commit();
         today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         other = today == 5 ? 6 : 5;
-    }
-
-    @After
-    public void tearDown() {
-        TimeZone.setDefault(zone);
     }
 
     private int addTask(String name, int day) {

@@ -21,8 +21,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,9 +39,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.SimpleTimeZone;
-import java.util.TimeZone;
 
+import raltanor.momen.managetasks.LocalClock;
 import raltanor.momen.managetasks.R;
 import raltanor.momen.managetasks.dataBase.dabase;
 import raltanor.momen.managetasks.note.alarm.MyReceiver_note;
@@ -57,7 +56,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Notes screen jobs (jobs.md H1-H8), each driven through Note's own views, rows and dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteTest {
-    private final TimeZone zone = TimeZone.getDefault();
+    /** 10:xx, so a reminder at 11:30 is later today. */
+    @Rule
+    public final LocalClock clock = new LocalClock(10);
+
     private Context ctx;
     private dabase db;
     private int routine;
@@ -69,22 +71,12 @@ public class NoteTest {
 
     @Before
     public void setUp() {
-        // Pins the local clock at 10:xx so a reminder at 11:30 is later today.
-        long msOfDay = System.currentTimeMillis() % 86400000L;
-        long offset = 10 * 3600000L - msOfDay;
-        if (offset < -12 * 3600000L) offset += 86400000L;
-        TimeZone.setDefault(new SimpleTimeZone((int) offset, "note"));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ctx = RuntimeEnvironment.getApplication();
         db = new dabase(ctx);
         routine = (int) db.insert_routine("R");
         PreferenceManager.getDefaultSharedPreferences(ctx).edit()
                 .putInt("first_use", 1).putInt("current_routine", routine).commit();
-    }
-
-    @After
-    public void tearDown() {
-        TimeZone.setDefault(zone);
     }
 
     private int addNote(String detail, String color, String password, String remind) {

@@ -14,6 +14,7 @@ import android.preference.PreferenceManager;
 import android.preference.RingtonePreference;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Calendar;
 
+import raltanor.momen.managetasks.LocalClock;
 import raltanor.momen.managetasks.R;
 import raltanor.momen.managetasks.dailyTask.alarm.AlarmReciver_notification_daily;
 import raltanor.momen.managetasks.dailyTask.daily_object;
@@ -40,6 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
+    @Rule
+    public final LocalClock clock = new LocalClock(10);
+
     private Context ctx;
     private SharedPreferences prefs;
     private ShadowAlarmManager alarms;

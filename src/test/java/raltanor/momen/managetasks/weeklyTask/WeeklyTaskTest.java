@@ -14,8 +14,8 @@ import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,9 +30,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.SimpleTimeZone;
-import java.util.TimeZone;
 
+import raltanor.momen.managetasks.LocalClock;
 import raltanor.momen.managetasks.R;
 import raltanor.momen.managetasks.dataBase.dabase;
 import raltanor.momen.managetasks.statistic.statistic_object;
@@ -46,12 +45,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** Weekly screen jobs (jobs.md D1-D6), each driven through WeeklyTask's own views and dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class WeeklyTaskTest {
+    @Rule
+    public final LocalClock clock = new LocalClock(10);
 
     static final String[] DAYS = {"Sat", "Sun", "Mon", "Tue", "Wed", "Thu", "Fri"};
     static final int[] DAY_BUTTONS = {R.id.but_sat, R.id.but_su, R.id.but_mon, R.id.but_tu, R.id.but_we, R.id.but_th, R.id.but_fr};
     static final int[] MARKERS = {R.id.found_sat, R.id.found_su, R.id.found_mo, R.id.found_tu, R.id.found_we, R.id.found_th, R.id.found_fr};
 
-    private final TimeZone zone = TimeZone.getDefault();
     private Context ctx;
     private dabase db;
     private int routine;
@@ -59,21 +59,12 @@ public class WeeklyTaskTest {
     private int today;   // index of today in DAYS
     private int other;   // another weekday, the next one
 
-    /** Pins the local clock (through the default time zone) at hh:00 plus the seconds elapsed. */
-    public static void localTime(int hour) {
-        long msOfDay = System.currentTimeMillis() % 86400000L;
-        long offset = hour * 3600000L - msOfDay;
-        if (offset < -12 * 3600000L) offset += 86400000L;
-        TimeZone.setDefault(new SimpleTimeZone((int) offset, "weekmonth"));
-    }
-
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Before
     public void setUp() {
-        localTime(10);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ctx = RuntimeEnvironment.getApplication();
         db = new dabase(ctx);
@@ -83,11 +74,6 @@ public class WeeklyTaskTest {
         String eee = new SimpleDateFormat("EEE", Locale.US).format(Calendar.getInstance().getTime());
         for (int i = 0; i < 7; i++) if (DAYS[i].equals(eee)) today = i;
         other = (today + 1) % 7;
-    }
-
-    @After
-    public void tearDown() {
-        TimeZone.setDefault(zone);
     }
 
     private int addTask(String name, String day) {

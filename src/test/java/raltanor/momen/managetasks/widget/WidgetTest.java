@@ -10,6 +10,7 @@ import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
+import raltanor.momen.managetasks.LocalClock;
 import raltanor.momen.managetasks.R;
 import raltanor.momen.managetasks.dailyTask.daily_object;
 import raltanor.momen.managetasks.dataBase.dabase;
@@ -31,6 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
+    @Rule
+    public final LocalClock clock = new LocalClock(10);
 
     private Context ctx;
     private dabase db;

@@ -13,6 +13,7 @@ import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import raltanor.momen.managetasks.LocalClock;
 import raltanor.momen.managetasks.R;
 import raltanor.momen.managetasks.dataBase.dabase;
 import raltanor.momen.managetasks.show_dialog_notif_math;
@@ -51,6 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Yearly alarms (L, type 4): arming, and each receiver's screen or notification. */
 @RunWith(RobolectricTestRunner.class)
 public class YearlyAlarmTest {
+    @Rule
+    public final LocalClock clock = new LocalClock(10);
 
     private Application app;
     private dabase db;
@@ -75,6 +79,14 @@ public class YearlyAlarmTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static long minute(long ms) {  // the start of the local minute that ms falls in
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(ms);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
     }
 
     private static String hm12(Calendar c) {  // "03:05PM", as newYearly stores a time
@@ -120,9 +132,9 @@ public class YearlyAlarmTest {
         start.set(Calendar.SECOND, 0);
         start.set(Calendar.MILLISECOND, 0);
         long startMs = start.getTimeInMillis();
-        assertEquals(startMs - 60000, armed.get(AlarmReciver_yearly_before.class.getName()) / 60000 * 60000);
-        assertEquals(startMs, armed.get(AlarmReciver_notification_yearly.class.getName()) / 60000 * 60000);
-        assertEquals(startMs + 60000, armed.get(MyReceiver_yearly_after.class.getName()) / 60000 * 60000);
+        assertEquals(startMs - 60000, minute(armed.get(AlarmReciver_yearly_before.class.getName())));
+        assertEquals(startMs, minute(armed.get(AlarmReciver_notification_yearly.class.getName())));
+        assertEquals(startMs + 60000, minute(armed.get(MyReceiver_yearly_after.class.getName())));
         assertTrue(prefs.getString("task_name_yearly", "").startsWith("Check car-1-"));
         assertTrue(prefs.getString("task_name_notification_yearly", "").contains("-4-" + id + "-" + id + "-" + today + "-"));
         assertTrue(prefs.getString("task_name_after_yearl", "").contains("-" + id + "-" + today + "-"));

@@ -17,6 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import raltanor.momen.managetasks.LocalClock;
 import raltanor.momen.managetasks.R;
 import raltanor.momen.managetasks.dataBase.dabase;
 import raltanor.momen.managetasks.main.MainActivity;
@@ -47,6 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The yearly screen's jobs (F1–F6), driven through YearlyTask as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public class YearlyTaskTest {
+    @Rule
+    public final LocalClock clock = new LocalClock(10);
 
     private Application app;
     private dabase db;
