@@ -194,7 +194,7 @@ public class MainTest {
     }
 
     @Test
-    public void doneOnAYearlyTaskCancelsItsNotificationAsType4() {
+    public void doneOnAYearlyTaskCancelsItsNotificationAsType4AndStoresItsDay() {
         String today = new SimpleDateFormat("dd/MM", Locale.US).format(Calendar.getInstance().getTime());
         ArrayList<yearlyTask_object> task = new ArrayList<>();
         task.add(new yearlyTask_object("Tax", "", 0, "1:0", "", 0, 0, 0, 1, today, ""));
@@ -215,5 +215,11 @@ public class MainTest {
         assertEquals(10, service.getIntExtra("cancle", 0));
         assertEquals(id, service.getIntExtra("id_t", 0));
         assertEquals(4, service.getIntExtra("type_t", 0));
+
+        // saved as the yearly screen saves it: with its day, which a daily row leaves out
+        doneDialog(a).getView().findViewById(R.id.dialog_confirm_ok).performClick();
+        idle();
+        String date = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(Calendar.getInstance().getTime());
+        assertEquals(date, db.get_all_statistic(date, 4, routine).get(0).getDay_done());
     }
 }
