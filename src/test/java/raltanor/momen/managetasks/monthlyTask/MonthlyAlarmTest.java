@@ -194,7 +194,7 @@ public class MonthlyAlarmTest {
     public void afterAlarm_yesWritesStatisticAndCancelsThisTasksNotification() {
         assertNotNull(fireStart(1, 10));
         String created = new SimpleDateFormat("dd*MM*yyyy", Locale.US).format(Calendar.getInstance().getTime());
-        prefs.edit().putString("task_name_after_monthly", "Gym-1:0-10:0-1-3-0-" + id + "-" + today + "-" + TIME + "-" + created + "/").commit();
+        prefs.edit().putString("task_name_after_monthly", "Gym-1:0-10:0-1-3-0-" + id + "-" + today + "-07:00PM to 08:00PM-" + created + "/").commit();
 
         new MyReceiver_monthly_after().onReceive(ctx, new Intent());
         Intent started = nextActivity();
@@ -202,6 +202,7 @@ public class MonthlyAlarmTest {
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         Activity a = Robolectric.buildActivity(alert_after_monthly.class, started).setup().get();
         assertEquals("Gym", ((TextView) a.findViewById(R.id.fullscreen_content)).getText().toString());
+        assertEquals("07:00 PM", ((TextView) a.findViewById(R.id.Time_from_alert_after)).getText().toString());
 
         a.findViewById(R.id.yes_alert_after).performClick();
         WeeklyTaskTest.idle();

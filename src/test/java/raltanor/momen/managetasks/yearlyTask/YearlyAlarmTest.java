@@ -173,13 +173,14 @@ public class YearlyAlarmTest {
 
         // the "after" record as alarm_yearly writes it (its day holds a "/")
         prefs.edit().putString("task_name_after_yearl",
-                "Check car-1:0-" + now + "-1-" + id + "-" + today + "-" + time + "-" + todayDate.replace("/", "*")).commit();
+                "Check car-1:0-" + now + "-1-" + id + "-" + today + "-07:00PM to 08:00PM-" + todayDate.replace("/", "*")).commit();
         new MyReceiver_yearly_after().onReceive(app, new Intent());
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(alert_after_yearly.class.getName(), started.getComponent().getClassName());
         alert_after_yearly screen = Robolectric.buildActivity(alert_after_yearly.class, started).setup().get();
         assertFalse(screen.isFinishing());
         assertEquals("Check car", ((TextView) screen.findViewById(R.id.fullscreen_content)).getText().toString());
+        assertEquals("07:00 PM", ((TextView) screen.findViewById(R.id.Time_from_alert_after)).getText().toString());
 
         screen.findViewById(R.id.yes_alert_after).performClick();
         idle();

@@ -34,6 +34,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import raltanor.momen.managetasks.R;
+import raltanor.momen.managetasks.calc_time;
 import raltanor.momen.managetasks.alert_after.DialogFrag_after;
 import raltanor.momen.managetasks.alert_after.adapter;
 import raltanor.momen.managetasks.alert_after.methods;
@@ -319,11 +320,11 @@ public class alert_after_monthly extends AppCompatActivity {
 
             }
             if (!from_stop) {
-                // The time field has the form "start to end" with an AM/PM suffix that is removed,
-                // so each side must still parse as hour:minute or parseInt throws.
+                // The time field has the form "hh:mmAM to hh:mmPM"; calc_time turns each side into
+                // 24-hour "H:M" so onTimeSet shows it with the right AM/PM.
                 x = time_full.split("to");
-                String time_from_ = x[0].replace("AM", "").replace("PM", "").replace("am", "").replace("pm", "").trim();
-                String time_to_ = x[1].replace("AM", "").replace("PM", "").replace("am", "").replace("pm", "").trim();
+                String time_from_ = calc_time.calc_time(x[0].trim(), 0, 1);
+                String time_to_ = calc_time.calc_time(x[1].trim(), 0, 1);
 
 
                 task_name_TV.setText(task_name);
