@@ -59,7 +59,6 @@ public class MyReceiver_random extends BroadcastReceiver {
                 PendingIntent.getActivity(context, 0, intent_notifi, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder nBuilder =
                 new NotificationCompat.Builder(context)
-                        .setSmallIcon(R.drawable.home)
                         .setContentTitle(context.getString(R.string.settings_random_title))
                         .setPriority(Notification.PRIORITY_MAX)
                         .setContentText(task.getName())
