@@ -82,8 +82,8 @@ public class calc_time {
     }
 
     /**
-     * Same as the two-argument form, but when from is 1, a non-PM hour of 12 becomes 0, so 12 AM
-     * becomes midnight.
+     * Same as the two-argument form, but the minutes are taken off the 24-hour time, and when from
+     * is 1, a non-PM hour of 12 becomes 0, so 12 AM becomes midnight.
      */
     public static String calc_time(String time, int num, int from) {
 
@@ -92,13 +92,6 @@ public class calc_time {
         String[] z = t[1].split(" ");
         int m = Integer.parseInt(z[0].trim().replace("PM", "").replace("AM", ""));
 
-
-        if (m >= num)
-            m = m - num;
-        else {
-            h--;
-            m = 60 - (num - m);
-        }
 
         String pm = "";
         System.out.println(h + " h bef");
@@ -145,6 +138,13 @@ public class calc_time {
         }
         else if (from == 1 && h == 12)
             h = 0;
+
+        if (m >= num)
+            m = m - num;
+        else {
+            h--;
+            m = 60 - (num - m);
+        }
 
         System.out.println(h+" h aft");
         String tim = "";

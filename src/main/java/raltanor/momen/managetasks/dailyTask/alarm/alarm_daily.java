@@ -195,7 +195,8 @@ public class alarm_daily {
                     q1 = q1.replace("PM" , "");
 					int minute = Integer.parseInt(q1);
 					// The AM/PM check reads the whole range string, so a "PM" in either half moves
-					// the end hour to 24-hour form. Hour 12 is left unchanged.
+					// the end hour to 24-hour form. Hour 12 is left unchanged, so the alarm time
+					// below is taken from the text instead.
 					boolean contains = arraylist.get(i).getTime().contains("pm");
 					if (contains | arraylist.get(i).getTime().contains("PM")) {
 
@@ -238,7 +239,7 @@ public class alarm_daily {
 
 					}
 
-					time_ = calc_time.calc_time(hour + ":" + minute, 0, 1);
+					time_ = calc_time.calc_time(time, 0, 1);
 					double time_alarm = calc_time.calc_time_diff_bet_now(time_);
 
 					if (time_alarm > 0) {
@@ -402,7 +403,7 @@ public class alarm_daily {
 
 				}
 
-				time = calc_time.calc_time(hour + ":" + minute, 0, 1);
+				time = calc_time.calc_time(time, 0, 1);
 				v = calc_time.calc_time_diff_bet_now(time);
 				
 				System.out.println(v+" vaf");

@@ -247,7 +247,7 @@ public class alarm_monthly {
                         }
                     }
 
-                    String time_ = calc_time.calc_time(hour+":"+minute, 0, 1);
+                    String time_ = calc_time.calc_time(time, 0, 1);
                     double time_alarm = calc_time.calc_time_diff_bet_now(time_);
                     if (time_alarm > 0) {
                         arraylist_after.add(arraylist.get(i));
@@ -338,7 +338,7 @@ public class alarm_monthly {
                             case 11: hour = 23;break;
                         }
                     }
-                    String time_ = calc_time.calc_time(hour+":"+minute, 0, 1);
+                    String time_ = calc_time.calc_time(time, 0, 1);
                     double v     = calc_time.calc_time_diff_bet_now(time_);
                     System.out.println(v+" vaf");
                     String[]mm = time_.split(":");

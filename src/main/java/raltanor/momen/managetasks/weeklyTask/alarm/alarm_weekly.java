@@ -186,7 +186,7 @@ public class alarm_weekly {
                     String q1 = minu.split(" ")[0].trim();
                     int minute = Integer.parseInt(q1.replace("AM", "").replace("PM", ""));
                     // Matches both "PM" and "pm". An hour of 12 falls to the default branch and is
-                    // left unchanged.
+                    // left unchanged, so the alarm time below is taken from the text instead.
                     boolean contains = arraylist.get(i).getTime().contains("pm");
                     // convert a PM hour to 24-hour form
                     if (arraylist.get(i).getTime().contains("PM") | contains) {
@@ -229,7 +229,7 @@ public class alarm_weekly {
                         }
                     }
 
-                    String time_ = calc_time.calc_time(hour + ":" + minute, 0, 1);
+                    String time_ = calc_time.calc_time(time, 0, 1);
                     double time_alarm = calc_time.calc_time_diff_bet_now(time_);
                     if (time_alarm > 0) {
                         arraylist_after.add(arraylist.get(i));
@@ -355,7 +355,7 @@ public class alarm_weekly {
                                 break;
                         }
                     }
-                    String time_ = calc_time.calc_time(hour + ":" + minute, 0, 1);
+                    String time_ = calc_time.calc_time(time, 0, 1);
                     double v = calc_time.calc_time_diff_bet_now(time_);
                     System.out.println(v + " vaf");
                     String[] mm = time_.split(":");
