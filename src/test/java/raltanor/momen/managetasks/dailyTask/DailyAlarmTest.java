@@ -320,4 +320,39 @@ public class DailyAlarmTest {
         assertEquals("1:15", s.getPeriod_done());
         assertEquals("07:00PM to 08:00PM", s.getTime_should());
     }
+
+    /** Rebuilds the daily alarms and gives each armed receiver's time of day as "H:M". */
+    private Map<String, String> arm() {
+        prefs.edit().putString("alert_all", "Specific").putString("alert_daily", "Specific").commit();
+        new alarm_daily(app);
+        idle();
+        Map<String, String> armed = new HashMap<>();
+        Calendar c = Calendar.getInstance();
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            c.setTimeInMillis(a.getTriggerAtMs());
+            armed.put(shadowOf(a.operation).getSavedIntent().getComponent().getClassName(), c.get(Calendar.HOUR_OF_DAY) + ":" + c.get(Calendar.MINUTE));
+        }
+        return armed;
+    }
+
+    @Test
+    public void beforeAlarmOfATaskStartingJustAfterNoon_ringsBeforeNoon() {
+        addTask("Lunch", "12:03PM to 12:30PM", 1, 0, 5, 1);
+        assertEquals("11:58", arm().get(AlarmReciver_daily_before.class.getName()));
+    }
+
+    @Test
+    public void afterAlarmOfATaskEndingAt12PM_isArmedAtNoon() {
+        addTask("Lunch", "12:10PM to 12:40PM", 0, 1, 0, 1);
+        assertEquals("12:40", arm().get(MyReceiver_daily_after.class.getName()));
+    }
+
+    @Test
+    public void aTaskDoneToday_doesNotKeepTheNextTaskFromItsStartAlarm() {
+        int early = addTask("Early", "10:05AM to 10:10AM", 1, 0, 0, 1);
+        db.insert_daily_statistic(new statistic_object(early, "Early", "0:5", "0:5", "10:05AM to 10:10AM", "10:00AM to 10:05AM", todayDate, 1, routine), routine);
+        addTask("Next", "10:15AM to 10:20AM", 1, 0, 0, 1);
+        assertEquals("10:15", arm().get(AlarmReciver_notification_daily.class.getName()));
+        assertTrue(prefs.getString("task_name_notification_daily", "").startsWith("Next-"));
+    }
 }

@@ -147,6 +147,11 @@ public class alarm_weekly {
 
                 // before
                 if(arraylist.get(i).getAlert_befor() == 1) {
+                    // a task already done today takes no start alarm, as alert_on_weekly would skip it
+                    String done = arraylist.get(i).getStatistic_object().getTime_done() + "a";
+                    String done_name = arraylist.get(i).getStatistic_object().getName();
+                    boolean not_done = done_name.equalsIgnoreCase("") | done_name.equalsIgnoreCase("null")
+                            | done.equalsIgnoreCase("nulla") | done.equalsIgnoreCase("a");
                     // before
                     if (arraylist.get(i).getAlert_specific() != 0) {
                         String time2 = arraylist.get(i).getTime().split("to")[0].trim();
@@ -160,7 +165,7 @@ public class alarm_weekly {
 
                         String time_notifi = calc_time.calc_time(time2, 0, 1);
                         double time_alarm2 = calc_time.calc_time_diff_bet_now(time_notifi);
-                        if (time_alarm2 > 0) {
+                        if (time_alarm2 > 0 & not_done) {
                             arraylist_notifi.add(arraylist.get(i));
                             arraylist4.add(time_alarm2);
                         }
@@ -170,7 +175,7 @@ public class alarm_weekly {
                         String time2 = arraylist.get(i).getTime().split("to")[0].trim();
                         String time = calc_time.calc_time(time2, 0, 1);
                         double time_alarm = calc_time.calc_time_diff_bet_now(time);
-                        if (time_alarm > 0) {
+                        if (time_alarm > 0 & not_done) {
                             arraylist4.add(time_alarm);
                             arraylist_notifi.add(arraylist.get(i));
                         }
