@@ -220,4 +220,21 @@ public class MonthlyAlarmTest {
         assertNull(shadowOf((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(50000 + id));
         assertFalse(prefs.getString("notifi_avil_monthly", "").contains(String.valueOf(50000 + id)));
     }
+
+    @Test
+    public void afterAlarmOfATaskEndingAt12PM_isArmedAtNoon() {
+        db.delete_monthlyTask(routine, id, 3);
+        ArrayList<monthlyTask_object> l = new ArrayList<>();
+        l.add(new monthlyTask_object("Lunch", "", -1, "0:30", "12:15PM to 12:45PM", 0, 1, 0, 1, today, ""));
+        db.insert_montlyTask(l, routine, 3);
+        prefs.edit().putString("alert_all", "Specific").putString("alert_monthly", "Specific").commit();
+        new alarm_monthly(ctx);
+        WeeklyTaskTest.idle();
+
+        List<ShadowAlarmManager.ScheduledAlarm> armed = shadowOf((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+        assertEquals(1, armed.size());
+        assertEquals(MyReceiver_monthly_after.class.getName(), shadowOf(armed.get(0).operation).getSavedIntent().getComponent().getClassName());
+        assertEquals(12, hm(armed.get(0).getTriggerAtMs(), Calendar.HOUR_OF_DAY));
+        assertEquals(45, hm(armed.get(0).getTriggerAtMs(), Calendar.MINUTE));
+    }
 }

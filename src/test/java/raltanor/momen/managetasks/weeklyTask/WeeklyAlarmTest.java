@@ -219,4 +219,21 @@ public class WeeklyAlarmTest {
         assertNull(shadowOf((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(20000 + id));
         assertFalse(prefs.getString("notifi_avil_weekly", "").contains(String.valueOf(20000 + id)));
     }
+
+    @Test
+    public void afterAlarmOfATaskEndingAt12PM_isArmedAtNoon() {
+        db.delete_weeklyTask(routine, id, 2);
+        ArrayList<weeklyTask_object> l = new ArrayList<>();
+        l.add(new weeklyTask_object("Lunch", "", -1, "0:30", "12:10PM to 12:40PM", 0, 1, 0, 1, today, ""));
+        db.insert_weeklyTask(l, routine, 2);
+        prefs.edit().putString("alert_all", "Specific").putString("alert_weekly", "Specific").commit();
+        new alarm_weekly(ctx);
+        WeeklyTaskTest.idle();
+
+        List<ShadowAlarmManager.ScheduledAlarm> armed = shadowOf((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+        assertEquals(1, armed.size());
+        assertEquals(MyReceiver_weekly_after.class.getName(), shadowOf(armed.get(0).operation).getSavedIntent().getComponent().getClassName());
+        assertEquals(12, hm(armed.get(0).getTriggerAtMs(), Calendar.HOUR_OF_DAY));
+        assertEquals(40, hm(armed.get(0).getTriggerAtMs(), Calendar.MINUTE));
+    }
 }

@@ -35,6 +35,7 @@ import raltanor.momen.managetasks.LocalClock;
 import raltanor.momen.managetasks.R;
 import raltanor.momen.managetasks.dataBase.dabase;
 import raltanor.momen.managetasks.show_dialog_notif_math;
+import raltanor.momen.managetasks.statistic.statistic_object;
 import raltanor.momen.managetasks.yearlyTask.alarm.AlarmReciver_notification_yearly;
 import raltanor.momen.managetasks.yearlyTask.alarm.AlarmReciver_yearly_before;
 import raltanor.momen.managetasks.yearlyTask.alarm.MyReceiver_yearly_after;
@@ -213,5 +214,24 @@ public class YearlyAlarmTest {
         assertEquals(show_dialog_notif_math.class.getName(), math.getComponent().getClassName());
         assertEquals(4, math.getIntExtra("type", 0));
         assertTrue((math.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void aTaskDoneToday_doesNotKeepTheNextTaskFromItsStartAlarm() {
+        int early = addTask("Early", "10:05AM to 10:10AM", 1, 0, 0, 1);
+        db.insert_statistic(new statistic_object(early, "Early", "0:5", "0:5", "10:05AM to 10:10AM", "10:00AM to 10:05AM", today, today, todayDate, 4, routine), routine);
+        addTask("Next", "10:15AM to 10:20AM", 1, 0, 0, 1);
+        prefs.edit().putString("alert_all", "Specific").putString("alert_yearly", "Specific").commit();
+        new alarm_yearly(app);
+        idle();
+
+        Calendar next = Calendar.getInstance();
+        next.set(Calendar.MINUTE, 15);
+        next.set(Calendar.SECOND, 0);
+        next.set(Calendar.MILLISECOND, 0);
+        ShadowAlarmManager.ScheduledAlarm start = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+        assertNotNull(start);
+        assertEquals(next.getTimeInMillis(), minute(start.getTriggerAtMs()));
+        assertTrue(prefs.getString("task_name_notification_yearly", "").startsWith("Next-"));
     }
 }
