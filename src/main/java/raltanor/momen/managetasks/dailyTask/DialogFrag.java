@@ -576,7 +576,7 @@ public class DialogFrag extends DialogFragment {
         // The time text is stored before validation, so it is kept even when check_period rejects
         // the range.
         newDaily.settime_selected(time);
-        String t = check_period.dialog_time_check(getActivity(), time, getString(R.string.period_error));
+        String t = check_period.dialog_time_check(getActivity(), newDaily.time_TV.getText().toString(), getString(R.string.period_error));
         // check_period returns "nl" for a range it rejects. It is given the period_error string
         // for that case, and the dialog then stays open. Otherwise it returns "h:m".
         if (!t.equalsIgnoreCase("nl")) {

@@ -47,7 +47,7 @@ public class newDaily extends Fragment {
     private Switch remind_before_SW, remind_after_SW;
     private LinearLayout remindBefore_L, linear_after, remindSpecific_L, stopAlarm_L;
     private String name, detail, list;
-    private int id, remindBefor, remindAfter = 1;
+    private int id, remindBefor, remindAfter = 1, hours, min;
     private int current_routine;
     /**
      * Selection state is static so the static setters called from dialogs can write into it; it
@@ -59,7 +59,7 @@ public class newDaily extends Fragment {
      * list_selected, remindSpecific_selected and stopAlarm are reset after a successful OK, so a
      * later form starts from list -1 and zero reminders unless a dialog sets them again.
      */
-    private static int list_selected, minute = 0, hours, min, remindSpecific_selected, stopAlarm;
+    private static int list_selected, minute = 0, remindSpecific_selected, stopAlarm;
     private static TextView list_TV, period_TV, remindSpecific_TV;
     private static String period_selected;
     private static final String SHOWCASE_ID = "simple daily_ne  w";

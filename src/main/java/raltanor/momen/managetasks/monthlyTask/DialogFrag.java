@@ -604,12 +604,12 @@ public class DialogFrag extends DialogFragment {
 
     private void dialog_time_check() {
         // Here the separator is " to " with spaces, which differs from the "to" used for time_s.
-        // check_period receives this spaced form.
+        // check_period receives the AM/PM form that settime_selected puts in time_TV.
         String time_s = time_from_tf.getText().toString() + " to " + time_to_tf.getText().toString();
-        String period = check_period.dialog_time_check(getActivity(), time_s, getString(R.string.period_error));
         // The time is saved even when check_period rejects the range. Only the period update and
         // the dismiss depend on the result.
         newMonthly.settime_selected(time_s);
+        String period = check_period.dialog_time_check(getActivity(), newMonthly.time_TV.getText().toString(), getString(R.string.period_error));
         // "nl" is the value check_period returns for a rejected range; the dialog then stays open.
         // Any other result must have the form "H:M" for the split and parse below.
         if (!period.equalsIgnoreCase("nl")) {

@@ -743,7 +743,7 @@ public class MonthlyTask extends AppCompatActivity implements NavigationView.OnN
      * Reloads today's task list and the days grid together, so both reflect the latest changes.
      */
     public void update(){
-
+        dat(day);
         getData();
         fill_data_found();
     }

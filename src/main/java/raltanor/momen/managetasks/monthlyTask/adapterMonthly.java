@@ -35,6 +35,7 @@ import java.util.Locale;
 
 import raltanor.momen.managetasks.CopyAndMoveTask;
 import raltanor.momen.managetasks.R;
+import raltanor.momen.managetasks.calc_time;
 import raltanor.momen.managetasks.checkInternet;
 import raltanor.momen.managetasks.dataBase.dabase;
 import raltanor.momen.managetasks.date_onedTotwod;
@@ -489,11 +490,11 @@ public class adapterMonthly extends RecyclerView.Adapter<adapterMonthly.adapterp
 
                 }else {
 
-                    String[] t = arrayList.get(position).getTime().split(":");
+                    String[] t = calc_time.calc_time(arrayList.get(position).getTime().split("to")[0].trim(), 0, 1).split(":");
                     DateFormat df = new SimpleDateFormat("HH:mm", Locale.US);
                     String c = df.format(Calendar.getInstance().getTime());
                     String[] t2 = c.split(":");
-                    // Only hours are compared, using the 24-hour clock. At 09:40, a task at 10:15
+                    // Only hours are compared, the start turned into 24-hour form. At 09:40, a task at 10:15
                     // gives mode 1, and a task at 09:05 gives mode 2.
                     if (Integer.parseInt(t2[0]) < Integer.parseInt(t[0])) {
 

@@ -343,7 +343,7 @@ public class newMonthly extends Fragment {
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getFragmentManager().popBackStack();
+                close_fra();
             }
         });
 

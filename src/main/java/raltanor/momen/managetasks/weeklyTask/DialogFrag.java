@@ -518,7 +518,7 @@ public class DialogFrag extends DialogFragment {
         // kept as the selected time.
         String time = time_from+" to "+time_to;
             newWeekly.settime_selected(time);
-            String t = check_period.dialog_time_check(getActivity(), time, getString(R.string.period_error));
+            String t = check_period.dialog_time_check(getActivity(), newWeekly.time_TV.getText().toString(), getString(R.string.period_error));
             // check_period returns "nl" when the range fails its check, and the dialog then stays
             // open. Otherwise the result is "h:m", which is re-parsed to strip any leading zeros,
             // so "02:05" becomes "2:5", matching dialog_period_check.

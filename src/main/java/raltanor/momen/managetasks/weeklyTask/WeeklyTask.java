@@ -1081,7 +1081,8 @@ public class WeeklyTask extends AppCompatActivity
      * update all arrayList and RecyclerView
      */
     public void update() {
-
+        setDateOffset(0);
+        setBacground_select(day);
         getData();
         fill_data_found();
     }

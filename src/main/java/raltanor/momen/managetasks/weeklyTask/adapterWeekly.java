@@ -36,6 +36,7 @@ import java.util.Locale;
 
 import raltanor.momen.managetasks.CopyAndMoveTask;
 import raltanor.momen.managetasks.R;
+import raltanor.momen.managetasks.calc_time;
 import raltanor.momen.managetasks.checkInternet;
 import raltanor.momen.managetasks.dataBase.dabase;
 import raltanor.momen.managetasks.date_onedTotwod;
@@ -388,9 +389,10 @@ public class adapterWeekly extends RecyclerView.Adapter<adapterWeekly.adapterprd
                 newFragment3.show(transaction, "done");
                 newFragment3.setCancelable(false);
             } else {
-                // Only the hour field is compared. For example, a task at 14:30 checked at 14:05
-                // counts as already started, so mode 2 is used, while at 13:59 mode 1 is used.
-                String t[] = arrayList.get(position).getTime().split(":");
+                // Only the hour field is compared, the start ("03:05PM") turned into 24-hour form
+                // first. For example, a task at 14:30 checked at 14:05 counts as already started,
+                // so mode 2 is used, while at 13:59 mode 1 is used.
+                String t[] = calc_time.calc_time(arrayList.get(position).getTime().split("to")[0].trim(), 0, 1).split(":");
                 // Locale.US keeps the digits ASCII, so parseInt can read the formatted hour
                 // whatever the device locale is.
                 DateFormat df = new SimpleDateFormat("HH:mm", Locale.US);

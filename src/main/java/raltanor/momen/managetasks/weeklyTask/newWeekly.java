@@ -463,7 +463,7 @@ public class newWeekly extends Fragment {
             @Override
             public void onClick(View v) {
 
-                getFragmentManager().popBackStack();
+                close_fra();
 
             }
         });

@@ -761,12 +761,12 @@ public class DialogFrag extends DialogFragment {
     private void dialog_time_check() {
         String x = time_from_tf.getText().toString() + " to " + time_to_tf.getText().toString();
 
-        // check_period returns "nl" when no period should be set. Otherwise it returns
-        // "hours:minutes", which is split and stored as the task's period.
-        String period = check_period.dialog_time_check(getActivity(), x, getString(R.string.period_error));
-
         // The time range is saved even when no period is derived from it.
         newYearly.settime_selected(x);
+
+        // check_period returns "nl" when no period should be set. Otherwise it returns
+        // "hours:minutes", which is split and stored as the task's period.
+        String period = check_period.dialog_time_check(getActivity(), newYearly.time_TV.getText().toString(), getString(R.string.period_error));
 
         if (!period.equalsIgnoreCase("nl")) {
             String[] period_int = period.split(":");

@@ -35,6 +35,7 @@ import java.util.Locale;
 
 import raltanor.momen.managetasks.CopyAndMoveTask;
 import raltanor.momen.managetasks.R;
+import raltanor.momen.managetasks.calc_time;
 import raltanor.momen.managetasks.checkInternet;
 import raltanor.momen.managetasks.dataBase.dabase;
 import raltanor.momen.managetasks.date_onedTotwod;
@@ -496,13 +497,13 @@ public class adapterYearly extends RecyclerView.Adapter<adapterYearly.adapterprd
 
         } else {
             String t = arrayList.get(position).getTime();
-            String[] x = t.split(":");
+            String[] x = calc_time.calc_time(t.split("to")[0].trim(), 0, 1).split(":");
             DateFormat df = new SimpleDateFormat("HH:mm", Locale.US);
             String time = df.format(Calendar.getInstance().getTime());
             String[] r = time.split(":");
             System.out.println(Integer.parseInt(r[0]) + " cur");
             System.out.println(Integer.parseInt(x[0]) + " fou");
-            // Only the hours are compared and minutes are ignored: with a task time of "14:30",
+            // Only the hours, in 24-hour form, are compared and minutes are ignored: with a start of "02:30PM",
             // 09:55 gives 9 < 14 and mode 1, while 14:05 gives mode 2.
             if (Integer.parseInt(r[0]) < Integer.parseInt(x[0])) {
                 ft = manager.beginTransaction();

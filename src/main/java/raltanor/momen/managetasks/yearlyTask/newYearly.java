@@ -391,7 +391,7 @@ public class newYearly extends Fragment {
             @Override
             public void onClick(View v) {
 
-                getFragmentManager().popBackStack();
+                close_fra();
             }
         });
         // Edit-mode restore runs after the listeners are attached. Each setChecked below therefore

@@ -240,6 +240,49 @@ public class DailyTaskTest {
         assertEquals(0, a.getFragmentManager().getBackStackEntryCount());
     }
 
+    /** The form's span of a timed task is not kept for the next form, so an untimed task is saved. */
+    @Test
+    public void add_anUntimedTaskAfterATimedOne_isSaved() {
+        DailyTask a = open();
+        for (String name : new String[]{"Read", "Stretch"}) {
+            a.findViewById(R.id.fab_daily).performClick();
+            idle();
+            ((EditText) a.findViewById(R.id.new_daily_name)).setText(name);
+            a.findViewById(name.equals("Read") ? R.id.new_timeL : R.id.new_periodL).performClick();
+            idle();
+            View d = dialogView(a, "dialog");
+            if (name.equals("Read")) {
+                pickTime(d.findViewById(R.id.time_from_tf), 9, 0);
+                pickTime(d.findViewById(R.id.time_to_tf), 11, 30);
+                d.findViewById(R.id.dialog_time_ok).performClick();
+            } else {
+                ((EditText) d.findViewById(R.id.dialog_period_hour)).setText("0");
+                ((EditText) d.findViewById(R.id.dialog_period_minute)).setText("20");
+                d.findViewById(R.id.ok_period).performClick();
+            }
+            idle();
+            a.findViewById(R.id.new_daily_ok).performClick();
+            idle();
+        }
+        assertEquals(Arrays.asList("Read", "Stretch"), names());
+    }
+
+    /** A span across noon, picked in 24-hour time, gets its period at once. */
+    @Test
+    public void timeDialog_aSpanAcrossNoon_getsItsPeriod() {
+        DailyTask a = open();
+        a.findViewById(R.id.fab_daily).performClick();
+        idle();
+        a.findViewById(R.id.new_timeL).performClick();
+        idle();
+        View time = dialogView(a, "dialog");
+        pickTime(time.findViewById(R.id.time_from_tf), 11, 0);
+        pickTime(time.findViewById(R.id.time_to_tf), 12, 30);
+        time.findViewById(R.id.dialog_time_ok).performClick();
+        idle();
+        assertEquals("1:30 " + app.getString(R.string.hour), ((TextView) a.findViewById(R.id.new_daily_period)).getText().toString());
+    }
+
     @Test
     public void editFromPopup_updatesTheTask() {
         int id = addTask("Old name", "09:00AM to 10:00AM", 0);
