@@ -4,7 +4,9 @@ import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.preference.PreferenceManager;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -272,6 +274,38 @@ public class MonthlyTaskTest {
         cell(other).performClick();
         idle();
         assertEquals(R.drawable.done_green, background(row(0).findViewById(R.id.but_DoneAll)));
+    }
+
+    /** After done on another day the screen is back on today, so today's done is today's. */
+    @Test
+    public void doneOnAnotherDay_thenDoneToday_storesTodaysDateWithoutAsking() {
+        int id = addTask("Rent", today);
+        addTask("Gym", other);
+        start();
+        cell(other).performClick();
+        idle();
+        row(0).findViewById(R.id.but_DoneAll).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        dialogView("done", R.id.dialog_confirm_ok).performClick();
+
+        row(0).findViewById(R.id.but_DoneAll).performClick();
+        idle();
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        dialogView("done", R.id.dialog_confirm_ok).performClick();
+        idle();
+        assertEquals(id, db.get_all_statistic(date(today), 3, routine).get(0).getId_task());
+    }
+
+    @Test
+    public void cancelOnTheNewTaskForm_unlocksTheDrawer() {
+        start();
+        act.findViewById(R.id.fab_monthly).performClick();
+        idle();
+        act.findViewById(R.id.new_daily_cancle).performClick();
+        idle();
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, act.drawer.getDrawerLockMode(Gravity.START));
     }
 
     @Test

@@ -291,6 +291,36 @@ public class WeeklyTaskTest {
                 shadowOf(row(0).findViewById(R.id.but_DoneAll).getBackground()).getCreatedFromResId());
     }
 
+    /** At 10:00 a task at 03:00PM has not started, so done asks "are you sure" first. */
+    @Test
+    public void doneBeforeAPmTasksHour_asksAreYouSure() {
+        ArrayList<weeklyTask_object> l = new ArrayList<>();
+        l.add(new weeklyTask_object("Swim", "", -1, "1:0", "03:00PM to 04:00PM", 0, 0, 0, 1, DAYS[today], ""));
+        db.insert_weeklyTask(l, routine, 2);
+        start();
+        clickDone(0);
+        assertEquals(View.VISIBLE, dialogView("done", R.id.linear_sure).getVisibility());
+    }
+
+    /** After done on another weekday the screen is back on today, so today's done is today's. */
+    @Test
+    public void doneOnAnotherDay_thenDoneToday_storesTodaysDateWithoutAsking() {
+        int id = addTask("Read", DAYS[today]);
+        addTask("Swim", DAYS[other]);
+        start();
+        act.findViewById(DAY_BUTTONS[other]).performClick();
+        idle();
+        clickDone(0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        confirmDoneDialog();
+
+        clickDone(0);
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        confirmDoneDialog();
+        assertEquals(id, db.get_all_statistic(date(0), 2, routine).get(0).getId_task());
+    }
+
     @Test
     public void copyAndMoveToAnotherRoutine() {
         int id = addTask("Read", DAYS[today]);

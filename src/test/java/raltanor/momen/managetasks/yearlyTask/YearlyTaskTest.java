@@ -217,6 +217,22 @@ public class YearlyTaskTest {
         assertEquals("Anniversary", rowName(r.get(0)));
     }
 
+    /** The date dialog is wide enough to show the spinners' values and readable buttons. */
+    @Test
+    public void dateDialog_showsItsSpinnersAndButtonsAtAReadableWidth() {
+        YearlyTask a = open();
+        a.findViewById(R.id.fab_yearly).performClick();
+        idle();
+        a.day_linear(null);
+        idle();
+        View date = dialogView(a, "dialog");
+        float dp = app.getResources().getDisplayMetrics().density;
+        for (int id : new int[]{R.id.spinner_month, R.id.spinner_day})
+            assertTrue(date.findViewById(id).getWidth() >= 160 * dp);
+        for (int id : new int[]{R.id.ok_spinner, R.id.cancle_spinner})
+            assertTrue(date.findViewById(id).getWidth() >= 88 * dp);  // a button's least width
+    }
+
     @Test
     public void editFromPopup_updatesTheTask() {
         int id = addTask("Old name", today);
