@@ -289,6 +289,7 @@ public class MonthlyTaskTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         dialogView("done", R.id.dialog_confirm_ok).performClick();
+        idle();
 
         row(0).findViewById(R.id.but_DoneAll).performClick();
         idle();
