@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
+import android.preference.PreferenceManager;
 
 import java.util.Locale;
 
@@ -28,5 +29,14 @@ public class ContextWrapper extends android.content.ContextWrapper {
             res.updateConfiguration(configuration, res.getDisplayMetrics());
         }
         return new ContextWrapper(context);
+    }
+
+    /**
+     * For each activity's attachBaseContext: the context in the language SettingsActivity saved
+     * under "language" ("en" or "ar"), or the context as it is until a language is chosen.
+     */
+    public static Context wrap(Context context) {
+        String language = PreferenceManager.getDefaultSharedPreferences(context).getString("language", "");
+        return language.isEmpty() ? context : wrap(context, new Locale(language));
     }
 }

@@ -94,6 +94,8 @@ public class SettingsActivity extends AppCompatActivity {
             final SharedPreferences.Editor  editor =sharedPrefs.edit();
 
             final ListPreference language =(ListPreference)findPreference("language");
+            // The list keeps no value of its own (the listener stores the code), so it shows the saved one.
+            if ("ar".equals(sharedPrefs.getString("language", ""))) language.setValue(getString(R.string.settings_arabic));
             final ListPreference lp =(ListPreference)findPreference("alert_all");
             final ListPreference lp_Daily =(ListPreference)findPreference("alert_daily");
             final ListPreference lp_weekly =(ListPreference)findPreference("alert_weekly");
