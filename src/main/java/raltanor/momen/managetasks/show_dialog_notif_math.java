@@ -34,6 +34,11 @@ public class show_dialog_notif_math  extends Activity{
     private int stop = 1;
 
     @Override
+    protected void attachBaseContext(android.content.Context base) {
+        super.attachBaseContext(raltanor.momen.managetasks.setting.ContextWrapper.wrap(base));
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 

@@ -77,6 +77,11 @@ public class DailyTask extends AppCompatActivity
     FragmentTransaction ft2;
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(raltanor.momen.managetasks.setting.ContextWrapper.wrap(base));
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_daily_task);

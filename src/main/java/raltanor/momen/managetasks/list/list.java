@@ -102,6 +102,11 @@ public class list extends AppCompatActivity
 
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(raltanor.momen.managetasks.setting.ContextWrapper.wrap(base));
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 

@@ -88,6 +88,11 @@ public class MainActivity extends AppCompatActivity
     Toolbar toolbar;
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(raltanor.momen.managetasks.setting.ContextWrapper.wrap(base));
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);

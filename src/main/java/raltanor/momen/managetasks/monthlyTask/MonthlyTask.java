@@ -88,6 +88,11 @@ public class MonthlyTask extends AppCompatActivity implements NavigationView.OnN
     private int day;
     private int current_routine;
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(raltanor.momen.managetasks.setting.ContextWrapper.wrap(base));
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_monthly_task);

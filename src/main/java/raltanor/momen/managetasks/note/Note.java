@@ -84,6 +84,11 @@ public class Note extends AppCompatActivity
     private final int MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 1;
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(raltanor.momen.managetasks.setting.ContextWrapper.wrap(base));
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);

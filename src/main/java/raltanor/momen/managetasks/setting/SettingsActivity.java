@@ -41,6 +41,11 @@ public class SettingsActivity extends AppCompatActivity {
      */
     private static final int REQUEST_WELCOME = 5;
     @Override
+    protected void attachBaseContext(android.content.Context base) {
+        super.attachBaseContext(ContextWrapper.wrap(base));
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);

@@ -34,6 +34,11 @@ public class statistic extends AppCompatActivity implements NavigationView.OnNav
     private boolean period = false; // false: one day, true: date range
 
     @Override
+    protected void attachBaseContext(android.content.Context base) {
+        super.attachBaseContext(raltanor.momen.managetasks.setting.ContextWrapper.wrap(base));
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_statistic);

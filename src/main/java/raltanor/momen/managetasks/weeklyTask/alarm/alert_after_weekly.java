@@ -130,6 +130,11 @@ public class alert_after_weekly extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(raltanor.momen.managetasks.setting.ContextWrapper.wrap(base));
+    }
+
     @SuppressWarnings("deprecation")
     @Override
     @SuppressLint("InlinedApi")

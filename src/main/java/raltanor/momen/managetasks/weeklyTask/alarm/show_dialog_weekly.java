@@ -117,6 +117,11 @@ public class show_dialog_weekly extends Activity {
     private boolean back = false;
 
     @Override
+    protected void attachBaseContext(android.content.Context base) {
+        super.attachBaseContext(raltanor.momen.managetasks.setting.ContextWrapper.wrap(base));
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 

@@ -120,6 +120,11 @@ public class alert_after_yearly extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(raltanor.momen.managetasks.setting.ContextWrapper.wrap(base));
+    }
+
     @SuppressWarnings("deprecation")
     @Override
     @SuppressLint("InlinedApi")
