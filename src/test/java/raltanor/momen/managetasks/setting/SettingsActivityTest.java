@@ -156,10 +156,22 @@ public class SettingsActivityTest {
         idle();
         ListPreference language = (ListPreference) fragment(settings).findPreference("language");
         choose(language, ctx.getString(R.string.settings_arabic));
-        assertEquals("ar", SettingsActivity.languageToLoad);
-        assertEquals(SettingsActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
-        choose(language, ctx.getString(R.string.English));
-        assertEquals("en", SettingsActivity.languageToLoad);
+        assertEquals("ar", prefs.getString("language", ""));
+        Intent restart = shadowOf(settings).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), restart.getComponent().getClassName());
+        // The restarted settings names the saved language, and the screens opened after it are in Arabic.
+        SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class, restart).setup().get();
+        assertEquals(ctx.getString(R.string.settings_arabic), fragment(again).findPreference("language").getSummary());
+        assertEquals("المهام اليومية", homeDailyButton());
+
+        choose((ListPreference) fragment(again).findPreference("language"), ctx.getString(R.string.English));
+        assertEquals("en", prefs.getString("language", ""));
+        assertEquals("Daily tasks", homeDailyButton());
+    }
+
+    private static String homeDailyButton() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return ((android.widget.Button) main.findViewById(R.id.daily_but)).getText().toString();
     }
 
     @Test
