@@ -70,6 +70,7 @@ public class new_note extends Fragment {
     private static String time_selected;
     private int id_list;
     private String  name_list;
+    private String detail;
 
     public new_note() {
     }
@@ -86,6 +87,7 @@ public class new_note extends Fragment {
         this.id = id;
         this.id_list = id_list;
         this.name_list = name_list;
+        this.detail = detail;
         this.time_selected = remind;
     }
 
@@ -427,6 +429,7 @@ public class new_note extends Fragment {
         // restored unless time_selected is "null". time_selected must not be null here, because
         // equalsIgnoreCase is called on it.
         if (t == 1) {
+            linedEditText.setText(detail);
             check.setChecked(true);
             if(!time_selected.equalsIgnoreCase("null")){
                 check_reminder.setChecked(true);

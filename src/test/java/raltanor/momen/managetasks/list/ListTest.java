@@ -174,4 +174,27 @@ public class ListTest {
         assertEquals("Shopping", ((TextView) reopened.findViewById(R.id.titlie_list)).getText().toString());
         assertEquals(View.GONE, act.findViewById(R.id.recycleview_list).getVisibility());
     }
+
+    /** Opens, from the Shopping list's details, its one note (reminder remind) in list.new_note. */
+    private View editNoteFromDetails(String remind) {
+        ArrayList<note_object> n = new ArrayList<>();
+        n.add(new note_object("eggs, milk", "#E29CA5", "null0", "2025/01/01", db.getlist().get(1).getId(), 1, remind));
+        db.insert_note(n, routine);
+        start(new Intent(ctx, list.class));
+        row((RecyclerView) act.findViewById(R.id.recycleview_list), 1).performClick();
+        idle();
+        View detail = act.getFragmentManager().findFragmentByTag("momen").getView();
+        row((RecyclerView) detail.findViewById(R.id.recycleview_list_note), 0).performClick();
+        idle();
+        return act.getFragmentManager().findFragmentByTag("momen").getView();
+    }
+
+    @Test
+    public void aNoteEditedFromDetailsShowsItsTextAndSavingKeepsIt() {
+        View form = editNoteFromDetails("null");
+        assertEquals("eggs, milk", ((EditText) form.findViewById(R.id.view_note)).getText().toString());
+        form.findViewById(R.id.new_note_ok).performClick();
+        idle();
+        assertEquals("eggs, milk", db.get_note(routine).get(0).getDetail());
+    }
 }
