@@ -258,6 +258,10 @@ public class new_note extends Fragment {
             }
         });
 
+        // In edit mode a reminder is ticked before the listener below is attached, so that no
+        // time picker opens for it.
+        if (t == 1 && !time_selected.equalsIgnoreCase("null"))
+            check_reminder.setChecked(true);
         // The time picker opens both when the box is ticked and when it is unticked. Unticking
         // only hides the time text.
         check_reminder.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -280,80 +284,10 @@ public class new_note extends Fragment {
                 mTimePicker = new TimePickerDialog(v.getContext(), new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
-                        String hourstring, minutestring;
-                        // Only hours 8 and 9 get a leading zero. Hours 0 to 7 and 10 to 23 are
-                        // shown as plain numbers, for example 8 becomes "08" and 7 stays "7".
-                        switch (selectedHour) {
-                            case 8:
-                                hourstring = "08";
-                                break;
-
-                            case 1:
-                                hourstring = "1";
-                                break;
-                            case 2:
-                                hourstring = "2";
-                                break;
-                            case 3:
-                                hourstring = "3";
-                                break;
-                            case 4:
-                                hourstring = "4";
-                                break;
-                            case 5:
-                                hourstring = "5";
-                                break;
-                            case 6:
-                                hourstring = "6";
-                                break;
-                            case 7:
-                                hourstring = "7";
-                                break;
-                            case 9:
-                                hourstring = "09";
-                                break;
-                            default:
-                                hourstring = "" + selectedHour;
-                                break;
-                        }
-                        // The same rule applies to minutes. Only 8 and 9 are padded, so 9:05 is
-                        // shown as "09:5" and 14:00 as "14:0".
-                        switch (selectedMinute) {
-                            case 1:
-                                minutestring = "1";
-                                break;
-                            case 2:
-                                minutestring = "2";
-                                break;
-                            case 3:
-                                minutestring = "3";
-                                break;
-                            case 4:
-                                minutestring = "4";
-                                break;
-                            case 5:
-                                minutestring = "5";
-                                break;
-                            case 6:
-                                minutestring = "6";
-                                break;
-                            case 7:
-                                minutestring = "7";
-                                break;
-                            case 8:
-                                minutestring = "08";
-                                break;
-                            case 9:
-                                minutestring = "09";
-                                break;
-                            default:
-                                minutestring = "" + selectedMinute;
-                                break;
-                        }
-
-                        // This text is stored as the reminder exactly as shown, so any code that
-                        // reads reminders must accept this uneven format.
-                        time_remind.setText(hourstring + ":" + minutestring);
+                        // Written as note.DialogFrag writes it, "dd/MM/yyyy_H:mm", on the reminder's own
+                        // date (today when it had none), so that alarm_note can match it.
+                        String day = time_selected.contains("_") ? time_selected.split("_")[0] : new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(Calendar.getInstance().getTime());
+                        time_remind.setText(day + "_" + String.format(Locale.US, "%d:%02d", selectedHour, selectedMinute));
 
 
                     }
@@ -432,7 +366,6 @@ public class new_note extends Fragment {
             linedEditText.setText(detail);
             check.setChecked(true);
             if(!time_selected.equalsIgnoreCase("null")){
-                check_reminder.setChecked(true);
                 time_remind.setText(time_selected);
                 time_remind.setVisibility(View.VISIBLE);
             }

@@ -1,7 +1,9 @@
 package raltanor.momen.managetasks.list;
 
 import android.app.DialogFragment;
+import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -34,6 +37,7 @@ import raltanor.momen.managetasks.yearlyTask.yearlyTask_object;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Lists screen jobs (jobs.md I1-I6), driven through list's own views, rows and dialogs. */
@@ -196,5 +200,19 @@ public class ListTest {
         form.findViewById(R.id.new_note_ok).performClick();
         idle();
         assertEquals("eggs, milk", db.get_note(routine).get(0).getDetail());
+    }
+
+    @Test
+    public void aNoteWithAReminderOpensWithoutAPicker_andATimePickedThereKeepsTheReminderDate() {
+        View form = editNoteFromDetails("12/12/2026_17:20");
+        assertNull(ShadowDialog.getLatestDialog());
+        form.findViewById(R.id.checkBox_new_note_remin).performClick();
+        form.findViewById(R.id.checkBox_new_note_remin).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(18, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        form.findViewById(R.id.new_note_ok).performClick();
+        idle();
+        assertEquals("12/12/2026_18:05", db.get_note(routine).get(0).getRemind());
     }
 }
