@@ -158,9 +158,6 @@ public class Note extends AppCompatActivity
                     popup.setVisibility(View.GONE);
                     popup_show = 0;
                 }
-                // Opening or closing the popup resets sort to 1. After this, categori_color will
-                // act and categori_all will not, whatever is currently on screen.
-                sort = 1;
             }
         });
 
@@ -322,16 +319,11 @@ public class Note extends AppCompatActivity
             protected void onPostExecute(ArrayList<note_object> monthlyTask_objectd) {
 
                 // The list is shown newest first, because reverse flips the loaded order in place.
-                // The same list object is kept in arrayList, so any later reverse on it flips the
-                // order again.
                 if (monthlyTask_objectd.isEmpty()) {
                     text_no_task.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
 
                 } else {
-                    // This reverses the shared arrayList in place, not a copy. categori_all and
-                    // categori_color reverse the same list too, so the order on screen depends on
-                    // how many reverses have run since the last load.
                     Collections.reverse(arrayList);
                     adapterMonthly = new adapterNote(arrayList, Note.this, getFragmentManager(), Note.this);
                     recyclerView.setAdapter(adapterMonthly);
@@ -497,9 +489,6 @@ public class Note extends AppCompatActivity
                 recyclerView.setVisibility(View.GONE);
                 circularProgressBar.setVisibility(View.GONE);
             } else {
-                // Each call flips arrayList again. After a load and one reverse, this gives back
-                // the order the database returned.
-                Collections.reverse(arrayList);
                 adapterMonthly = new adapterNote(arrayList, Note.this, getFragmentManager(), Note.this);
                 recyclerView.setAdapter(adapterMonthly);
                 sort = 1;
@@ -597,9 +586,6 @@ public class Note extends AppCompatActivity
                 recyclerView.setVisibility(View.GONE);
                 circularProgressBar.setVisibility(View.GONE);
             } else {
-                // This reverses arrayList, but the adapter below is given arrayList7. The grouped
-                // view is not affected, but the next categori_all call will see the flipped order.
-                Collections.reverse(arrayList);
                 adapterMonthly = new adapterNote(arrayList7, Note.this, getFragmentManager(), Note.this);
                 recyclerView.setAdapter(adapterMonthly);
                 // sort records which view is showing: 1 for all notes, 2 for grouped by color. The

@@ -159,6 +159,26 @@ public class NoteTest {
     }
 
     @Test
+    public void allTabShowsNewestFirstAfterThePopupAndAfterARemovalFromTheColourGrouping() {
+        addNote("a", "#DC9999", "null0", "null");
+        addNote("b", "#FFFFFF", "null0", "null");
+        addNote("c", "#FFFFFF", "null0", "null");
+        start();
+        act.findViewById(R.id.note_categori_color).performClick();
+        act.findViewById(R.id.fab_note).performClick();
+        act.findViewById(R.id.fab_note).performClick();
+        act.findViewById(R.id.note_categori_all).performClick();
+        assertEquals(java.util.Arrays.asList("c", "b", "a"), shown());
+
+        act.findViewById(R.id.note_categori_color).performClick();
+        popup(0, R.id.popup_remove);
+        dialogView(R.id.ok_removeNote).performClick();
+        idle();
+        act.findViewById(R.id.note_categori_all).performClick();
+        assertEquals(java.util.Arrays.asList("c", "b"), shown());
+    }
+
+    @Test
     public void newNoteWithReminderIsSavedAndArmsTheNoteAlarm() {
         PreferenceManager.getDefaultSharedPreferences(ctx).edit()
                 .putString("alert_all", "Specific").putString("alert_note", "Specific").commit();
