@@ -20,6 +20,7 @@ import java.util.List;
 import raltanor.momen.managetasks.dailyTask.alarm.alarm_daily;
 import raltanor.momen.managetasks.dataBase.dabase;
 import raltanor.momen.managetasks.monthlyTask.alarm.alarm_monthly;
+import raltanor.momen.managetasks.note.alarm.alarm_note;
 import raltanor.momen.managetasks.routine.routine_object;
 import raltanor.momen.managetasks.weeklyTask.alarm.alarm_weekly;
 import raltanor.momen.managetasks.widget.Widget;
@@ -46,7 +47,8 @@ public class CopyAndMoveTask extends DialogFragment {
     public CopyAndMoveTask() { }
 
     /**
-     * type selects the alarm family re-armed after a move: 1 daily, 2 weekly, 3 monthly, 4 yearly.
+     * type selects the alarm family re-armed after a move: 1 daily, 2 weekly, 3 monthly, 4 yearly,
+     * 5 note.
      */
     public CopyAndMoveTask(int num, int id_tas, Context c,int routine,int ty) {
         numb = num;
@@ -440,6 +442,9 @@ public class CopyAndMoveTask extends DialogFragment {
 
                                                     System.gc();
                                                     System.runFinalization();
+                                                    break;
+                                                case 5:
+                                                    new alarm_note(context);
                                                     break;
                                             }
 

@@ -323,6 +323,23 @@ public class NoteTest {
     }
 
     @Test
+    public void movingANoteWithAReminderToAnotherRoutineTakesItsAlarmAway() {
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit()
+                .putString("alert_all", "Specific").putString("alert_note", "Specific").commit();
+        db.insert_routine("Other");
+        String today = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(Calendar.getInstance().getTime());
+        addNote("call mum", "#996a82", "null0", today + "_11:30");
+        new alarm_note(ctx);
+        idle();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        start();
+        popup(0, R.id.popup_move);
+        pickRoutine();
+        assertEquals(0, alarms.getScheduledAlarms().size());
+    }
+
+    @Test
     public void reminderPostsANotificationThatOpensTheNote() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
         prefs.edit().putString("alert_all", "Specific").putString("alert_note", "Specific").commit();
