@@ -159,6 +159,26 @@ public class NoteTest {
     }
 
     @Test
+    public void allTabShowsNewestFirstAfterThePopupAndAfterARemovalFromTheColourGrouping() {
+        addNote("a", "#DC9999", "null0", "null");
+        addNote("b", "#FFFFFF", "null0", "null");
+        addNote("c", "#FFFFFF", "null0", "null");
+        start();
+        act.findViewById(R.id.note_categori_color).performClick();
+        act.findViewById(R.id.fab_note).performClick();
+        act.findViewById(R.id.fab_note).performClick();
+        act.findViewById(R.id.note_categori_all).performClick();
+        assertEquals(java.util.Arrays.asList("c", "b", "a"), shown());
+
+        act.findViewById(R.id.note_categori_color).performClick();
+        popup(0, R.id.popup_remove);
+        dialogView(R.id.ok_removeNote).performClick();
+        idle();
+        act.findViewById(R.id.note_categori_all).performClick();
+        assertEquals(java.util.Arrays.asList("c", "b"), shown());
+    }
+
+    @Test
     public void newNoteWithReminderIsSavedAndArmsTheNoteAlarm() {
         PreferenceManager.getDefaultSharedPreferences(ctx).edit()
                 .putString("alert_all", "Specific").putString("alert_note", "Specific").commit();
@@ -300,6 +320,23 @@ public class NoteTest {
         assertEquals(copied, db.get_note(routine).get(0).getId());
         assertEquals(2, db.get_note(other).size());
         assertEquals(moved, db.get_note(other).get(1).getId());
+    }
+
+    @Test
+    public void movingANoteWithAReminderToAnotherRoutineTakesItsAlarmAway() {
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit()
+                .putString("alert_all", "Specific").putString("alert_note", "Specific").commit();
+        db.insert_routine("Other");
+        String today = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(Calendar.getInstance().getTime());
+        addNote("call mum", "#996a82", "null0", today + "_11:30");
+        new alarm_note(ctx);
+        idle();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        start();
+        popup(0, R.id.popup_move);
+        pickRoutine();
+        assertEquals(0, alarms.getScheduledAlarms().size());
     }
 
     @Test
