@@ -123,6 +123,7 @@ public class show_dialog_notif_math  extends Activity{
         Intent intent = new Intent(this,show_dialog_notif_math.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("back",true);
+        intent.putExtra("type", getIntent().getIntExtra("type", -1));
         startActivity(intent);
     }
 

@@ -87,4 +87,24 @@ public class ShowDialogNotifMathTest {
         assertEquals(1, ringing.getInt(null));
         assertFalse(shadowOf(vibrator).isVibrating());
     }
+
+    @Test
+    public void theStopButtonShowsBelowTheKeypad() {
+        Intent mute = new Intent(ctx, show_dialog_notif_math.class).putExtra("type", 1);
+        show_dialog_notif_math screen = Robolectric.buildActivity(show_dialog_notif_math.class, mute).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.findViewById(R.id.stop_alarm).getHeight() > 0);
+    }
+
+    @Test
+    public void leavingItUnsolved_bringsBackAScreenThatStillStopsTheAlarm() throws Exception {
+        Intent mute = new Intent(ctx, show_dialog_notif_math.class).putExtra("type", 1);
+        Robolectric.buildActivity(show_dialog_notif_math.class, mute).setup().pause().stop();
+        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        show_dialog_notif_math screen = Robolectric.buildActivity(show_dialog_notif_math.class, back).setup().get();
+        String[] m = ((TextView) screen.findViewById(R.id.math)).getText().toString().replaceAll("[()*+]", " ").trim().split("\\s+");
+        type(screen, Long.toString(Long.parseLong(m[0]) * Long.parseLong(m[1]) + Long.parseLong(m[2])));
+        screen.findViewById(R.id.stop_alarm).performClick();
+        assertEquals(1, ringing.getInt(null));
+    }
 }
