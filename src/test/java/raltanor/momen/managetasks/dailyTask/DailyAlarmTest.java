@@ -320,4 +320,16 @@ public class DailyAlarmTest {
         assertEquals("1:15", s.getPeriod_done());
         assertEquals("07:00PM to 08:00PM", s.getTime_should());
     }
+
+    @Test
+    public void eachNewRingOfAMathTask_opensTheMathDialogOnMuteAgain() {
+        prefs.edit().putString("alert_all_type", "Vibration").commit();
+        int id = addTask("Math task", TIME, 1, 0, 0, 2);
+        for (int ring = 0; ring < 2; ring++) {
+            postStartNotification("Math task", id, 2);
+            handle(new Intent(app, start_notification_daily.class).putExtra("id", id).putExtra("type", 1).putExtra("from", "mute"));
+            assertNotNull("ring " + ring, shadowOf(app).getNextStartedActivity());
+            start_notification_daily.stop();  // the right answer on the math screen
+        }
+    }
 }

@@ -275,6 +275,7 @@ public class start_notification_daily extends IntentService {
                     }
                 }
                 if (!this.task_name.equalsIgnoreCase("null") & !this.task_name.equalsIgnoreCase("") & !this.task_name.equalsIgnoreCase("x")) {
+                    show_math = 0;
                     if (all_ring) {
                         me = Uri.parse(prefs.getString("alert_all_rington", ""));
                         switch (allert_all_type) {

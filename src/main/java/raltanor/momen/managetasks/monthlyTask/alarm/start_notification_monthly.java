@@ -312,6 +312,7 @@ public class start_notification_monthly extends IntentService {
                 // "x" is the marker meaning no record matched. The non-short-circuit & evaluates
                 // every check, but the result is the same as with &&.
                 if(!task_name.equalsIgnoreCase("null") & !task_name.equalsIgnoreCase("") & !task_name.equalsIgnoreCase("x")){
+                    show_math=0;
                     // The global ringtone settings are used when "alert_all_rington_yesNo" is
                     // true, otherwise the monthly settings. The two switches are otherwise the
                     // same.

@@ -319,6 +319,7 @@ public class start_notification_weekly extends IntentService {
 
 
                 if (!task_name.equalsIgnoreCase("null") & !task_name.equalsIgnoreCase("") & !task_name.equalsIgnoreCase("x")) {
+                    show_math = 0;
 
                     if (all_ring) {
                         me = Uri.parse(prefs.getString("alert_all_rington", ""));
@@ -671,8 +672,8 @@ public class start_notification_weekly extends IntentService {
 
     private void stop_media() {
         // For end type 2 without a specific alert, the media is not stopped directly. Instead the
-        // math dialog opens, and show_math keeps a second dialog from opening until Stop Task
-        // resets it.
+        // math dialog opens, and show_math keeps a second dialog from opening until Stop Task or
+        // the next ring resets it.
         if (end_type == 2 & alert_specific == 0) {
             if (stop_media != 1 & show_math != 1) {
                 show_math = 1;

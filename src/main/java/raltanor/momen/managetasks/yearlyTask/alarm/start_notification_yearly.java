@@ -69,7 +69,7 @@ public class start_notification_yearly extends IntentService {
     private static int stop_media;
     /**
      * Stays 1 while the math dialog is open, so the dialog is not started twice. The stopTask
-     * branch sets it back to 0.
+     * branch and the next ring set it back to 0.
      */
     private static int show_math = 0;
 
@@ -317,6 +317,7 @@ public class start_notification_yearly extends IntentService {
             add_pass = add_pass & (!(task_name.equalsIgnoreCase("x")) ? 1 : 0);
 
             if (add_pass != 0) {
+                show_math = 0;
                 if (all_ring) {
                     me = Uri.parse(prefs.getString("alert_all_rington", ""));
                     switch (allert_all_type) {
