@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
@@ -219,5 +220,24 @@ public class MonthlyAlarmTest {
         runService(cancel);
         assertNull(shadowOf((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(50000 + id));
         assertFalse(prefs.getString("notifi_avil_monthly", "").contains(String.valueOf(50000 + id)));
+    }
+
+    @Test
+    public void afterScreenEdit_closesOnceSavedAndStaysClosed_andALaterEditWaitsForItsOwnSave() throws Exception {
+        String created = new SimpleDateFormat("dd*MM*yyyy", Locale.US).format(Calendar.getInstance().getTime());
+        prefs.edit().putString("task_name_after_monthly", "Gym-1:0-10:0-1-3-0-" + id + "-" + today + "-" + TIME + "-" + created + "/").commit();
+        ActivityController<alert_after_monthly> first = Robolectric.buildActivity(alert_after_monthly.class).setup();
+        first.get().findViewById(R.id.edit_alert_after).performClick();
+        alert_after_monthly.get_time("10:30AMto11:00AM", "0:30", first.get());  // as the edit dialog's OK does
+        Thread.sleep(700);  // the Edit poll runs every 500 ms
+        assertTrue(first.get().isFinishing());
+        first.pause();
+        Thread.sleep(300);  // while paused, every 100 ms the screen brings itself back unless released
+        assertNull(nextActivity());
+
+        Activity later = Robolectric.buildActivity(alert_after_monthly.class).setup().get();
+        later.findViewById(R.id.edit_alert_after).performClick();
+        Thread.sleep(700);
+        assertFalse(later.isFinishing());
     }
 }

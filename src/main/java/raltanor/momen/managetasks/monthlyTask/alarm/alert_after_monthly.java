@@ -139,6 +139,7 @@ public class alert_after_monthly extends AppCompatActivity {
         hide();
 
         con = this;
+        finished = 0;
 
         android.widget.TextView routine_wisdom = (android.widget.TextView) findViewById(R.id.wisdom);
         String[] wisdom_today = getResources().getStringArray(R.array.wisdoms);
@@ -407,6 +408,7 @@ public class alert_after_monthly extends AppCompatActivity {
                         public void run() {
 
                             if (finished == 1) {
+                                stop = 0;
                                 timer.cancel();
                                 finish();
                             }

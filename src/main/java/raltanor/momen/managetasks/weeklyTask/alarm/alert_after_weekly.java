@@ -145,6 +145,7 @@ public class alert_after_weekly extends AppCompatActivity {
         hide();
 
         con = this;
+        finished = 0;
 
         android.widget.TextView routine_wisdom = (android.widget.TextView) findViewById(R.id.wisdom);
         String[] wisdom_today = getResources().getStringArray(R.array.wisdoms);
@@ -413,6 +414,7 @@ public class alert_after_weekly extends AppCompatActivity {
                         public void run() {
 
                             if (finished == 1) {
+                                stop = 0;
                                 timer.cancel();
                                 finish();
                             }

@@ -131,6 +131,7 @@ public class alert_after_yearly extends AppCompatActivity {
         mContentView = findViewById(R.id.fullscreen_content);
         hide();
         con = this;
+        finished = 0;
 
         TextView routine_wisdom = (TextView) findViewById(R.id.wisdom);
         String[] wisdom_today = getResources().getStringArray(R.array.wisdoms);
@@ -275,6 +276,7 @@ public class alert_after_yearly extends AppCompatActivity {
                         @Override
                         public void run() {
                             if (finished == 1) {
+                                stop = 0;
                                 timer.cancel();
                                 finish();
                             }
