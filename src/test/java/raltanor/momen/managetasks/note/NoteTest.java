@@ -336,4 +336,23 @@ public class NoteTest {
         start(open);
         assertEquals("call mum", ((EditText) editor().findViewById(R.id.view_note)).getText().toString());
     }
+
+    private void remind() {  // the note alarm is armed and fires
+        new alarm_note(ctx);
+        idle();
+        Robolectric.buildService(start_notifi_note.class).create().startCommand(0, 1);
+        idle();
+    }
+
+    @Test
+    public void twoNoteRemindersEachOpenTheirOwnNote() {
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString("alert_all", "Specific").putString("alert_note", "Specific").commit();
+        String today = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(Calendar.getInstance().getTime());
+        int first = addNote("call mum", "#996a82", "null0", today + "_11:30");
+        remind();
+        addNote("buy milk", "#FFFFFF", "null0", today + "_10:45");
+        remind();
+        Notification n = shadowOf((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(150000 + first);
+        assertEquals(first, shadowOf(n.contentIntent).getSavedIntent().getIntExtra("from_notifi", -1));
+    }
 }

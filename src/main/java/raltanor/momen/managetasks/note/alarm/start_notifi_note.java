@@ -48,7 +48,7 @@ public class start_notifi_note extends Service {
             System.out.println("alert_note_rington : " + alarmSound);
             intent_notifi.putExtra("from_notifi", id);
             PendingIntent pendingIntent =
-                    PendingIntent.getActivity(this, startId, intent_notifi, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.getActivity(this, id, intent_notifi, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Builder nBuilder =
                     new NotificationCompat.Builder(this)
                             .setSmallIcon(R.drawable.home)
