@@ -15,6 +15,7 @@ import java.util.Calendar;
 
 import raltanor.momen.managetasks.R;
 import raltanor.momen.managetasks.calc_period;
+import raltanor.momen.managetasks.onTimeSet;
 import raltanor.momen.managetasks.dailyTask.alarm.alert_after_daily;
 import raltanor.momen.managetasks.monthlyTask.alarm.alert_after_monthly;
 import raltanor.momen.managetasks.weeklyTask.alarm.alert_after_weekly;
@@ -301,9 +302,8 @@ public class DialogFrag_after extends DialogFragment {
     }
 
     /**
-     * Converts "HH:MM" text to "H:MMAM" or "H:MMPM". Hours under 12 are AM. Because the PM table
-     * only lists "1" to "11", hours 12 to 23 keep their value. For example, ("08","30") gives
-     * "8:30AM" and ("15","07") gives "15:07PM".
+     * Converts 24-hour "H:M" text to the "hh:mmAM" / "hh:mmPM" form the tasks store. For example,
+     * ("08","30") gives "08:30AM" and ("15","7") gives "03:07PM".
      */
     private String am_pm(String hour, String min) {
         String AM_PM;
@@ -463,7 +463,7 @@ public class DialogFrag_after extends DialogFragment {
             }
 
         }
-        return hour + ":" + min + AM_PM;
+        return onTimeSet.onTimeSet(Integer.parseInt(hour), Integer.parseInt(min)).replace(" ", "");
     }
 
 

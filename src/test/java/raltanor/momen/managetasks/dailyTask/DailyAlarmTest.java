@@ -304,7 +304,7 @@ public class DailyAlarmTest {
         idle();
         DialogFragment d = (DialogFragment) screen.getFragmentManager().findFragmentByTag("dialog");
         View v = d.getDialog().getWindow().getDecorView();
-        for (int[] t : new int[][]{{R.id.time_from_tf, 8, 15}, {R.id.time_to_tf, 9, 30}}) {
+        for (int[] t : new int[][]{{R.id.time_from_tf, 14, 30}, {R.id.time_to_tf, 15, 5}}) {
             v.findViewById(t[0]).performClick();
             idle();
             TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -316,8 +316,8 @@ public class DailyAlarmTest {
         idle();
         statistic_object s = db.get_daily_task(routine).get(0).getStatistic_object();
         assertEquals("Run", s.getName());
-        assertEquals("8:15AMto9:30AM", s.getTime_done());
-        assertEquals("1:15", s.getPeriod_done());
+        assertEquals("02:30PMto03:05PM", s.getTime_done());
+        assertEquals("0:35", s.getPeriod_done());
         assertEquals("07:00PM to 08:00PM", s.getTime_should());
     }
 
