@@ -304,7 +304,7 @@ public class DailyAlarmTest {
         idle();
         DialogFragment d = (DialogFragment) screen.getFragmentManager().findFragmentByTag("dialog");
         View v = d.getDialog().getWindow().getDecorView();
-        for (int[] t : new int[][]{{R.id.time_from_tf, 8, 15}, {R.id.time_to_tf, 9, 30}}) {
+        for (int[] t : new int[][]{{R.id.time_from_tf, 14, 30}, {R.id.time_to_tf, 15, 5}}) {
             v.findViewById(t[0]).performClick();
             idle();
             TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -316,11 +316,12 @@ public class DailyAlarmTest {
         idle();
         statistic_object s = db.get_daily_task(routine).get(0).getStatistic_object();
         assertEquals("Run", s.getName());
-        assertEquals("8:15AMto9:30AM", s.getTime_done());
-        assertEquals("1:15", s.getPeriod_done());
+        assertEquals("02:30PMto03:05PM", s.getTime_done());
+        assertEquals("0:35", s.getPeriod_done());
         assertEquals("07:00PM to 08:00PM", s.getTime_should());
     }
 
+<<<<<<< HEAD
     /** Rebuilds the daily alarms and gives each armed receiver's time of day as "H:M". */
     private Map<String, String> arm() {
         prefs.edit().putString("alert_all", "Specific").putString("alert_daily", "Specific").commit();
@@ -354,5 +355,17 @@ public class DailyAlarmTest {
         addTask("Next", "10:15AM to 10:20AM", 1, 0, 0, 1);
         assertEquals("10:15", arm().get(AlarmReciver_notification_daily.class.getName()));
         assertTrue(prefs.getString("task_name_notification_daily", "").startsWith("Next-"));
+=======
+    @Test
+    public void eachNewRingOfAMathTask_opensTheMathDialogOnMuteAgain() {
+        prefs.edit().putString("alert_all_type", "Vibration").commit();
+        int id = addTask("Math task", TIME, 1, 0, 0, 2);
+        for (int ring = 0; ring < 2; ring++) {
+            postStartNotification("Math task", id, 2);
+            handle(new Intent(app, start_notification_daily.class).putExtra("id", id).putExtra("type", 1).putExtra("from", "mute"));
+            assertNotNull("ring " + ring, shadowOf(app).getNextStartedActivity());
+            start_notification_daily.stop();  // the right answer on the math screen
+        }
+>>>>>>> i14b
     }
 }
