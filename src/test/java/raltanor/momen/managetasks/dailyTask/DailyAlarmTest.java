@@ -321,7 +321,6 @@ public class DailyAlarmTest {
         assertEquals("07:00PM to 08:00PM", s.getTime_should());
     }
 
-<<<<<<< HEAD
     /** Rebuilds the daily alarms and gives each armed receiver's time of day as "H:M". */
     private Map<String, String> arm() {
         prefs.edit().putString("alert_all", "Specific").putString("alert_daily", "Specific").commit();
@@ -355,7 +354,8 @@ public class DailyAlarmTest {
         addTask("Next", "10:15AM to 10:20AM", 1, 0, 0, 1);
         assertEquals("10:15", arm().get(AlarmReciver_notification_daily.class.getName()));
         assertTrue(prefs.getString("task_name_notification_daily", "").startsWith("Next-"));
-=======
+    }
+
     @Test
     public void eachNewRingOfAMathTask_opensTheMathDialogOnMuteAgain() {
         prefs.edit().putString("alert_all_type", "Vibration").commit();
@@ -366,6 +366,5 @@ public class DailyAlarmTest {
             assertNotNull("ring " + ring, shadowOf(app).getNextStartedActivity());
             start_notification_daily.stop();  // the right answer on the math screen
         }
->>>>>>> i14b
     }
 }
