@@ -198,16 +198,14 @@ public class getSortTask {
                         } else {
                             arrayList_time.add(arrayList_all.get(y));
                             // The start time is taken from "start to end", with the AM/PM suffix
-                            // removed. calc_time converts it to a value whose ':' becomes '.',
-                            // e.g. "13:30" gives 13.30, so the numbers sort in time order.
+                            // removed. calc_time converts it to 24-hour "H:m" (12 AM becomes 0),
+                            // and the key is minutes since midnight, so the numbers sort in time order.
                             String[] t = time.split("to");
                             String raltanor = t[0].trim();
                             String[] z = raltanor.split(" ");
                             raltanor = z[0];
-                            raltanor = calc_time.calc_time(raltanor, 0);
-                            // Keys are parsed as hh.mm decimals, so "13:05" (13.05) correctly
-                            // sorts before "13:30" (13.3).
-                            double value = Double.parseDouble(raltanor.replace(":", "."));
+                            raltanor = calc_time.calc_time(raltanor, 0, 1);
+                            double value = Integer.parseInt(raltanor.split(":")[0]) * 60 + Integer.parseInt(raltanor.split(":")[1]);
                             arrayList_all3.add(value);
                         }
                     }
@@ -260,8 +258,8 @@ public class getSortTask {
                             String raltanor = t[0].trim();
                             String[] z = raltanor.split(" ");
                             raltanor = z[0];
-                            raltanor = calc_time.calc_time(raltanor, 0);
-                            double value = Double.parseDouble(raltanor.replace(":", "."));
+                            raltanor = calc_time.calc_time(raltanor, 0, 1);
+                            double value = Integer.parseInt(raltanor.split(":")[0]) * 60 + Integer.parseInt(raltanor.split(":")[1]);
                             arrayList_all3.add(value);
                         }
                     }
@@ -312,8 +310,8 @@ public class getSortTask {
                             String raltanor = t[0].trim();
                             String[] z = raltanor.split(" ");
                             raltanor = z[0];
-                            raltanor = calc_time.calc_time(raltanor, 0);
-                            double value = Double.parseDouble(raltanor.replace(":", "."));
+                            raltanor = calc_time.calc_time(raltanor, 0, 1);
+                            double value = Integer.parseInt(raltanor.split(":")[0]) * 60 + Integer.parseInt(raltanor.split(":")[1]);
                             arrayList_all3.add(value);
                         }
                     }
@@ -365,8 +363,8 @@ public class getSortTask {
                             String raltanor = t[0].trim();
                             String[] z = raltanor.split(" ");
                             raltanor = z[0];
-                            raltanor = calc_time.calc_time(raltanor, 0);
-                            double value = Double.parseDouble(raltanor.replace(":", "."));
+                            raltanor = calc_time.calc_time(raltanor, 0, 1);
+                            double value = Integer.parseInt(raltanor.split(":")[0]) * 60 + Integer.parseInt(raltanor.split(":")[1]);
                             arrayList_all3.add(value);
                         }
                     }
@@ -388,8 +386,8 @@ public class getSortTask {
                         String raltanor = t[0].trim();
                         String[] e = raltanor.split(" ");
                         raltanor = e[0];
-                        raltanor = calc_time.calc_time(raltanor, 0);
-                        double value = Double.parseDouble(raltanor.replace(":", "."));
+                        raltanor = calc_time.calc_time(raltanor, 0, 1);
+                        double value = Integer.parseInt(raltanor.split(":")[0]) * 60 + Integer.parseInt(raltanor.split(":")[1]);
                         // Unboxes the sorted key and compares it by value with the task's
                         // recomputed start key.
                         if ((double) a[a.length - (i + 1)] == value) {

@@ -192,14 +192,14 @@ public class getSortTask_random {
                         } else {
                             arrayList_time.add(arrayList_all.get(index));
                             // A time has the form "3:00 AM to 2:00 AM". Only the first clock value
-                            // is used, and it is turned into a double for sorting, e.g. "3:00"
-                            // becomes 3.0. arrayList_all3 gets one entry for each timed task, in
+                            // is used, and it is turned into minutes since midnight for sorting, e.g.
+                            // "3:00" becomes 180. arrayList_all3 gets one entry for each timed task, in
                             // the same order as arrayList_time.
                             String[] splitAlrams = time.split("to");
                             String firstAlarm = splitAlrams[0].trim(); //(  3:00 AM  to  2:00 AM )
                             firstAlarm = firstAlarm.split(" ")[0];
-                            firstAlarm = calc_time.calc_time(firstAlarm, 0);
-                            double timee = Double.parseDouble(firstAlarm.replace(":", "."));
+                            firstAlarm = calc_time.calc_time(firstAlarm, 0, 1);
+                            double timee = Integer.parseInt(firstAlarm.split(":")[0]) * 60 + Integer.parseInt(firstAlarm.split(":")[1]);
                             arrayList_all3.add(timee);
                         }
                     }
@@ -249,8 +249,8 @@ public class getSortTask_random {
                             String[] splitAlrams = time.split("to");
                             String firstAlarm = splitAlrams[0].trim(); //(  3:00 AM  to  2:00 AM )
                             firstAlarm = firstAlarm.split(" ")[0];
-                            firstAlarm = calc_time.calc_time(firstAlarm, 0);
-                            double timee = Double.parseDouble(firstAlarm.replace(":", "."));
+                            firstAlarm = calc_time.calc_time(firstAlarm, 0, 1);
+                            double timee = Integer.parseInt(firstAlarm.split(":")[0]) * 60 + Integer.parseInt(firstAlarm.split(":")[1]);
                             arrayList_all3.add(timee);
                         }
                     }
@@ -297,8 +297,8 @@ public class getSortTask_random {
                             String[] splitAlrams = time.split("to");
                             String firstAlarm = splitAlrams[0].trim(); //(  3:00 AM  to  2:00 AM )
                             firstAlarm = firstAlarm.split(" ")[0];
-                            firstAlarm = calc_time.calc_time(firstAlarm, 0);
-                            double timee = Double.parseDouble(firstAlarm.replace(":", "."));
+                            firstAlarm = calc_time.calc_time(firstAlarm, 0, 1);
+                            double timee = Integer.parseInt(firstAlarm.split(":")[0]) * 60 + Integer.parseInt(firstAlarm.split(":")[1]);
                             arrayList_all3.add(timee);
                         }
                     }
@@ -344,8 +344,8 @@ public class getSortTask_random {
                             String[] splitAlrams = time.split("to");
                             String firstAlarm = splitAlrams[0].trim(); //(  3:00 AM  to  2:00 AM )
                             firstAlarm = firstAlarm.split(" ")[0];
-                            firstAlarm = calc_time.calc_time(firstAlarm, 0);
-                            double timee = Double.parseDouble(firstAlarm.replace(":", "."));
+                            firstAlarm = calc_time.calc_time(firstAlarm, 0, 1);
+                            double timee = Integer.parseInt(firstAlarm.split(":")[0]) * 60 + Integer.parseInt(firstAlarm.split(":")[1]);
                             arrayList_all3.add(timee);
                         }
                     }
@@ -370,8 +370,8 @@ public class getSortTask_random {
                         String[] splitAlrams = time.split("to");
                         String firstAlarm = splitAlrams[0].trim(); //(  3:00 AM  to  2:00 AM )
                         firstAlarm = firstAlarm.split(" ")[0];
-                        firstAlarm = calc_time.calc_time(firstAlarm, 0);
-                        double timee = Double.parseDouble(firstAlarm.replace(":", "."));
+                        firstAlarm = calc_time.calc_time(firstAlarm, 0, 1);
+                        double timee = Integer.parseInt(firstAlarm.split(":")[0]) * 60 + Integer.parseInt(firstAlarm.split(":")[1]);
 
                         // The array elements are Double objects, so the cast unboxes them and the
                         // == compares values.

@@ -214,8 +214,8 @@ public class DailyTask extends AppCompatActivity
                 } else {
                     arrayList_time.add(arrayList_all.get(i));
                     String y = time.split("to")[0].trim().split(" ")[0];
-                    y = calc_time.calc_time(y, 0);
-                    value = Double.parseDouble(y.replace(":", "."));
+                    y = calc_time.calc_time(y, 0, 1);
+                    value = Integer.parseInt(y.split(":")[0]) * 60 + Integer.parseInt(y.split(":")[1]);
                     arrayList_all3.add(value);
                 }
             }
@@ -226,8 +226,8 @@ public class DailyTask extends AppCompatActivity
             for (z = 0; z < arrayList_time.size(); z++) {
                 String time = arrayList_time.get(z).getTime();
                 String y = time.split("to")[0].trim().split(" ")[0];
-                y = calc_time.calc_time(y, 0);
-                value = Double.parseDouble(y.replace(":", "."));
+                y = calc_time.calc_time(y, 0, 1);
+                value = Integer.parseInt(y.split(":")[0]) * 60 + Integer.parseInt(y.split(":")[1]);
                 if (((double) doubles[doubles.length - (i + 1)]) == value) {
                     daily_object all_task_object = arrayList_time.remove(z);
                     arrayList_time.add(doubles.length - (i + 1), all_task_object);

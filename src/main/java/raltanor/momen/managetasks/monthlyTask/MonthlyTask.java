@@ -682,14 +682,13 @@ public class MonthlyTask extends AppCompatActivity implements NavigationView.OnN
                     // Takes the text before "to", then its first space-separated word. For
                     // example, "9:30 AM to 10:00 AM" gives "9:30".
                     String y= time.split("to")[0].trim().split(" ")[0];
-                    y= calc_time.calc_time(y,0);
+                    y= calc_time.calc_time(y,0,1);
 
 
 
-                    // Turns the clock text into a number by replacing ":" with ".". For example,
-                    // "14:05" becomes 14.05. This sorts in clock order only when minutes have two
-                    // digits, since "14:5" would read as 14.50.
-                    double value= Double.parseDouble(y.replace(":","."));
+                    // Turns the clock text into minutes since midnight. For example, "14:5"
+                    // becomes 845.
+                    double value= Integer.parseInt(y.split(":")[0]) * 60 + Integer.parseInt(y.split(":")[1]);
 
                     arrayList_all3.add(value);
 
@@ -707,9 +706,9 @@ public class MonthlyTask extends AppCompatActivity implements NavigationView.OnN
             for (int z = 0; z < arrayList_time.size(); z++) {
                 String time=arrayList_time.get(z).getTime();
                 String y= time.split("to")[0].trim().split(" ")[0];
-                y= calc_time.calc_time(y,0);
+                y= calc_time.calc_time(y,0,1);
 
-                double value= Double.parseDouble(y.replace(":","."));
+                double value= Integer.parseInt(y.split(":")[0]) * 60 + Integer.parseInt(y.split(":")[1]);
                 // An exact double comparison is enough here. The value is rebuilt from the same
                 // time string, so it parses to the same double.
                 if(((double)doubles[doubles.length-(i+1)])==(value))  {

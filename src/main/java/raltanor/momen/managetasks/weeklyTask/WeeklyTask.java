@@ -1026,11 +1026,10 @@ public class WeeklyTask extends AppCompatActivity
                     // Only the text before "to" and before the first space is used as the start
                     // time, e.g. "9:30 PM to 10:00 PM" gives "9:30" before conversion.
                     y = time.split("to")[0].trim().split(" ")[0];
-                    y = calc_time.calc_time(y, 0);
-                    // The converted "HH:mm" is read as a number by swapping ":" for ".", e.g.
-                    // "21:30" becomes 21.30. Minutes compare correctly only while they are two
-                    // digits, because "9:5" and "9:50" both become 9.5.
-                    value = Double.parseDouble(y.replace(":", "."));
+                    y = calc_time.calc_time(y, 0, 1);
+                    // The converted "H:m" is read as minutes since midnight, e.g. "21:30"
+                    // becomes 1290.
+                    value = Integer.parseInt(y.split(":")[0]) * 60 + Integer.parseInt(y.split(":")[1]);
 
                     arrayList_all3.add(value);
                 }
@@ -1047,8 +1046,8 @@ public class WeeklyTask extends AppCompatActivity
             for (int z = 0; z < arrayList_time.size(); z++) {
                 time = arrayList_time.get(z).getTime();
                 y = time.split("to")[0].trim().split(" ")[0];
-                y = calc_time.calc_time(y, 0);
-                value = Double.parseDouble(y.replace(":", "."));
+                y = calc_time.calc_time(y, 0, 1);
+                value = Integer.parseInt(y.split(":")[0]) * 60 + Integer.parseInt(y.split(":")[1]);
 
                 if ((double) doubles[(doubles.length - (i + 1))] == value) {
 

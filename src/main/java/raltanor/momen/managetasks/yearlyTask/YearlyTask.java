@@ -317,8 +317,8 @@ public class YearlyTask extends AppCompatActivity implements NavigationView.OnNa
                 } else {
                     arrayList_time.add(arrayList_all.get(i));
                     String y = time.split("to")[0].trim().split(" ")[0];
-                    y = calc_time.calc_time(y, 0);
-                    double value = Double.parseDouble(y.replace(":", "."));
+                    y = calc_time.calc_time(y, 0, 1);
+                    double value = Integer.parseInt(y.split(":")[0]) * 60 + Integer.parseInt(y.split(":")[1]);
                     arrayList_all3.add(value);
                 }
             }
@@ -329,8 +329,8 @@ public class YearlyTask extends AppCompatActivity implements NavigationView.OnNa
             for (int z = 0; z < arrayList_time.size(); z++) {
                 String time = arrayList_time.get(z).getTime();
                 String y = time.split("to")[0].trim().split(" ")[0];
-                y = calc_time.calc_time(y, 0);
-                double value = Double.parseDouble(y.replace(":", "."));
+                y = calc_time.calc_time(y, 0, 1);
+                double value = Integer.parseInt(y.split(":")[0]) * 60 + Integer.parseInt(y.split(":")[1]);
                 if (((double) doubles[doubles.length - (i + 1)]) == (value)) {
                     yearlyTask_object task = arrayList_time.remove(z);
                     arrayList_time.add(doubles.length - (i + 1), task);

@@ -110,6 +110,22 @@ public class MainTest {
     }
 
     @Test
+    public void homeListsTimedTasksInClockOrder() {
+        addDaily("Half past nine", "09:30AM to10:00AM");
+        addDaily("Five past nine", "09:05AM to09:20AM");
+        addDaily("Half past noon", "12:30PM to01:00PM");
+        addDaily("Half past midnight", "12:30AM to01:00AM");
+        RecyclerView list = open().findViewById(R.id.recycleview);
+        ArrayList<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+            list.getAdapter().bindViewHolder(row, i);
+            names.add(((TextView) row.itemView.findViewById(R.id.taskname_main)).getText().toString());
+        }
+        assertEquals("[Half past midnight, Five past nine, Half past nine, Half past noon]", names.toString());
+    }
+
+    @Test
     public void buttonsDrawerAndMenuOpenTheirScreens() {
         MainActivity a = open();
         int[] buttons = {R.id.daily_but, R.id.weekly_but, R.id.monthly_but, R.id.yearly_but, R.id.note_but};
