@@ -252,6 +252,8 @@ public class adapter extends RecyclerView.Adapter<adapter.adapterprductsholder> 
                             break;
                         }
                     }
+                    if (id == current_routine)
+                        ((RoutineActivity) context).routine_title_selected.setText(m_text);
                     notifyDataSetChanged();
                     Widget.updateWidgets(context);
                 } else {
@@ -288,6 +290,7 @@ public class adapter extends RecyclerView.Adapter<adapter.adapterprductsholder> 
                     if (current_routine == id) {
                         editor.putInt("current_routine", -1);
                         editor.commit();
+                        ((RoutineActivity) context).routine_title_selected.setText(R.string.home_no_routine_selected);
                     }
                     // Removes only the first entry with this id; ids are expected to be unique in
                     // the list.
