@@ -240,6 +240,9 @@ public class NoteTest {
         start();
         row(0).findViewById(R.id.but_key).performClick();
         ((EditText) dialogView(R.id.note_dialog_key_ET)).setText("1234");
+        TextView title = (TextView) dialogView(android.R.id.title);
+        assertTrue(title.isShown());
+        assertEquals(act.getString(R.string.set_pass), title.getText().toString());
         dialogView(R.id.ok_setKey).performClick();
         idle();
         assertEquals("1234", db.get_note(routine).get(0).getPassword());
