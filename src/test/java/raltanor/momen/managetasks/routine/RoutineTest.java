@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -92,6 +93,7 @@ public class RoutineTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void firstLaunchAsksForTheNameAndRefusesAnEmptyOne() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
@@ -105,6 +107,8 @@ public class RoutineTest {
         assertTrue(info instanceof DialogFrag_information);
         assertFalse(info.isCancelable());
         View v = info.getView();
+        // wide enough that the button words stay on one line
+        assertEquals(1, ((TextView) v.findViewById(R.id.info_cancle_Bu)).getLineCount());
 
         v.findViewById(R.id.info_ok_Bu).performClick();
         idle();
@@ -172,11 +176,13 @@ public class RoutineTest {
         answer("Home");
         assertEquals("Home", db.get_routine_name(r1));
         row(a, "Home");
+        assertEquals("Home", a.routine_title_selected.getText().toString());
 
         clickOption(a, "Home", R.string.remove);
         answer(null);
         assertEquals("[Other]", names(db).toString());
         assertEquals(-1, prefs.getInt("current_routine", 0));
+        assertEquals(ctx.getString(R.string.home_no_routine_selected), a.routine_title_selected.getText().toString());
         assertEquals(1, ((RecyclerView) a.findViewById(R.id.Recycle_Routine)).getAdapter().getItemCount());
     }
 
