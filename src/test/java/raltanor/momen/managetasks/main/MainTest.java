@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -46,6 +47,7 @@ import raltanor.momen.managetasks.yearlyTask.yearlyTask_object;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +112,22 @@ public class MainTest {
     }
 
     @Test
+    public void homeListsTimedTasksInClockOrder() {
+        addDaily("Half past nine", "09:30AM to10:00AM");
+        addDaily("Five past nine", "09:05AM to09:20AM");
+        addDaily("Half past noon", "12:30PM to01:00PM");
+        addDaily("Half past midnight", "12:30AM to01:00AM");
+        RecyclerView list = open().findViewById(R.id.recycleview);
+        ArrayList<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+            list.getAdapter().bindViewHolder(row, i);
+            names.add(((TextView) row.itemView.findViewById(R.id.taskname_main)).getText().toString());
+        }
+        assertEquals("[Half past midnight, Five past nine, Half past nine, Half past noon]", names.toString());
+    }
+
+    @Test
     public void buttonsDrawerAndMenuOpenTheirScreens() {
         MainActivity a = open();
         int[] buttons = {R.id.daily_but, R.id.weekly_but, R.id.monthly_but, R.id.yearly_but, R.id.note_but};
@@ -151,6 +169,18 @@ public class MainTest {
 
         MainActivity reopened = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertTrue(reopened.isFinishing());
+    }
+
+    @Test
+    public void rotatingWithTheExitDialogOpenKeepsTheScreen() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = controller.get();
+        a.onBackPressed();
+        idle();
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertSame(a, controller.get());
+        assertNotNull(a.getFragmentManager().findFragmentByTag("done"));
     }
 
     @Test
