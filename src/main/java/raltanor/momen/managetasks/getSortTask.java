@@ -197,8 +197,8 @@ public class getSortTask {
                             arrayList_else.add(arrayList_all.get(y));
                         } else {
                             arrayList_time.add(arrayList_all.get(y));
-                            // The start time is taken from "start to end", with the AM/PM suffix
-                            // removed. calc_time converts it to 24-hour "H:m" (12 AM becomes 0),
+                            // The start time is taken from "start to end". calc_time converts it
+                            // to 24-hour "H:m" (12 AM becomes 0),
                             // and the key is minutes since midnight, so keys sort in time order.
                             String[] t = time.split("to");
                             String raltanor = t[0].trim();
