@@ -76,6 +76,8 @@ public class check_period {
                     hour_fro = "23";
                     break;
             }
+        } else if (hour_fro.equals("12")) {
+            hour_fro = "00";
         }
         if (AM_PM_to.equalsIgnoreCase("pm")) {
             switch (hour_t) {
@@ -113,6 +115,8 @@ public class check_period {
                     hour_t = "23";
                     break;
             }
+        } else if (hour_t.equals("12")) {
+            hour_t = "00";
         }
 
         // check period

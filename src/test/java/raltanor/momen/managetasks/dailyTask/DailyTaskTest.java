@@ -283,6 +283,24 @@ public class DailyTaskTest {
         assertEquals("1:30 " + app.getString(R.string.hour), ((TextView) a.findViewById(R.id.new_daily_period)).getText().toString());
     }
 
+    /** 12 AM is midnight at either end of a span: 12:00 AM to 01:00 AM lasts one hour, as does 11:30 PM to 12:30 AM. */
+    @Test
+    public void timeDialog_aSpanFromOrToMidnight_getsItsPeriod() {
+        DailyTask a = open();
+        a.findViewById(R.id.fab_daily).performClick();
+        idle();
+        for (int[] span : new int[][]{{0, 0, 1, 0}, {23, 30, 0, 30}}) {
+            a.findViewById(R.id.new_timeL).performClick();
+            idle();
+            View time = dialogView(a, "dialog");
+            pickTime(time.findViewById(R.id.time_from_tf), span[0], span[1]);
+            pickTime(time.findViewById(R.id.time_to_tf), span[2], span[3]);
+            time.findViewById(R.id.dialog_time_ok).performClick();
+            idle();
+            assertEquals("1:0 " + app.getString(R.string.hour), ((TextView) a.findViewById(R.id.new_daily_period)).getText().toString());
+        }
+    }
+
     @Test
     public void editFromPopup_updatesTheTask() {
         int id = addTask("Old name", "09:00AM to 10:00AM", 0);

@@ -12,6 +12,7 @@ import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.preference.RingtonePreference;
+import android.view.View;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -162,16 +163,19 @@ public class SettingsActivityTest {
         // The restarted settings names the saved language, and the screens opened after it are in Arabic.
         SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class, restart).setup().get();
         assertEquals(ctx.getString(R.string.settings_arabic), fragment(again).findPreference("language").getSummary());
-        assertEquals("المهام اليومية", homeDailyButton());
+        assertEquals("المهام اليومية", homeDailyButton().getText().toString());
+        // Arabic mirrors the screens, so each label stands at the right of its value.
+        assertEquals(View.LAYOUT_DIRECTION_RTL, homeDailyButton().getLayoutDirection());
 
         choose((ListPreference) fragment(again).findPreference("language"), ctx.getString(R.string.English));
         assertEquals("en", prefs.getString("language", ""));
-        assertEquals("Daily tasks", homeDailyButton());
+        assertEquals("Daily tasks", homeDailyButton().getText().toString());
+        assertEquals(View.LAYOUT_DIRECTION_LTR, homeDailyButton().getLayoutDirection());
     }
 
-    private static String homeDailyButton() {
+    private static android.widget.Button homeDailyButton() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return ((android.widget.Button) main.findViewById(R.id.daily_but)).getText().toString();
+        return main.findViewById(R.id.daily_but);
     }
 
     @Test
