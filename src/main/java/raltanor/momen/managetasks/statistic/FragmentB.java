@@ -60,6 +60,8 @@ public class FragmentB extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // recreated by the system through the no-argument constructor: the host is the context
+        if (context == null) context = getActivity();
     }
 
     @Nullable

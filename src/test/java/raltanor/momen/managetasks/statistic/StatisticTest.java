@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
@@ -212,5 +213,18 @@ public class StatisticTest {
         assertEquals("3:30/4:0", text(row, R.id.period_statistic));
         assertEquals(87, progress(row));
         assertEquals("2/3", text(row, R.id.days_statistic));
+    }
+
+    @Test
+    public void bothViewsSurviveRecreation() {
+        ActivityController<statistic> c = Robolectric.buildActivity(statistic.class).setup();
+        idle();
+        c.recreate();
+        idle();
+        c.get().findViewById(R.id.statistic_mode_period).performClick();
+        idle();
+        c.recreate();
+        idle();
+        assertEquals(fmt(day(0)), text(c.get().getWindow().getDecorView(), R.id.statistic_day_date));
     }
 }
