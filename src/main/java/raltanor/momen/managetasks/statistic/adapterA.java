@@ -62,8 +62,8 @@ public class adapterA extends RecyclerView.Adapter<adapterA.adapterprductsholder
 
     @Override
     public void onBindViewHolder(final adapterprductsholder holder, final int position) {
-        // The name lookup runs off the main thread. The row is read through getAdapterPosition,
-        // which can be NO_POSITION (-1) if the row is removed first.
+        // The name lookup runs off the main thread for this bind's position; its result is shown
+        // only if the holder still shows that row (it may have been recycled or removed meanwhile).
         new AsyncTask<Void,Void,String>(){
 
             @Override
@@ -74,16 +74,16 @@ public class adapterA extends RecyclerView.Adapter<adapterA.adapterprductsholder
                 //ge name of task from data base
                 switch (type){
                     case 1:
-                         s = dabase.get_daily_id(arrayList.get(holder.getAdapterPosition()).getId_task());
+                         s = dabase.get_daily_id(arrayList.get(position).getId_task());
                         break;
                     case 2:
-                         s = dabase.get_weekly_id(arrayList.get(holder.getAdapterPosition()).getId_task());
+                         s = dabase.get_weekly_id(arrayList.get(position).getId_task());
                         break;
                     case 3:
-                         s = dabase.get_monthly_id(arrayList.get(holder.getAdapterPosition()).getId_task());
+                         s = dabase.get_monthly_id(arrayList.get(position).getId_task());
                         break;
                     case 4:
-                         s = dabase.get_yearly_id(arrayList.get(holder.getAdapterPosition()).getId_task());
+                         s = dabase.get_yearly_id(arrayList.get(position).getId_task());
                         break;
                 }
                 return  s ;
@@ -91,9 +91,10 @@ public class adapterA extends RecyclerView.Adapter<adapterA.adapterprductsholder
 
             @Override
             protected void onPostExecute(String name) {
+                if (holder.getAdapterPosition() != position) return;
                 //if there is no name in database loot array
                 if ((name.equalsIgnoreCase("") )|(name.equalsIgnoreCase("null"))) {
-                    holder.statistic_name_task.setText(arrayList.get(holder.getAdapterPosition()).getName());
+                    holder.statistic_name_task.setText(arrayList.get(position).getName());
                 }
                 else {
                     holder.statistic_name_task.setText(name); //set the name
@@ -130,9 +131,12 @@ public class adapterA extends RecyclerView.Adapter<adapterA.adapterprductsholder
         System.out.println(percent + " z");
         int v =  (int)percent;
         // Above 100 the maximum is raised to the value, so the ring is drawn full instead of being
-        // capped.
+        // capped; otherwise it is 100 again, as a recycled holder may still have a raised one.
         if (v>100){
             holder.x.setMax(v);
+        }
+        else {
+            holder.x.setMax(100);
         }
         holder.x.setProgress(v);
 

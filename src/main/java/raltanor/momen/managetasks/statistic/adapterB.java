@@ -46,7 +46,7 @@ public class adapterB extends RecyclerView.Adapter<adapterB.adapterprductsholder
     }
 
     @Override
-    public void onBindViewHolder(final adapterprductsholder holder, int position) {
+    public void onBindViewHolder(final adapterprductsholder holder, final int position) {
         final int id_task = id_tasks.get(position);
 
         // sum the periods of the task over the range, and count the days it was done
@@ -63,9 +63,12 @@ public class adapterB extends RecyclerView.Adapter<adapterB.adapterprductsholder
         }
 
         int percent = should == 0 ? 0 : (int) (done * 100f / should);
-        // as in adapterA, above 100 the maximum is raised so the ring is drawn full
+        // as in adapterA, above 100 the maximum is raised so the ring is drawn full, else it is 100
         if (percent > 100) {
             holder.x.setMax(percent);
+        }
+        else {
+            holder.x.setMax(100);
         }
         holder.x.setProgress(percent);
         holder.period.setText(done / 60 + ":" + done % 60 + "/" + should / 60 + ":" + should % 60);
@@ -97,6 +100,8 @@ public class adapterB extends RecyclerView.Adapter<adapterB.adapterprductsholder
 
             @Override
             protected void onPostExecute(String s) {
+                // the holder was recycled for another row (or the row removed) meanwhile
+                if (holder.getAdapterPosition() != position) return;
                 // keep the name stored with the statistic when the task no longer exists
                 if (s != null && !s.equalsIgnoreCase("") && !s.equalsIgnoreCase("null")) {
                     holder.statistic_name_task.setText(s);

@@ -28,7 +28,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -103,7 +105,11 @@ public class StatisticTest {
     }
 
     private static int progress(View row) throws Exception {
-        Field f = DonutProgress.class.getDeclaredField("progress");
+        return ring(row, "progress");
+    }
+
+    private static int ring(View row, String field) throws Exception {
+        Field f = DonutProgress.class.getDeclaredField(field);
         f.setAccessible(true);
         return f.getInt(row.findViewById(R.id.arc_progress));
     }
@@ -226,5 +232,43 @@ public class StatisticTest {
         c.recreate();
         idle();
         assertEquals(fmt(day(0)), text(c.get().getWindow().getDecorView(), R.id.statistic_day_date));
+    }
+
+    @Test
+    public void aNameLookupFinishingAfterItsListWasReplacedDoesNotCrash() {
+        insertDone(fmt(day(0)), "1:0");
+        insertDone(fmt(day(-1)), "1:0");
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        statistic s = open();
+        held.remove(0).run(); // today's list: its row's name lookup is held
+        idle();
+        pick(s, R.id.statistic_day_date, day(-1));
+        held.remove(1).run(); // yesterday's list replaces it
+        idle();
+        while (!held.isEmpty()) held.remove(0).run(); // the old row's lookup, then the new one's
+        idle();
+        assertEquals("Read", text(((RecyclerView) s.findViewById(R.id.recycleview_statistic_day)).getChildAt(0), R.id.statistic_name_task));
+    }
+
+    @Test
+    public void aRecycledRowsRingIsNotLeftRaised() throws Exception {
+        insertDone(fmt(day(0)), "3:0");
+        for (int i = 1; i < 12; i++)
+            db.insert_daily_statistic(new statistic_object(taskId + i, "T" + i, "2:0", "1:0", "08:00AM to10:00AM",
+                    "08:00AM to10:00AM", fmt(day(0)), 1, routine), routine);
+        statistic s = open();
+        for (int id : new int[]{R.id.recycleview_statistic_day, R.id.recycleview_statistic_period}) {
+            if (id == R.id.recycleview_statistic_period) s.findViewById(R.id.statistic_mode_period).performClick();
+            idle();
+            RecyclerView list = s.findViewById(id);
+            for (int i = 0; i < 12; i++) { // the 150 % row's holder is reused further down
+                list.scrollBy(0, 100);
+                idle();
+                for (int j = 0; j < list.getChildCount(); j++)
+                    if (list.getChildAdapterPosition(list.getChildAt(j)) > 0)
+                        assertEquals(100, ring(list.getChildAt(j), "max"));
+            }
+        }
     }
 }
