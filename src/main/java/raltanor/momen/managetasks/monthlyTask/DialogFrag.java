@@ -88,11 +88,14 @@ public class DialogFrag extends DialogFragment {
             style = STYLE_NORMAL;
         }
         setStyle(style, theme);
+        // Recreated by the system, the dialog has lost its screen and context, so it closes.
+        if (context == null) { setShowsDialog(false); dismiss(); }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (context == null) return null;
         // Read on every view creation so a delete uses the routine that is current when the dialog
         // opens. The key is absent by default, giving -1.
         current_routine = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("current_routine", -1);
@@ -103,13 +106,13 @@ public class DialogFrag extends DialogFragment {
             getDialog().setTitle("list");
 
             // Lists are loaded off the main thread. The spinner has no adapter until onPostExecute
-            // runs, so the OK button does nothing until an item is selected.
+            // runs, so the OK button does nothing until an item is selected. The activity is taken
+            // now, as the dialog may be cancelled before the load ends.
+            final Context ctx = getActivity();
             new AsyncTask<Void, Void, ArrayList<list_object>>() {
                 @Override
                 protected ArrayList<list_object> doInBackground(Void... params) {
-                    // The cast to MonthlyTask means the hosting activity must be MonthlyTask for
-                    // this screen.
-                    dabase dabase = new dabase(((MonthlyTask) getActivity()).getBaseContext());
+                    dabase dabase = new dabase(ctx);
                     return dabase.getlist();
                 }
 
@@ -123,9 +126,9 @@ public class DialogFrag extends DialogFragment {
                     // adapter is still set afterwards, which has no visible effect.
                     if (arr.isEmpty()) {
                         dialog_period_cancle();
-                        Toast.makeText(((MonthlyTask) getActivity()).getBaseContext(), R.string.no_list, Toast.LENGTH_LONG).show();
+                        Toast.makeText(ctx, R.string.no_list, Toast.LENGTH_LONG).show();
                     }
-                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.simple_spinner_item, list_name);
+                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(ctx, R.layout.simple_spinner_item, list_name);
                     spinner.setAdapter(adapter);
                 }
             }.execute();
@@ -623,9 +626,8 @@ public class DialogFrag extends DialogFragment {
 
 
     /**
-     * The progress bar is shown and the list hidden before the delete runs. The success path
-     * refreshes the list through update(); the failure path only shows a toast, so update() does
-     * not run there.
+     * The progress bar is shown and the list hidden before the delete runs. Both paths refresh the
+     * list through update(), which hides the progress bar again; the failure path also shows a toast.
      */
     private void remove_task() {
         ((MonthlyTask) context).circularProgressBar.setVisibility(View.VISIBLE);
@@ -633,10 +635,8 @@ public class DialogFrag extends DialogFragment {
         new AsyncTask<Void, Void, Long>() {
             @Override
             protected Long doInBackground(Void... params) {
-                // getActivity() is called on a background thread after the dialog has already been
-                // dismissed. The fragment may be detached by then, so this relies on the activity
-                // still being attached.
-                dabase dabase = new dabase(getActivity());
+                // The dialog is already dismissed here, so the stored context is used, not getActivity().
+                dabase dabase = new dabase(context);
                 // The delete uses the routine read when the view was created and the position
                 // given to the constructor. The constant 3 is passed through unchanged.
                 return dabase.delete_monthlyTask(current_routine, position, 3);
@@ -655,6 +655,8 @@ public class DialogFrag extends DialogFragment {
 
                 } else {
                     Toast.makeText(context, R.string.fail, Toast.LENGTH_LONG).show();
+                    // reloading the list also takes the progress bar away
+                    ((MonthlyTask) context).update();
                 }
                 super.onPostExecute(count);
             }

@@ -46,7 +46,7 @@ public class DialogFrag_done extends DialogFragment {
 
     /**
      * The only place numb, position, arrayList and context are set. The no-argument constructor
-     * leaves them at null or zero.
+     * leaves them at null or zero, and such a dialog (recreated by the system) closes itself.
      */
     public DialogFrag_done(Context context, int numb, int position, ArrayList<monthlyTask_object> arrayList) {
         this.position = position;
@@ -79,11 +79,12 @@ public class DialogFrag_done extends DialogFragment {
         super.onCreate(savedInstanceState);
         int style = DialogFragment.STYLE_NO_TITLE, theme = 0;
         setStyle(style, theme);
+        if (context == null) { setShowsDialog(false); dismiss(); }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-
+        if (context == null) return null;
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // Read once per view creation and passed to both statistic_object and insert_statistic. It
@@ -439,7 +440,7 @@ public class DialogFrag_done extends DialogFragment {
             linear_sure2.setVisibility(View.GONE);
             // Same "has a time" test as in mode 1. Here it decides the initial layout, since mode
             // 2 has no sure step.
-            if (!arrayList.get(position).getTime().equalsIgnoreCase("") && !arrayList.get(position).getTime().equalsIgnoreCase("null")) {
+            if (!(arrayList.get(position).getTime() + "").equalsIgnoreCase("") && !(arrayList.get(position).getTime() + "").equalsIgnoreCase("null")) {
 
                 linear_time.setVisibility(View.VISIBLE);
                 linear_time2.setVisibility(View.VISIBLE);
@@ -602,8 +603,10 @@ public class DialogFrag_done extends DialogFragment {
                     Toast.makeText(((MonthlyTask) getActivity()).getBaseContext(), getString(R.string.per_and_time_diff), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                // When either field is empty, both are filled with the computed span and a Toast
-                // is shown. Nothing is saved, so the user has to press OK again to accept.
+                // When either field is empty, both are filled with the span of the picked times and
+                // a Toast is shown. Nothing is saved, so the user has to press OK again to accept.
+                if (!time_from_tf.getText().toString().isEmpty() & !time_to_tf.getText().toString().isEmpty())
+                    calculatePeriod();
                 period_hour_ET.setText("" + hours);
                 period_minute_ET.setText("" + min);
 
@@ -656,7 +659,8 @@ public class DialogFrag_done extends DialogFragment {
         AsyncTask<Void, Void, Long> task = new AsyncTask<Void, Void, Long>() {
             @Override
             protected Long doInBackground(Void... voids) {
-                dabase dabase = new dabase(getActivity());
+                // the dialog is already dismissed here, so the stored context is used
+                dabase dabase = new dabase(context);
                 long results = dabase.insert_statistic(object, current_routine);
                 return results;
             }

@@ -509,11 +509,10 @@ public class MonthlyTask extends AppCompatActivity implements NavigationView.OnN
     }
     @Override
     public void onBackPressed() {
-        // Closing the drawer does not return early. The same press still goes on to pop the back
-        // stack or leave for the main screen.
+        // An open drawer is only closed; the press goes no further.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
-
+            return;
         }
 
         if (getFragmentManager().getBackStackEntryCount() > 0) {

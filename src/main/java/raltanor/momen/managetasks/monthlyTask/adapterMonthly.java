@@ -218,6 +218,8 @@ public class adapterMonthly extends RecyclerView.Adapter<adapterMonthly.adapterp
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
+                        // binds made while the menu was open have moved pos, so it is taken again
+                        update_pos(position,getItemViewType(position));
                         // Menu actions are matched by comparing titles with localized strings, so
                         // titles and string resources must stay identical.
                         if (item.getTitle().equals(context.getResources().getString(R.string.remove))) {
@@ -480,8 +482,8 @@ public class adapterMonthly extends RecyclerView.Adapter<adapterMonthly.adapterp
                 builder.show();
             } else {
 
-                // With no time set, mode 2 is always used.
-                if(arrayList.get(position).getTime().equals("")|arrayList.get(position).getTime().equals("null")) {
+                // With no time set (empty, "null" or null), mode 2 is always used.
+                if((arrayList.get(position).getTime()+"").equals("")|(arrayList.get(position).getTime()+"").equals("null")) {
 
                     DialogFragment newFragment3 = new DialogFrag_done(context,2,position,arrayList);
                     transaction=manager.beginTransaction();
@@ -521,7 +523,7 @@ public class adapterMonthly extends RecyclerView.Adapter<adapterMonthly.adapterp
 
     /**
      * Hides the list behind the progress bar while the database delete runs off the main thread. A
-     * positive row count counts as success.
+     * positive row count counts as success; either way the list is reloaded, which shows it again.
      */
     private void delete_statistic(final int id, final String date, final int type, View v) {
 
@@ -544,6 +546,8 @@ public class adapterMonthly extends RecyclerView.Adapter<adapterMonthly.adapterp
 
                 } else {
                     Toast.makeText(context, context.getResources().getString(R.string.cancle_fail), Toast.LENGTH_SHORT).show();
+                    // reloading the list also takes the progress bar away
+                    ((MonthlyTask)activity).update();
                 }
             }
         }.execute();

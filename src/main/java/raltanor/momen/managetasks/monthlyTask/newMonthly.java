@@ -57,6 +57,10 @@ public class newMonthly extends Fragment {
     private Switch remind_before_SW,remind_after_SW;
 
     public newMonthly() {
+        // A new task starts without the selections an earlier, cancelled edit left in the statics.
+        stopAlarm = 0;
+        remindSpecific_selected = 0;
+        list_selected = -1;
     }
 
     /**
@@ -79,6 +83,11 @@ public class newMonthly extends Fragment {
         remindAfter=RA;
         stopAlarm=SA;
         remindSpecific_selected=RS;
+        // Kept for a form the system recreates, so the edit stays an edit.
+        Bundle b = new Bundle();
+        b.putIntArray("edit", new int[]{id, day, list, RB, SA, RA, RS});
+        b.putStringArray("text", new String[]{name, period, detail, time_selected});
+        setArguments(b);
     }
 
     @Override
@@ -86,6 +95,13 @@ public class newMonthly extends Fragment {
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
+        // A recreated edit form takes its values back from the arguments.
+        if (z == 0 && getArguments() != null) {
+            int[] e = getArguments().getIntArray("edit");
+            String[] t = getArguments().getStringArray("text");
+            z = 1; id = e[0]; day_selected = e[1]; list_selected = e[2]; remindBefor = e[3]; stopAlarm = e[4]; remindAfter = e[5]; remindSpecific_selected = e[6];
+            name = t[0]; period_selected = t[1]; detail = t[2]; time_selected = t[3];
+        }
     }
 
     @Override
@@ -248,8 +264,8 @@ public class newMonthly extends Fragment {
                         }
 
                         // Save only if the typed period matches the duration of the chosen range.
-                        // The other case passes when hours is 0, because minute is never changed
-                        // from 0 in this class.
+                        // The other case passes when hours is 0 (no range), because minute is never
+                        // changed from 0 in this class.
                         if ((hours == hour &  min== miniut) | (hours==0 & minute==0)) {
 
                             final monthlyTask_object t;
@@ -577,8 +593,8 @@ public class newMonthly extends Fragment {
     }
 
     /**
-     * check_period returns "nl" when no usable duration results. Otherwise it returns "h:m", which
-     * becomes the period. For example, "3:15" sets hours = 3 and min = 15.
+     * check_period returns "nl" when no usable duration results, and hours becomes -1. Otherwise it
+     * returns "h:m", which becomes the period. For example, "3:15" sets hours = 3 and min = 15.
      */
     private void dialog_time_check() {
         String i = check_period.dialog_time_check(getActivity(), time_TV.getText().toString(), getString(R.string.period_error));
@@ -587,7 +603,7 @@ public class newMonthly extends Fragment {
             hours = Integer.parseInt(hm[0]);
             min = Integer.parseInt(hm[1]);
             setPeriod_selected(hours+":"+min,getString(R.string.hour));
-        }
+        } else hours = -1;   // a rejected range: OK refuses to save it
     }
 
     /**

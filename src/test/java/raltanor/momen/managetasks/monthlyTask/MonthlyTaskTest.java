@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 import raltanor.momen.managetasks.LocalClock;
@@ -55,6 +57,7 @@ public class MonthlyTaskTest {
     private dabase db;
     private int routine;
     private MonthlyTask act;
+    private ActivityController<MonthlyTask> ctl;
     private int today;  // day of the month
     private int other;  // a one-digit day that is not today
 
@@ -79,7 +82,8 @@ public class MonthlyTaskTest {
     }
 
     private void start() {
-        act = Robolectric.buildActivity(MonthlyTask.class).setup().get();
+        ctl = Robolectric.buildActivity(MonthlyTask.class).setup();
+        act = ctl.get();
         idle();
     }
 
@@ -329,5 +333,172 @@ public class MonthlyTaskTest {
         assertFalse(db.get_routineTask_check(id2, r2, 3));
         assertTrue(db.get_routineTask_check(id2, routine, 3));
         assertEquals(act.getString(R.string.succ_move_to) + " R2", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMenuOpenedBeforeARebind_actsOnItsOwnTask() {
+        addTask("Rent", today);
+        addTask("Gym", today);
+        start();
+        String name = shownName(0);
+        row(0).findViewById(R.id.but_settingAll).performClick();
+        RecyclerView rv = act.findViewById(R.id.recycleview_monthly);
+        rv.getAdapter().notifyDataSetChanged();   // e.g. an ad load rebinds every row
+        layout(rv);
+        PopupMenu p = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(p).getOnMenuItemClickListener().onMenuItemClick(p.getMenu().findItem(R.id.popup_remove));
+        idle();
+        dialogView("dialog", R.id.ok_removeTask).performClick();
+        idle();
+        assertEquals(1, db.get_all_monthly(routine).size());
+        assertFalse(name.equals(db.get_all_monthly(routine).get(0).getName()));
+    }
+
+    @Test
+    public void doneDialog_opensForATaskWithoutTime_andFillsAnEmptyPeriodWithThePickedSpan() {
+        ArrayList<monthlyTask_object> l = new ArrayList<>();
+        l.add(new monthlyTask_object("Gym", "", -1, "1:0", "08:00AM to 09:00AM", 0, 0, 0, 1, today, ""));
+        db.insert_montlyTask(l, routine, 3);
+        l.set(0, new monthlyTask_object("Rent", "", -1, "1:0", null, 0, 0, 0, 1, today, ""));
+        db.insert_montlyTask(l, routine, 3);
+        start();
+        row(1).findViewById(R.id.but_DoneAll).performClick();
+        idle();
+        assertEquals(View.GONE, dialogView("done", R.id.linear_time).getVisibility());
+        dialogView("done", R.id.dialog_time_cancle).performClick();
+        idle();
+
+        row(0).findViewById(R.id.but_DoneAll).performClick();
+        ((android.widget.ToggleButton) dialogView("done", R.id.toggleButton_period)).setChecked(false);
+        ((android.widget.ToggleButton) dialogView("done", R.id.toggleButton_time)).setChecked(false);
+        ((TextView) dialogView("done", R.id.confirm_done_from_tf_)).setText("08:00");
+        ((TextView) dialogView("done", R.id.confirm_done_to_tf_)).setText("09:30");
+        dialogView("done", R.id.dialog_confirm_ok).performClick();
+        assertEquals("1", ((EditText) dialogView("done", R.id.editText_hour)).getText().toString());
+        assertEquals("30", ((EditText) dialogView("done", R.id.editText_minute)).getText().toString());
+    }
+
+    @Test
+    public void dialogsRecreatedByTheSystem_closeThemselves() {
+        addTask("Rent", today);
+        db.insert_list("Home");
+        start();
+        popup(0, R.id.popup_remove);
+        ctl.recreate();
+        act = ctl.get();
+        idle();
+        assertNull(act.getFragmentManager().findFragmentByTag("dialog"));
+
+        row(0).findViewById(R.id.but_DoneAll).performClick();
+        idle();
+        ctl.recreate();
+        act = ctl.get();
+        idle();
+        assertNull(act.getFragmentManager().findFragmentByTag("done"));
+    }
+
+    @Test
+    public void backgroundWorkFinishingAfterItsDialogClosed_stillCompletes() {
+        int id = addTask("Rent", today);
+        start();
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        row(0).findViewById(R.id.but_DoneAll).performClick();
+        dialogView("done", R.id.dialog_confirm_ok).performClick();
+        popup(0, R.id.popup_remove);
+        dialogView("dialog", R.id.ok_removeTask).performClick();
+        act.findViewById(R.id.fab_monthly).performClick();
+        idle();
+        act.getFragmentManager().findFragmentByTag("momen").getView().findViewById(R.id.weekmonth_row_list).performClick();
+        dialogView("dialog", R.id.cancle_setKey).performClick();   // before the lists are loaded
+        idle();
+
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        for (Runnable r : held) r.run();
+        idle();
+        assertEquals(id, db.get_all_statistic(date(today), 3, routine).get(0).getId_task());
+        assertTrue(db.get_all_monthly(routine).isEmpty());
+    }
+
+    @Test
+    public void aDeleteThatFindsNoRow_bringsTheListBack() {
+        int id = addTask("Rent", today);
+        start();
+        row(0).findViewById(R.id.but_DoneAll).performClick();
+        dialogView("done", R.id.dialog_confirm_ok).performClick();
+        idle();
+        db.delete_statistic(id, date(today), 3, routine);   // gone behind the screen's back
+        row(0).findViewById(R.id.but_DoneAll).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(View.GONE, act.findViewById(R.id.prog_bar_main).getVisibility());
+        assertEquals(View.VISIBLE, act.findViewById(R.id.recycleview_monthly).getVisibility());
+
+        db.delete_monthlyTask(routine, id, 3);
+        popup(0, R.id.popup_remove);
+        dialogView("dialog", R.id.ok_removeTask).performClick();
+        idle();
+        assertEquals(View.GONE, act.findViewById(R.id.prog_bar_main).getVisibility());
+    }
+
+    @Test
+    public void aNewTaskAfterACancelledEdit_getsNoneOfItsValues_andNoRejectedRange() {
+        int list = (int) db.insert_list("Home");
+        ArrayList<monthlyTask_object> l = new ArrayList<>();
+        l.add(new monthlyTask_object("Rent", "", list, "1:0", "10:30AM to 11:30AM", 1, 0, 20, 2, today, ""));
+        db.insert_montlyTask(l, routine, 3);
+        start();
+        popup(0, R.id.popup_edit);
+        act.findViewById(R.id.new_daily_cancle).performClick();
+        idle();
+
+        act.findViewById(R.id.fab_monthly).performClick();
+        idle();
+        View v = act.getFragmentManager().findFragmentByTag("momen").getView();
+        ((EditText) v.findViewById(R.id.new_daily_name)).setText("Gym");
+        v.findViewById(R.id.weekmonth_row_day).performClick();
+        pick("dialog", other - 1);
+        v.findViewById(R.id.weekmonth_row_period).performClick();
+        ((EditText) dialogView("dialog", R.id.dialog_period_hour)).setText("1");
+        ((EditText) dialogView("dialog", R.id.dialog_period_minute)).setText("0");
+        dialogView("dialog", R.id.ok_period).performClick();
+        newMonthly.time_TV.setText("09:00 AM to 09:00 AM");   // a range check_period rejects
+        v.findViewById(R.id.new_daily_ok).performClick();
+        idle();
+        assertEquals(1, db.get_all_monthly(routine).size());
+        newMonthly.time_TV.setText("09:00 AM to 10:00 AM");
+        v.findViewById(R.id.new_daily_ok).performClick();
+        idle();
+
+        monthlyTask_object gym = db.get_all_monthly(routine).get(1);
+        assertEquals("Gym", gym.getName());
+        assertEquals(-1, gym.getList());
+        assertEquals(0, gym.getAlert_specific());
+        assertEquals(0, gym.getAlertEnd_type());
+    }
+
+    @Test
+    public void backWithTheDrawerOpen_onlyClosesIt() {
+        start();
+        act.drawer.openDrawer(Gravity.START, false);
+        act.onBackPressed();
+        assertFalse(act.isFinishing());
+    }
+
+    @Test
+    public void anEditFormRecreatedByTheSystem_staysAnEdit() {
+        addTask("Rent", today);
+        start();
+        popup(0, R.id.popup_edit);
+        ctl.recreate();
+        act = ctl.get();
+        idle();
+        View v = act.getFragmentManager().findFragmentByTag("momen").getView();
+        ((EditText) v.findViewById(R.id.new_daily_name)).setText("Rent paid");
+        v.findViewById(R.id.new_daily_ok).performClick();
+        idle();
+        assertEquals(1, db.get_all_monthly(routine).size());
+        assertEquals("Rent paid", db.get_all_monthly(routine).get(0).getName());
     }
 }
