@@ -29,6 +29,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import raltanor.momen.managetasks.LocalClock;
 import raltanor.momen.managetasks.R;
@@ -48,6 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -256,5 +259,44 @@ public class MonthlyAlarmTest {
         later.findViewById(R.id.edit_alert_after).performClick();
         Thread.sleep(700);
         assertFalse(later.isFinishing());
+    }
+
+    private Intent button(String from) {
+        return new Intent(ctx, start_notification_monthly.class).putExtra("id", id).putExtra("type", 3).putExtra("from", from);
+    }
+
+    @Test
+    public void startedTask_soundsAtItsPlannedPeriod_andOnceStoppedItsTicksEnd() throws Exception {
+        fireStart(1, 10);
+        List<monthlyTask_object> live = ReflectionHelpers.getStaticField(start_notification_monthly.class, "monthlyTaskObjectArrayList");
+        monthlyTask_object gym = live.get(0);
+        live.add(new monthlyTask_object(id + 1, "Other", "", TIME, 0, 1, ""));   // keeps the timer alive
+        runService(button("startTask"));
+        Thread.sleep(200);
+        gym.setPeriod("1:0:0");   // the elapsed counter reaches the planned 1:0
+        Thread.sleep(1300);
+        NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue((shadowOf(nm).getNotification(50000 + id).defaults & Notification.DEFAULT_SOUND) != 0);
+
+        runService(button("stopTask"));
+        fireStart(1, 10);   // the task's next alarm
+        Thread.sleep(1200);
+        Notification n = shadowOf(nm).getNotification(50000 + id);
+        assertEquals("Start Task", n.actions[n.actions.length - 1].title.toString());
+        ReflectionHelpers.<Timer>getStaticField(start_notification_monthly.class, "timer").cancel();
+        ReflectionHelpers.setStaticField(start_notification_monthly.class, "timer", null);
+    }
+
+    @Test
+    public void alarmScreens_endTheirRelaunchPollWhenDestroyed() {
+        String created = new SimpleDateFormat("dd*MM*yyyy", Locale.US).format(Calendar.getInstance().getTime());
+        prefs.edit().putString("task_name_after_monthly", "Gym-1:0-10:0-1-3-0-" + id + "-" + today + "-" + TIME + "-" + created + "/")
+                .putString("task_name_monthly", "Gym-10-10:0-1-10:20-3/").commit();
+        ActivityController<alert_after_monthly> after = Robolectric.buildActivity(alert_after_monthly.class).setup().pause().stop().destroy();
+        ActivityController<show_dialog_monthly> before = Robolectric.buildActivity(show_dialog_monthly.class).setup().pause().stop().destroy();
+        for (Timer t : new Timer[]{ReflectionHelpers.getField(after.get(), "timer2"), ReflectionHelpers.getField(after.get(), "timer"),
+                ReflectionHelpers.getField(before.get(), "timer")}) {
+            assertThrows(IllegalStateException.class, () -> t.schedule(new TimerTask() { public void run() { } }, 1000));
+        }
     }
 }

@@ -110,6 +110,17 @@ public class alert_after_monthly extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // The screen is gone, so neither the relaunch poll started in onPause nor the Edit poll
+        // may keep running.
+        if (timer2 != null) {
+            timer2.cancel();
+        }
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private void bringApplicationToFront() {
         Intent notificationIntent = new Intent(this, alert_after_monthly.class);
         // SINGLE_TOP with CLEAR_TOP reuses the existing instance instead of stacking a new alert

@@ -443,6 +443,10 @@ private int type;
 
     @Override
     protected void onDestroy() {
+        // the relaunch poll started in onPause ends with the screen
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
         finish();
 

@@ -99,11 +99,14 @@ public class start_notification_monthly extends IntentService {
                 System.out.println(notif_id+"idddddddddddd");
                 System.out.println("the size is : "+monthlyTaskObjectArrayList.size());
                 boolean exist_1=false;
+                monthlyTask_object started = null;
                 // Copies the matching task's fields into the instance fields, because start_notif
                 // reads task_name, time_full and task_period from them, not from its arguments.
+                synchronized (monthlyTaskObjectArrayList) {
                 for (monthlyTask_object zzz:monthlyTaskObjectArrayList){
                     if(zzz.getId()==notif_id){
                         exist_1=true;
+                        started=zzz;
                         task_name=zzz.getName();
                         time_full=zzz.getTime();
                         task_period=zzz.getPeriod();
@@ -113,6 +116,7 @@ public class start_notification_monthly extends IntentService {
                         time_start=zzz.getTime_star();
                         break;
                     }
+                }
                 }
 
                 // Button intents for ids that are no longer in the list are ignored.
@@ -133,14 +137,22 @@ public class start_notification_monthly extends IntentService {
 
                             final int finalNotif_id = notif_id;
                             final int finalNotif_type = notif_type;
+                            final monthlyTask_object finalStarted = started;
+                            // The list object's period is the elapsed counter; the ticks compare
+                            // it with the task's planned period, read from the stored task.
+                            ArrayList<monthlyTask_object> planned = new dabase(getBaseContext()).get_monthly_notifi(notif_id);
+                            if (!planned.isEmpty()) task_period = planned.get(0).getPeriod();
                             // Refreshes the notification every second so its elapsed period counts
                             // up. Each call to start_notif adds one second to the task's period
-                            // string.
+                            // string. Once the task leaves the list (stopped or cancelled), its
+                            // ticks end, even if the same id is added again later.
                             timer.scheduleAtFixedRate(new TimerTask() {
                                 @Override
                                 public void run() {
-
-                                    start_notif(0,1, finalNotif_id, finalNotif_type,"",0);
+                                    synchronized (monthlyTaskObjectArrayList) {
+                                    if (!monthlyTaskObjectArrayList.contains(finalStarted)) cancel();
+                                    else start_notif(0,1, finalNotif_id, finalNotif_type,"",0);
+                                    }
                                 }
                             }, 0, 1000);
                             break;
@@ -159,6 +171,7 @@ public class start_notification_monthly extends IntentService {
                             // timer. The loop below then finds nothing, so the fields copied at
                             // the top of this case are the ones used.
                             start_notif(0,0,notif_id,notif_type,"",1);
+                            synchronized (monthlyTaskObjectArrayList) {
                             for (monthlyTask_object z:monthlyTaskObjectArrayList){
                                 if(z.getId()==notif_id) {
                                     task_name = z.getName();
@@ -172,6 +185,7 @@ public class start_notification_monthly extends IntentService {
                                     alert_specific=z.getAlert_specific();
                                     break;
                                 }
+                            }
                             }
                             String time_done = time_start.replace(" ","")+ " to "+time_stop.replace(" ","");
                             dabase dabase=new dabase(getBaseContext());
@@ -299,6 +313,7 @@ public class start_notification_monthly extends IntentService {
                     i = all.length;
                     boolean exis = false;
                     monthlyTask_object monthlyTask_object = new monthlyTask_object(id, task_name, "", time_full, alert_specific, end_type, "");
+                    synchronized (monthlyTaskObjectArrayList) {
                     for (monthlyTask_object object : monthlyTaskObjectArrayList) {
                         if (object.getId() == id) {
                             exis = true;
@@ -307,6 +322,7 @@ public class start_notification_monthly extends IntentService {
                     }
                     if (!exis) {
                         monthlyTaskObjectArrayList.add(monthlyTask_object);
+                    }
                     }
                 }
                 // "x" is the marker meaning no record matched. The non-short-circuit & evaluates
@@ -417,6 +433,8 @@ public class start_notification_monthly extends IntentService {
      * itself. The per argument is not read.
      */
     private void start_notif(int alert_type,int state,int id,int type,String per,int cancle) {
+        // The service thread and the timer thread both read and change the shared list here.
+        synchronized (monthlyTaskObjectArrayList) {
         monthlyTask_object monthlyTask_object = null;
         boolean exis = false;
         for (monthlyTask_object object:monthlyTaskObjectArrayList) {
@@ -605,6 +623,7 @@ public class start_notification_monthly extends IntentService {
             editor.putString("notifi_avil_monthly", Sotoo);
             editor.commit();
         }
+    }
     }
     }
 
