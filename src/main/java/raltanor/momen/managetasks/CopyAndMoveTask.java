@@ -63,10 +63,14 @@ public class CopyAndMoveTask extends DialogFragment {
         super.onCreate(savedInstanceState);
         int style = DialogFragment.STYLE_NORMAL, theme = 0;
         setStyle(style, theme);
+        // Recreated by the system, the dialog has lost its task, routine and context, so it closes
+        // itself.
+        if (context == null) { setShowsDialog(false); dismiss(); }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) return null;
         // Inflate the layout for this fragment
         View view;
 
@@ -119,8 +123,7 @@ public class CopyAndMoveTask extends DialogFragment {
             // Reset on each view creation; OK treats an empty name as nothing chosen.
             routine_selected = "";
 
-            // -1 stays until the id lookup finishes; pressing OK before then passes -1 to
-            // copy_routine.
+            // -1 stays until the id lookup finishes; copy_routine looks the id up again itself.
             id_routine_selected = -1;
 
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -131,7 +134,7 @@ public class CopyAndMoveTask extends DialogFragment {
                     routine_selected = spinner.getSelectedItem().toString();
 
                     // The id lookup runs in the background, so id_routine_selected lags the
-                    // spinner until onPostExecute.
+                    // spinner until onPostExecute; OK does not rely on it.
                     new AsyncTask<Void, Void, Integer>() {
                         @Override
                         protected Integer doInBackground(Void... params) {
@@ -171,10 +174,10 @@ public class CopyAndMoveTask extends DialogFragment {
                 @Override
                 public void onClick(View v) {
 
-                    // Only the name is tested, not the id, so a pending lookup can still send a
-                    // stale id.
+                    // Only the name is passed; its id is read with the copy, so a pending lookup
+                    // cannot send a stale id.
                     if (!routine_selected.isEmpty())
-                        copy_routine(id_routine_selected, routine_selected);
+                        copy_routine(routine_selected);
 
                     else
                         Toast.makeText(context,
@@ -219,14 +222,14 @@ public class CopyAndMoveTask extends DialogFragment {
                         .getString(R.string.no_list), Toast.LENGTH_LONG)
                                 .show();
                     }
-                    ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(),
+                    ArrayAdapter<String> adapter = new ArrayAdapter<>(context,
                             R.layout.simple_spinner_item, routine_name);
                     spinner.setAdapter(adapter);
                 }
             }.execute();
 
-            // id_routine_selected is not reset here, unlike the copy branch, so it may keep an
-            // earlier value.
+            // id_routine_selected is not reset here, unlike the copy branch; move_routine reads
+            // the chosen routine's id itself.
             routine_selected = "";
 
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -274,7 +277,7 @@ public class CopyAndMoveTask extends DialogFragment {
                 public void onClick(View v) {
 
                     if (!routine_selected.isEmpty())
-                        move_routine(id_routine_selected, routine_selected);
+                        move_routine(routine_selected);
 
                     else
                         Toast.makeText(context,
@@ -295,14 +298,17 @@ public class CopyAndMoveTask extends DialogFragment {
      * Checks first, then inserts. A false check and an insert result of -3 both report that the
      * task already exists.
      */
-    private void copy_routine(final int id,final String name){
+    private void copy_routine(final String name){
 
         new AsyncTask<Void, Void, Boolean>() {
+            int id;
+
             @Override
             protected Boolean doInBackground(Void... params) {
 
                 dabase write = new dabase(context);
-
+                // the id of the routine chosen, read with the copy itself
+                id = write.get_routine_id(name);
                 return write.get_routineTask_check(id_task,id,type);
             }
 
@@ -360,14 +366,17 @@ public class CopyAndMoveTask extends DialogFragment {
      * A move is an insert into the target followed by a delete from current_routine, with no
      * transaction around them.
      */
-    private void move_routine(final int id,final String name){
+    private void move_routine(final String name){
 
         new AsyncTask<Void, Void, Boolean>() {
+            int id;
+
             @Override
             protected Boolean doInBackground(Void... params) {
 
                 dabase write = new dabase(context);
-
+                // the id of the routine chosen, read with the move itself
+                id = write.get_routine_id(name);
                 return write.get_routineTask_check(id_task,id,type);
             }
 
@@ -387,13 +396,18 @@ public class CopyAndMoveTask extends DialogFragment {
 
                         @Override
                         protected void onPostExecute(Long arr) {
-                            // Any result other than -3 goes on to the delete, including other
-                            // failures, so the delete can run without a successful insert.
+                            // Only a successful insert (a new row id) goes on to the delete, so a
+                            // failed insert leaves the task in its routine.
                             if (arr == -3) {
                                 Toast.makeText(
                                         context,
                                         context.getResources().getString(R.string.faild_the_task_is_exist)
                                                 + " ' " + name + " ' !", Toast.LENGTH_LONG).show();
+                            } else if (arr <= 0) {
+                                Toast.makeText(
+                                        context,
+                                        context.getResources().getString(R.string.fail)
+                                                + name, Toast.LENGTH_LONG).show();
                             } else {
                                 new AsyncTask<Void, Void, Long>() {
                                     @Override
