@@ -1,5 +1,6 @@
 package raltanor.momen.managetasks;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.database.ContentObserver;
 import android.media.AudioManager;
@@ -20,6 +21,8 @@ public class startMedia {
     private static MediaPlayer mMediaPlayer;
     private static Vibrator vibrator;
     private static AudioManager audio;
+    private static SettingsContentObserver mSettingsContentObserver;
+    private static ContentResolver resolver;
 
     public static void start_media(Uri me, Context context) {
         try {
@@ -32,11 +35,11 @@ public class startMedia {
             switch (audio.getRingerMode()) {
                 case AudioManager.RINGER_MODE_NORMAL:
                     // Because of operator precedence, trim applies to the empty literal and not to
-                    // the uri text. A null uri becomes the four-character text "null", which is
-                    // longer than 2, so the default tone is not chosen for it.
+                    // the uri text. A null uri becomes the text "null", which takes the default
+                    // tone below.
                     String test = me + "".trim();
                     System.out.println("test" + test);
-                    boolean s = test.equalsIgnoreCase(null) | test.equalsIgnoreCase("");
+                    boolean s = test.equalsIgnoreCase("null") | test.equalsIgnoreCase("");
                     // fall back to the default alarm tone when no usable uri was given
                     if (test.length() < 2 | s | test.equalsIgnoreCase(" ")) {
                         me = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
@@ -44,7 +47,7 @@ public class startMedia {
                     System.out.println(me + " me after");
                     mMediaPlayer = new MediaPlayer();
                     // setDataSource can throw for a uri that cannot be read; the catch below then
-                    // swallows it and no sound plays.
+                    // plays the default alarm tone instead.
                     mMediaPlayer.setDataSource(context, me);
                     audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                     final int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
@@ -65,10 +68,10 @@ public class startMedia {
                         }
                     });
                     // keeps the alarm volume at maximum whenever system settings change
-                    SettingsContentObserver mSettingsContentObserver = new SettingsContentObserver(new Handler());
-                    // A new observer is registered on every normal-mode call and is never
-                    // unregistered here, so calls add up.
-                    context.getApplicationContext().getContentResolver().registerContentObserver(
+                    mSettingsContentObserver = new SettingsContentObserver(new Handler());
+                    // stop_media unregisters it, so only the ringing alarm holds the volume.
+                    resolver = context.getApplicationContext().getContentResolver();
+                    resolver.registerContentObserver(
                             Settings.System.CONTENT_URI, true,
                             mSettingsContentObserver);
                     break;
@@ -78,6 +81,11 @@ public class startMedia {
         } catch (Exception e) {
             System.out.println("sout : " + e.getMessage());
             System.out.println("sout2 : " + e.getCause());
+            // the player that failed is let go (stop_media could not stop it), and a tone that
+            // cannot be played falls back to the default alarm tone, once
+            if (mMediaPlayer != null) { mMediaPlayer.release(); mMediaPlayer = null; }
+            Uri def = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
+            if (!def.equals(me)) start_media(def, context);
         }
 
     }
@@ -93,8 +101,8 @@ public class startMedia {
     }
 
     /**
-     * Safe to call when nothing is playing; both fields are null-checked. The player is nulled
-     * after release so it is never used again.
+     * Safe to call when nothing is playing; the fields are null-checked. The player is nulled
+     * after release so it is never used again, and the volume observer is unregistered.
      */
     public static void stop_media() {
         if (vibrator != null) {
@@ -105,6 +113,10 @@ public class startMedia {
             mMediaPlayer.stop();
             mMediaPlayer.release();
             mMediaPlayer = null;
+        }
+        if (mSettingsContentObserver != null) {
+            resolver.unregisterContentObserver(mSettingsContentObserver);
+            mSettingsContentObserver = null;
         }
 
     }
