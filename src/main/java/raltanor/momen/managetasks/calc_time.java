@@ -20,14 +20,6 @@ public class calc_time {
         int m = Integer.parseInt(z[0].trim().replace("PM", "").replace("AM", ""));
 
 
-        if (m >= num)
-            m = m - num;
-        else {
-            // A borrow is taken from the hour; at hour 0 this gives -1, which is not wrapped.
-            h--;
-            m = 60 - (num - m);
-        }
-
         String pm = "";
         System.out.println(h + " h bef");
         // Any text after the colon containing pm or PM counts as afternoon. Hours outside 1 to 11,
@@ -73,6 +65,15 @@ public class calc_time {
                     break;
             }
         }
+
+        // The borrow is taken from the 24-hour hour, so "12:05 PM" less 15 gives 11:50 and
+        // "1:05 PM" gives 12:50.
+        if (m >= num)
+            m = m - num;
+        else {
+            h--;
+            m = 60 - (num - m);
+        }
         System.out.println(h+" h aft");
         String tim = "";
         tim = h + ":" + m;
@@ -82,8 +83,8 @@ public class calc_time {
     }
 
     /**
-     * Same as the two-argument form, but the minutes are taken off the 24-hour time, and when from
-     * is 1, a non-PM hour of 12 becomes 0, so 12 AM becomes midnight.
+     * Same as the two-argument form, but when from is 1, a non-PM hour of 12 becomes 0, so 12 AM
+     * becomes midnight.
      */
     public static String calc_time(String time, int num, int from) {
 

@@ -11,6 +11,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import raltanor.momen.managetasks.R;
@@ -70,6 +71,9 @@ public class methods {
 
         // Locale.US keeps date parsing the same on every device. This format expects day first.
         SimpleDateFormat myFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
+        // Dates are read as UTC midnights, so every day is 24 hours even across a daylight-saving
+        // change.
+        myFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 
         Date date1 = null;
@@ -80,8 +84,6 @@ public class methods {
             date1 = myFormat.parse(Created_date_String);
             date2 = myFormat.parse(Expire_date_String);
             long diff = date2.getTime() - date1.getTime();
-            // Daylight saving shifts can make a span 1 hour short, which truncates to one day
-            // fewer.
             difference = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
             System.out.println("Days: " + TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS));
         } catch (ParseException e) {
