@@ -37,6 +37,8 @@ public class DialogFrag_after extends DialogFragment {
     private int hours, min;
 
 
+    public DialogFrag_after() {}
+
     public DialogFrag_after(Context cont, int typ) {
         this.contextt = cont;
         this.type = typ;
@@ -49,10 +51,14 @@ public class DialogFrag_after extends DialogFragment {
         int style = R.style.test;
         int theme = 0;
         setStyle(style, theme);
+        // Recreated by the system, the dialog has lost the context (and the kind) it was given, so
+        // it closes itself.
+        if (contextt == null) { setShowsDialog(false); dismiss(); }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (contextt == null) return null;
         View v = inflater.inflate(R.layout.dialog_time, container, false);
         getDialog().setTitle("Specific Time");
         time_from_tf = (TextView) v.findViewById(R.id.time_from_tf);
