@@ -116,7 +116,9 @@ public class DialogFrag_information extends DialogFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_WELCOME && resultCode == Activity.RESULT_OK) {
             if (data != null) {
-                // Stores the content URI string, not a file path.
+                // Stores the content URI string, not a file path, with a read permission that
+                // outlasts a restart.
+                getActivity().getContentResolver().takePersistableUriPermission(data.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 photo_path=data.getDataString();
                 Uri myUri = Uri.parse(photo_path);
                 Glide.with(this)

@@ -558,14 +558,16 @@ public class SettingsActivity extends AppCompatActivity {
         public void onActivityResult(int requestCode, int resultCode, Intent data)
         {
             super.onActivityResult(requestCode, resultCode, data);
-            // The picked item is kept only as its URI string under "alert_all_image". A cancelled
-            // pick or a null intent leaves the stored value and the summary unchanged.
+            // The picked item is kept as its URI string under "alert_all_image", with a read
+            // permission that outlasts a restart. A cancelled pick or a null intent leaves the
+            // stored value and the summary unchanged.
             if (requestCode == REQUEST_WELCOME) {
                 if (resultCode == RESULT_OK) {
                     if (data != null) {
                         final SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
                         final SharedPreferences.Editor  editor =sharedPrefs.edit();
 
+                        getActivity().getContentResolver().takePersistableUriPermission(data.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         editor.putString("alert_all_image",data.getDataString());
                         editor.commit();
                         pimg.setSummary(""+data.getData());

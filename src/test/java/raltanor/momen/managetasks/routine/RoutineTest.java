@@ -1,11 +1,13 @@
 package raltanor.momen.managetasks.routine;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
@@ -122,6 +124,17 @@ public class RoutineTest {
         assertEquals("Sam", prefs.getString("alert_all_name", ""));
         assertEquals(1, prefs.getInt("first_use", -1));
         assertNull(a.getFragmentManager().findFragmentByTag("done"));
+    }
+
+    @Test
+    public void aPhotoPickedOnFirstLaunchKeepsItsReadPermission() {
+        RoutineActivity a = open(new Intent(ctx, RoutineActivity.class).putExtra("first", "yes"));
+        DialogFragment info = (DialogFragment) a.getFragmentManager().findFragmentByTag("done");
+        info.getView().findViewById(R.id.info_photo_BU).performClick();
+        Uri photo = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(photo));
+        idle();
+        assertEquals(photo, ctx.getContentResolver().getPersistedUriPermissions().get(0).getUri());
     }
 
     @Test

@@ -1,9 +1,11 @@
 package raltanor.momen.managetasks.setting;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
@@ -176,6 +178,19 @@ public class SettingsActivityTest {
     private static android.widget.Button homeDailyButton() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         return main.findViewById(R.id.daily_but);
+    }
+
+    @Test
+    public void aPickedImageKeepsItsReadPermission() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        idle();
+        Preference image = fragment(settings).findPreference("alert_all_image");
+        image.getOnPreferenceClickListener().onPreferenceClick(image);
+        Uri picked = Uri.parse("content://com.android.providers.media.documents/document/image%3A9");
+        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+        idle();
+        assertEquals(picked.toString(), prefs.getString("alert_all_image", ""));
+        assertEquals(picked, ctx.getContentResolver().getPersistedUriPermissions().get(0).getUri());
     }
 
     @Test
