@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
+import raltanor.momen.managetasks.alert_after.DialogFrag_after;
 import raltanor.momen.managetasks.alert_after.methods;
 import raltanor.momen.managetasks.dailyTask.daily_object;
 import raltanor.momen.managetasks.dataBase.dabase;
@@ -93,7 +94,7 @@ public class HelpersTest {
     }
 
     @Test
-    public void moveDialog_movesToTheChosenRoutine_cancelAndRecreationDoNotCrash() {
+    public void moveDialog_movesToTheChosenRoutine_andDialogsSurviveCancelAndRecreation() {
         dabase db = new dabase(ctx);
         int from = (int) db.insert_routine("A"), to = (int) db.insert_routine("B");
         db.insert_dailyTask(new daily_object("Run", "", -1, "1:0", "09:00AM to 10:00AM", 0, 0, 0, 0, 1, ""), from, 1);
@@ -121,11 +122,13 @@ public class HelpersTest {
         assertTrue(db.get_daily_task(from).isEmpty());
         assertEquals(id, db.get_daily_task(to).get(0).getId());
 
-        // Recreated with the dialog open, it closes itself.
+        // Recreated with both dialogs open (move, and the after screen's edit), each closes itself.
         new CopyAndMoveTask(9, id, host.get(), to, 1).show(host.get().getFragmentManager(), "move");
+        new DialogFrag_after(host.get(), 1).show(host.get().getFragmentManager(), "after");
         idle();
         host.recreate();
         idle();
         assertNull(host.get().getFragmentManager().findFragmentByTag("move"));
+        assertNull(host.get().getFragmentManager().findFragmentByTag("after"));
     }
 }

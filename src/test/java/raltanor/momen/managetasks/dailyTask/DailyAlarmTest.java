@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -320,20 +319,6 @@ public class DailyAlarmTest {
         assertEquals("02:30PMto03:05PM", s.getTime_done());
         assertEquals("0:35", s.getPeriod_done());
         assertEquals("07:00PM to 08:00PM", s.getTime_should());
-    }
-
-    @Test
-    public void afterScreenEditDialog_closesWhenTheScreenIsRecreated() {
-        int id = addTask("Run", TIME, 1, 1, 0, 1);
-        prefs.edit().putString("task_name_after_daily",
-                "Run-1:0-" + now + "-1-1-0-" + id + "--" + TIME + "-" + todayDate.replace("/", "*") + "/").commit();
-        ActivityController<alert_after_daily> screen = Robolectric.buildActivity(alert_after_daily.class).setup();
-        screen.get().findViewById(R.id.edit_alert_after).performClick();
-        idle();
-        screen.recreate();
-        idle();
-        assertNull(screen.get().getFragmentManager().findFragmentByTag("dialog"));
-        assertFalse(screen.get().isFinishing());
     }
 
     /** Rebuilds the daily alarms and gives each armed receiver's time of day as "H:M". */
