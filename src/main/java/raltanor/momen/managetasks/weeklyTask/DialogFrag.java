@@ -53,7 +53,8 @@ public class DialogFrag extends DialogFragment {
     private List<String> list_name = new ArrayList<>();
 
     public DialogFrag() {
-        // Empty constructor required for DialogFragment
+        // Empty constructor required for DialogFragment; a dialog recreated through it has no
+        // context or numb, so it closes itself.
     }
 
     /**
@@ -79,10 +80,12 @@ public class DialogFrag extends DialogFragment {
         else if (numb==1)
             sty=DialogFragment.STYLE_NORMAL;
         setStyle(sty, theme);
+        if (context == null) { setShowsDialog(false); dismiss(); }
 
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) return null;
         View rootView = null;
         // -1 is returned when no routine has been stored yet. That value is then passed as-is to
         // the delete in remove_task.
@@ -91,12 +94,14 @@ public class DialogFrag extends DialogFragment {
         if (numb==0) {
             rootView = inflater.inflate(R.layout.dialog_list, container, false);
             spinner = (Spinner) rootView.findViewById(R.id.spinner_list);
+            // Taken now: the dialog may be cancelled, and so detached, before the lookup ends.
+            final Context ctx = getActivity();
             new AsyncTask<Void, Void, ArrayList<list_object>>() {
                 @Override
                 protected ArrayList<list_object> doInBackground(Void[] params) {
                     // The lookup runs off the main thread, and the spinner is filled in
                     // onPostExecute. Until that point the spinner has no adapter and no selection.
-                    dabase dabase = new dabase(((WeeklyTask) getActivity()).getBaseContext());
+                    dabase dabase = new dabase(ctx);
                     return dabase.getlist();                }
 
                 @Override
@@ -109,9 +114,9 @@ public class DialogFrag extends DialogFragment {
                     // detached spinner, which stays harmless because the list is empty.
                     if (arr.isEmpty()) {
                         dialog_period_cancle();
-                        Toast.makeText(((WeeklyTask)getActivity()).getBaseContext(), getString(R.string.no_list), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ctx, ctx.getString(R.string.no_list), Toast.LENGTH_SHORT).show();
                     }
-                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),R.layout.simple_spinner_item,list_name);
+                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(ctx,R.layout.simple_spinner_item,list_name);
                     spinner.setAdapter(adapter);
                 }
             }.execute();
@@ -531,15 +536,15 @@ public class DialogFrag extends DialogFragment {
     }
 
     private void remove_task(View v){
-        // The list is hidden and the progress bar shown before the delete starts. Only the success
-        // branch calls update(); the failure branch does not restore these views.
+        // The list is hidden and the progress bar shown before the delete starts. Both branches
+        // call update(), which shows the list again and hides the progress bar.
         WeeklyTask.circularProgressBar.setVisibility(View.VISIBLE);
         WeeklyTask.recyclerView.setVisibility(View.INVISIBLE);
 
         new AsyncTask<Void, Void, Long>() {
             @Override
             protected Long doInBackground(Void[] params) {
-                dabase dabase = new dabase(getActivity());
+                dabase dabase = new dabase(context);
                 // The call deletes for the current routine and this dialog's position, with 2 as
                 // its third argument. A positive count means something was removed.
                 return dabase.delete_weeklyTask(current_routine,position,2);
@@ -558,6 +563,7 @@ public class DialogFrag extends DialogFragment {
                 }
                 else {
                     Toast.makeText(context,context.getResources().getString(R.string.fail), Toast.LENGTH_SHORT).show();
+                    ((WeeklyTask)context).update();
                 }
                 super.onPostExecute(aLong);
             }

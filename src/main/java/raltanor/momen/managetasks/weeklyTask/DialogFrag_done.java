@@ -55,7 +55,8 @@ public class DialogFrag_done  extends DialogFragment {
 
     /**
      * Arguments are held in fields rather than a Bundle, so after the framework recreates the
-     * fragment through the empty constructor, arrayList and context are null and numb is 0.
+     * fragment through the empty constructor, arrayList and context are null and numb is 0; the
+     * dialog then closes itself.
      */
     @SuppressLint("ValidFragment")
     public DialogFrag_done(Context con, int num, int pos, ArrayList<weeklyTask_object> list){
@@ -71,13 +72,14 @@ public class DialogFrag_done  extends DialogFragment {
         int style = DialogFragment.STYLE_NO_TITLE;
         int theme = 0;
         setStyle(style, theme);
-
+        if (context == null) { setShowsDialog(false); dismiss(); }
 
     }
 
     @SuppressLint("SetTextI18n")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) return null;
         final View v = inflater.inflate(R.layout.dialog_confirm_done, container, false);
         final LinearLayout linear_sure =(LinearLayout)v.findViewById(R.id.linear_sure);
         final TextView linear_sure2 =(TextView)v.findViewById(R.id.line_first);
@@ -387,7 +389,7 @@ public class DialogFrag_done  extends DialogFragment {
         }else if(numb==2){
             linear_sure.setVisibility(View.GONE);
             linear_sure2.setVisibility(View.GONE);
-            if(!arrayList.get(position).getTime().equalsIgnoreCase("")&&
+            if(arrayList.get(position).getTime() != null && !arrayList.get(position).getTime().equalsIgnoreCase("")&&
                     !arrayList.get(position).getTime().equalsIgnoreCase("null")) {
                 linear_time.setVisibility(View.VISIBLE);
                 linear_time2.setVisibility(View.VISIBLE);
@@ -519,6 +521,7 @@ public class DialogFrag_done  extends DialogFragment {
             } else {
                 // With the period left blank, it is filled from the picked range, e.g. 09:00 to
                 // 10:30 gives "1" and "30"; the user must press OK again to save.
+                calculatePeriod();
                 period_hour_ET.setText(""+hours);
                 period_minute_ET.setText("" + min);
                 Toast.makeText(((WeeklyTask) getActivity()).getBaseContext(), getString(R.string.period_auto),
@@ -545,10 +548,12 @@ public class DialogFrag_done  extends DialogFragment {
 
 
 
-    // The duration between the two picked times comes back as "hours/minutes".
+    // The duration between the two picked times comes back as "hours/minutes"; a time not
+    // picked yet gives 0 and 0.
     private void calculatePeriod(){
         String from = time_from_tf.getText().toString();
         String to = time_to_tf.getText().toString();
+        if (from.isEmpty() | to.isEmpty()) { hours = 0; min = 0; return; }
         String result = calc_period.t(from, to);
         // Expects exactly "h/m", e.g. "1/30"; a result without a slash or with non-numbers throws
         // here.
@@ -569,9 +574,9 @@ public class DialogFrag_done  extends DialogFragment {
                new AsyncTask<Void, Void, Long>() {
                     @Override
                     protected Long doInBackground(Void... params) {
-                        // getActivity() is called on the background thread; if the fragment was
-                        // already dismissed and detached it may be null by then.
-                        dabase db = new dabase(getActivity());
+                        // The dialog is dismissed right after this starts, so the stored context
+                        // is used: getActivity() may already be null here.
+                        dabase db = new dabase(context);
                         return db.insert_statistic(statistic,current_routine);
                     }
                     @Override

@@ -179,6 +179,9 @@ public class adapterWeekly extends RecyclerView.Adapter<adapterWeekly.adapterprd
                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
+                            // Rows bound while the menu was open (an ad load rebinds them all)
+                            // moved pos, so it is pointed back at this row once more.
+                            update_pos(position, getItemViewType(position));
                             System.out.println(item.getTitle() + " ittttttttem");
                             // Menu actions are picked by comparing titles against localized
                             // strings. Renaming a string resource changes which action runs.
@@ -381,9 +384,9 @@ public class adapterWeekly extends RecyclerView.Adapter<adapterWeekly.adapterprd
 
         } else {
 
-            // Tasks without a time always get mode 2, the same mode as a task whose start hour has
-            // passed.
-            if (arrayList.get(position).getTime().equals("") | arrayList.get(position).getTime().equals("null")) {
+            // Tasks without a time (null, empty or "null") always get mode 2, the same mode as a
+            // task whose start hour has passed.
+            if (arrayList.get(position).getTime() == null || arrayList.get(position).getTime().equals("") | arrayList.get(position).getTime().equals("null")) {
                 DialogFragment newFragment3 = new DialogFrag_done(context, 2, position, arrayList);
                 transaction = manager.beginTransaction();
                 newFragment3.show(transaction, "done");
@@ -418,8 +421,9 @@ public class adapterWeekly extends RecyclerView.Adapter<adapterWeekly.adapterprd
 
 
     /**
-     * The list is hidden behind the progress bar until the database call finishes. On success,
-     * WeeklyTask.update() refreshes the list. On failure, only a toast is shown.
+     * The list is hidden behind the progress bar until the database call finishes. Either way
+     * WeeklyTask.update() reloads the list, which hides the progress bar again; a failure also
+     * shows a toast.
      */
     private void delete_statistic(final int id, final String date, final int type, final View v) {
         WeeklyTask.circularProgressBar.setVisibility(View.VISIBLE);
@@ -445,7 +449,7 @@ public class adapterWeekly extends RecyclerView.Adapter<adapterWeekly.adapterprd
 
                 } else {
                     Toast.makeText(context, context.getResources().getString(R.string.cancle_fail), Toast.LENGTH_SHORT).show();
-
+                    ((WeeklyTask) activity).update();
                 }
 
             }

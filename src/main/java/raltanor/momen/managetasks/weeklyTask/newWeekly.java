@@ -77,7 +77,20 @@ public class newWeekly extends Fragment {
         this.remindAfter = remindAfter;
         this.stopAlarm = stopAlarm;
         this.remindSpecific_selected = remindSpecific;
-
+        // Kept in the arguments too, so a form the system recreates stays this edit.
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        args.putString("name", name);
+        args.putString("detail", detail);
+        args.putInt("remindBefore", remindBefore);
+        args.putInt("remindAfter", remindAfter);
+        args.putString("period", period_selected);
+        args.putString("day", day_selected);
+        args.putInt("list", list_selected);
+        args.putString("time", time);
+        args.putInt("stopAlarm", stopAlarm);
+        args.putInt("remindSpecific", remindSpecific);
+        setArguments(args);
     }
 
     @Override
@@ -86,7 +99,24 @@ public class newWeekly extends Fragment {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         super.onCreate(savedInstanceState);
-
+        Bundle args = getArguments();
+        if (editMode == 0 && args != null) {
+            editMode = 1;
+            id = args.getInt("id");
+            name = args.getString("name");
+            detail = args.getString("detail");
+            remindBefor = args.getInt("remindBefore");
+            remindAfter = args.getInt("remindAfter");
+            // The static picks survive unless the process itself was restarted.
+            if (day_selected == null) {
+                period_selected = args.getString("period");
+                day_selected = args.getString("day");
+                list_selected = args.getInt("list");
+                time_selected = args.getString("time");
+                stopAlarm = args.getInt("stopAlarm");
+                remindSpecific_selected = args.getInt("remindSpecific");
+            }
+        }
 
     }
 
@@ -262,14 +292,11 @@ public class newWeekly extends Fragment {
                         }
 
                         // The save goes ahead when the period computed from the time range matches
-                        // the period typed in. It also goes ahead when hours is 0 and the field
-                        // minute is 0, which covers the case where no time range was ever
-                        // computed.
+                        // the period typed in, or when the task has no time range at all; a range
+                        // that check_period rejects is not saved.
                         boolean f1 = hours == hour;
                         f1 &= min == minute;
-                        // This reads the field minute, not the local minute parsed above; the
-                        // field is never changed in this class and stays 0.
-                        boolean p = hours == 0 & newWeekly.this.minute == 0;
+                        boolean p = !(f & ff);
 
                         if (f1 | p) {
 
@@ -428,7 +455,7 @@ public class newWeekly extends Fragment {
 
                         boolean f1 = hours == hour;
                         f1 &= min == minute;
-                        boolean p = hours == 0 & newWeekly.this.minute == 0;
+                        boolean p = !(f & ff);
 
                         if (f1 | p) {
                             weeklyTask_object dailyTask_object = new weeklyTask_object(name_ET
@@ -463,12 +490,16 @@ public class newWeekly extends Fragment {
             @Override
             public void onClick(View v) {
 
+                // The static picks of a cancelled edit must not carry into the next new task.
+                remindSpecific_selected = 0;
+                stopAlarm = 0;
+                list_selected = -1;
                 close_fra();
 
             }
         });
-        // editMode is set only by the edit constructor. The block below fills the form from the
-        // values passed there.
+        // editMode is set only by the edit constructor (or from its arguments in onCreate). The
+        // block below fills the form from the values passed there.
         System.out.println(editMode);
         if (editMode == 1) {
             String day_ = null;
@@ -570,8 +601,8 @@ public class newWeekly extends Fragment {
                 remind_before_SW.setEnabled(false);
             }
             // Time presence is checked last and overrides the alpha and enabled state of both
-            // reminder rows. With no time range, neither switch can be used.
-            boolean f = !time_selected.equalsIgnoreCase("");
+            // reminder rows. With no time range (null too), neither switch can be used.
+            boolean f = time_selected != null && !time_selected.equalsIgnoreCase("");
             boolean ff = !time_selected.equalsIgnoreCase("null");
 
             if (f & ff) {

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 import raltanor.momen.managetasks.LocalClock;
@@ -56,6 +59,7 @@ public class WeeklyTaskTest {
     private dabase db;
     private int routine;
     private WeeklyTask act;
+    private ActivityController<WeeklyTask> ctrl;
     private int today;   // index of today in DAYS
     private int other;   // another weekday, the next one
 
@@ -84,7 +88,8 @@ public class WeeklyTaskTest {
     }
 
     private void start() {
-        act = Robolectric.buildActivity(WeeklyTask.class).setup().get();
+        ctrl = Robolectric.buildActivity(WeeklyTask.class).setup();
+        act = ctrl.get();
         idle();
     }
 
@@ -344,5 +349,192 @@ public class WeeklyTaskTest {
         assertFalse(db.get_routineTask_check(id2, r2, 2));
         assertTrue(db.get_routineTask_check(id2, routine, 2));
         assertEquals(act.getString(R.string.succ_move_to) + " R2", ShadowToast.getTextOfLatestToast());
+    }
+
+    private int addTimed(String name, String time) {
+        ArrayList<weeklyTask_object> l = new ArrayList<>();
+        l.add(new weeklyTask_object(name, "", -1, "1:0", time, 0, 0, 0, 1, DAYS[today], ""));
+        db.insert_weeklyTask(l, routine, 2);
+        return db.get_all_weekly(routine).get(0).getId();
+    }
+
+    private View progress() {
+        return act.findViewById(R.id.prog_bar_main);
+    }
+
+    @Test
+    public void doneOnATaskWithNoTime_opensTheDoneDialogAndStoresIt() {
+        int id = addTimed("Read", null);
+        start();
+        clickDone(0);
+        confirmDoneDialog();
+        assertEquals(id, db.get_all_statistic(date(0), 2, routine).get(0).getId_task());
+    }
+
+    /** Remove, done and the list picker finish their background work after their dialog closed. */
+    @Test
+    public void backgroundWorkEndingAfterItsDialogClosed_stillCompletes() {
+        int id = addTask("Read", DAYS[today]);
+        start();
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        clickDone(0);
+        confirmDoneDialog();
+        for (Runnable r : new ArrayList<>(held)) r.run();
+        idle();
+        assertEquals(id, db.get_all_statistic(date(0), 2, routine).get(0).getId_task());
+
+        held.clear();
+        popup(R.id.popup_remove);
+        dialogView("dialog", R.id.ok_removeTask).performClick();
+        idle();
+        for (Runnable r : new ArrayList<>(held)) r.run();
+        idle();
+        assertTrue(db.get_all_weekly(routine).isEmpty());
+
+        act.findViewById(R.id.fab_weekly).performClick();
+        idle();
+        held.clear();
+        act.getFragmentManager().findFragmentByTag("momen").getView().findViewById(R.id.weekmonth_row_list).performClick();
+        dialogView("dialog", R.id.cancle_setKey).performClick();
+        idle();
+        for (Runnable r : new ArrayList<>(held)) r.run();
+        idle();
+    }
+
+    @Test
+    public void dialogsAndTheEditForm_surviveRecreation() {
+        addTask("Read", DAYS[today]);
+        start();
+        popup(R.id.popup_remove);
+        ctrl.recreate();
+        act = ctrl.get();
+        idle();
+        assertNull(act.getFragmentManager().findFragmentByTag("dialog"));
+
+        clickDone(0);
+        ctrl.recreate();
+        act = ctrl.get();
+        idle();
+        assertNull(act.getFragmentManager().findFragmentByTag("done"));
+
+        popup(R.id.popup_edit);
+        ctrl.recreate();
+        act = ctrl.get();
+        idle();
+        View v = act.getFragmentManager().findFragmentByTag("rowan").getView();
+        ((EditText) v.findViewById(R.id.new_daily_name)).setText("Read more");
+        v.findViewById(R.id.new_daily_ok).performClick();
+        idle();
+        assertEquals(1, db.get_all_weekly(routine).size());
+        assertEquals("Read more", db.get_all_weekly(routine).get(0).getName());
+    }
+
+    /** An undo or a remove that changes no row (done elsewhere already) gives the list back. */
+    @Test
+    public void undoOrRemoveThatChangesNoRow_hidesTheProgressBar() {
+        int id = addTask("Read", DAYS[today]);
+        start();
+        clickDone(0);
+        confirmDoneDialog();
+        db.delete_statistic(id, date(0), 2, routine);
+        clickDone(0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(act.getString(R.string.cancle_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, progress().getVisibility());
+
+        db.delete_weeklyTask(routine, id, 2);
+        popup(R.id.popup_remove);
+        dialogView("dialog", R.id.ok_removeTask).performClick();
+        idle();
+        assertEquals(act.getString(R.string.fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, progress().getVisibility());
+    }
+
+    @Test
+    public void doneWithOwnTimesAndNoPeriod_proposesThePickedSpan() {
+        addTimed("Read", "08:00AM to 09:00AM");
+        start();
+        clickDone(0);
+        ((ToggleButton) dialogView("done", R.id.toggleButton_period)).setChecked(false);
+        ((ToggleButton) dialogView("done", R.id.toggleButton_time)).setChecked(false);
+        ((TextView) dialogView("done", R.id.confirm_done_from_tf_)).setText("08:00");
+        ((TextView) dialogView("done", R.id.confirm_done_to_tf_)).setText("09:30");
+        confirmDoneDialog();
+        assertEquals("1", ((EditText) dialogView("done", R.id.editText_hour)).getText().toString());
+        assertEquals("30", ((EditText) dialogView("done", R.id.editText_minute)).getText().toString());
+    }
+
+    @Test
+    public void popupPickedAfterARebind_actsOnItsOwnRow() {
+        addTask("A", DAYS[today]);
+        addTask("B", DAYS[today]);
+        start();
+        String second = shownName(1);
+        row(0).findViewById(R.id.but_settingAll).performClick();
+        list().getAdapter().notifyDataSetChanged();   // rebinds every row, as an ad load does
+        list();
+        PopupMenu p = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(p).getOnMenuItemClickListener().onMenuItemClick(p.getMenu().findItem(R.id.popup_remove));
+        dialogView("dialog", R.id.ok_removeTask).performClick();
+        idle();
+        assertEquals(second, db.get_all_weekly(routine).get(0).getName());
+    }
+
+    @Test
+    public void aTimeRangeThePeriodCheckRejects_isNotSaved() {
+        start();
+        act.findViewById(R.id.fab_weekly).performClick();
+        idle();
+        View v = act.getFragmentManager().findFragmentByTag("momen").getView();
+        ((EditText) v.findViewById(R.id.new_daily_name)).setText("Gym");
+        v.findViewById(R.id.weekmonth_row_day).performClick();
+        pick("dialog", today);
+        v.findViewById(R.id.weekmonth_row_time).performClick();
+        ((TextView) dialogView("dialog", R.id.time_from_tf)).setText("09:00");
+        ((TextView) dialogView("dialog", R.id.time_to_tf)).setText("09:00");
+        dialogView("dialog", R.id.dialog_time_ok).performClick();   // rejected: stays open
+        dialogView("dialog", R.id.dialog_time_cancle).performClick();
+        v.findViewById(R.id.weekmonth_row_period).performClick();
+        ((EditText) dialogView("dialog", R.id.dialog_period_hour)).setText("2");
+        ((EditText) dialogView("dialog", R.id.dialog_period_minute)).setText("0");
+        dialogView("dialog", R.id.ok_period).performClick();
+        idle();
+        v.findViewById(R.id.new_daily_ok).performClick();
+        idle();
+        assertEquals(act.getString(R.string.per_and_time_diff), ShadowToast.getTextOfLatestToast());
+        assertTrue(db.get_all_weekly(routine).isEmpty());
+    }
+
+    @Test
+    public void aCancelledEdit_leavesNoPicksInTheNextNewTask() {
+        ArrayList<weeklyTask_object> l = new ArrayList<>();
+        l.add(new weeklyTask_object("Read", "", -1, "1:0", "08:00AM to 09:00AM", 1, 1, 10, 2, DAYS[today], ""));
+        db.insert_weeklyTask(l, routine, 2);
+        start();
+        popup(R.id.popup_edit);
+        act.getFragmentManager().findFragmentByTag("rowan").getView().findViewById(R.id.new_daily_cancle).performClick();
+        idle();
+        act.findViewById(R.id.fab_weekly).performClick();
+        idle();
+        View v = act.getFragmentManager().findFragmentByTag("momen").getView();
+        ((EditText) v.findViewById(R.id.new_daily_name)).setText("Gym");
+        v.findViewById(R.id.weekmonth_row_day).performClick();
+        pick("dialog", today);
+        v.findViewById(R.id.weekmonth_row_period).performClick();
+        ((EditText) dialogView("dialog", R.id.dialog_period_hour)).setText("1");
+        ((EditText) dialogView("dialog", R.id.dialog_period_minute)).setText("0");
+        dialogView("dialog", R.id.ok_period).performClick();
+        idle();
+        v.findViewById(R.id.new_daily_ok).performClick();
+        idle();
+        for (weeklyTask_object t : db.get_all_weekly(routine)) {
+            if (t.getName().equals("Gym")) {
+                assertEquals(0, t.getAlert_specific());
+                assertEquals(0, t.getAlertEnd_type());
+            }
+        }
+        assertEquals(2, db.get_all_weekly(routine).size());
     }
 }
