@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
@@ -28,6 +29,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import raltanor.momen.managetasks.LocalClock;
 import raltanor.momen.managetasks.R;
@@ -235,5 +238,77 @@ public class WeeklyAlarmTest {
         assertEquals(MyReceiver_weekly_after.class.getName(), shadowOf(armed.get(0).operation).getSavedIntent().getComponent().getClassName());
         assertEquals(12, hm(armed.get(0).getTriggerAtMs(), Calendar.HOUR_OF_DAY));
         assertEquals(40, hm(armed.get(0).getTriggerAtMs(), Calendar.MINUTE));
+    }
+
+    private static boolean cancelled(Object screen, String timerField) {
+        try {
+            ReflectionHelpers.<Timer>getField(screen, timerField).schedule(new TimerTask() {
+                public void run() { }
+            }, 60000);
+            return false;
+        } catch (IllegalStateException e) {
+            return true;
+        }
+    }
+
+    /** Both alarm screens start a relaunch timer when they pause on finishing; it ends with them. */
+    @Test
+    public void alarmScreensClosed_endTheirTimers() {
+        prefs.edit().putString("task_name_weekly", "Gym-10-10:0-1-10:20-2/").commit();
+        new AlarmReciver_weekly_before().onReceive(ctx, new Intent());
+        ActivityController<show_dialog_weekly> before = Robolectric.buildActivity(show_dialog_weekly.class, nextActivity()).setup();
+        before.get().findViewById(R.id.stop_alarm).performClick();
+        before.pause().stop().destroy();
+        assertTrue(cancelled(before.get(), "timer"));
+
+        String created = new SimpleDateFormat("dd*MM*yyyy", Locale.US).format(Calendar.getInstance().getTime());
+        prefs.edit().putString("task_name_after_weekly", "Gym-1:0-10:0-1-2-0-" + id + "-" + today + "-" + TIME + "-" + created + "/").commit();
+        new MyReceiver_weekly_after().onReceive(ctx, new Intent());
+        ActivityController<alert_after_weekly> after = Robolectric.buildActivity(alert_after_weekly.class, nextActivity()).setup();
+        after.get().findViewById(R.id.no_alert_after).performClick();
+        after.pause().stop().destroy();
+        assertTrue(cancelled(after.get(), "timer2"));
+        assertTrue(cancelled(after.get(), "timer"));
+    }
+
+    private static String livePeriod(int id) {
+        List<weeklyTask_object> live = ReflectionHelpers.getStaticField(start_notification_weekly.class, "weeklyTaskObjectArrayList");
+        synchronized (live) {
+            for (weeklyTask_object t : live) if (t.getId() == id) return t.getPeriod();
+        }
+        return null;
+    }
+
+    /**
+     * Start Task counts on the service's timer (real time, a tick a second): Gym, 59:59 into its
+     * planned 1:0, sounds at the tick that reaches 1:0; once it is cancelled its ticks end, so
+     * a later ring of Gym is not counted as started.
+     */
+    @Test
+    public void startedTask_soundsAtItsPlannedPeriod_andItsTicksEndWithIt() throws InterruptedException {
+        fireStart(1, 10);
+        List<weeklyTask_object> live = ReflectionHelpers.getStaticField(start_notification_weekly.class, "weeklyTaskObjectArrayList");
+        synchronized (live) {
+            live.get(0).setPeriod("0:59:59");
+            live.add(new weeklyTask_object(id + 1, "Other", "", TIME, 0, 1, ""));   // keeps the timer on
+        }
+        NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+        try {
+            runService(new Intent(ctx, start_notification_weekly.class).putExtra("id", id).putExtra("type", 2).putExtra("from", "startTask"));
+            for (int i = 0; i < 50 && !"1:0:1".equals(livePeriod(id)); i++) Thread.sleep(100);
+            Thread.sleep(300);
+            assertTrue((shadowOf(nm).getNotification(20000 + id).defaults & Notification.DEFAULT_SOUND) != 0);
+
+            runService(new Intent(ctx, start_notification_weekly.class).putExtra("cancle", 10).putExtra("id_t", id).putExtra("type_t", 2));
+            Thread.sleep(1500);
+            Notification n = fireStart(1, 10);
+            Thread.sleep(1500);
+            n = shadowOf(nm).getNotification(20000 + id);
+            assertEquals("Start Task", n.actions[n.actions.length - 1].title.toString());
+        } finally {
+            Timer t = ReflectionHelpers.getStaticField(start_notification_weekly.class, "timer");
+            if (t != null) t.cancel();
+            ReflectionHelpers.setStaticField(start_notification_weekly.class, "timer", null);
+        }
     }
 }

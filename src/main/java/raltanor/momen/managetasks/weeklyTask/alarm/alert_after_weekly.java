@@ -116,6 +116,14 @@ public class alert_after_weekly extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // finish() pauses the screen, which starts timer2; both timers end with the screen.
+        if (timer2 != null) timer2.cancel();
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private void bringApplicationToFront() {
         Intent notificationIntent = new Intent(this, alert_after_weekly.class);
         // SINGLE_TOP with CLEAR_TOP reuses the existing instance instead of stacking a new alert

@@ -444,6 +444,8 @@ private int type;
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // finish() pauses the screen, which starts the timer; it ends with the screen.
+        if (timer != null) timer.cancel();
         finish();
 
     }

@@ -46,7 +46,8 @@ public class start_notification_weekly extends IntentService {
     private SharedPreferences.Editor editor;
     /**
      * Tasks whose notification is currently shown. The timer thread and the intent thread both
-     * read and change this list, and start_notif looks a task up here by id.
+     * read and change this list, so each walk and change holds its lock; start_notif looks a task
+     * up here by id.
      */
     static ArrayList<weeklyTask_object> weeklyTaskObjectArrayList = new ArrayList<weeklyTask_object>();
     private Uri me;
@@ -84,18 +85,23 @@ public class start_notification_weekly extends IntentService {
                     System.out.println(temp + "idddddddddddd");
                     System.out.println("the size is : " + weeklyTaskObjectArrayList.size());
                     boolean exist = false;
-                    for (weeklyTask_object weeklyTask :
-                            weeklyTaskObjectArrayList) {
-                        if (weeklyTask.getId() == temp) {
-                            task_name = weeklyTask.getName();
-                            task_period = weeklyTask.getPeriod();
-                            time_full = weeklyTask.getTime();
-                            id = temp;
-                            end_type = weeklyTask.getAlertEnd_type();
-                            alert_specific = weeklyTask.getAlert_specific();
-                            time_start = weeklyTask.getTime_star();
-                            exist = true;
-                            break;
+                    synchronized (weeklyTaskObjectArrayList) {
+                        for (weeklyTask_object weeklyTask :
+                                weeklyTaskObjectArrayList) {
+                            if (weeklyTask.getId() == temp) {
+                                task_name = weeklyTask.getName();
+                                // The entry's period is the elapsed counter; the planned period,
+                                // which the running task is checked against, is the stored one.
+                                ArrayList<weeklyTask_object> planned = new dabase(getBaseContext()).get_weekly_task_notif(temp);
+                                task_period = planned.isEmpty() ? weeklyTask.getPeriod() : planned.get(0).getPeriod();
+                                time_full = weeklyTask.getTime();
+                                id = temp;
+                                end_type = weeklyTask.getAlertEnd_type();
+                                alert_specific = weeklyTask.getAlert_specific();
+                                time_start = weeklyTask.getTime_star();
+                                exist = true;
+                                break;
+                            }
                         }
                     }
                     if (exist) {
@@ -118,11 +124,20 @@ public class start_notification_weekly extends IntentService {
 
                                 // Refreshes the notification once a second. Each tick adds one
                                 // second to the task's period and shows the Stop Task action.
-                                // Ticks run on the Timer thread, not the intent thread.
+                                // Ticks run on the Timer thread, not the intent thread. Once the task
+                                // is stopped or cancelled (gone from the list) its ticks end.
                                 timer.scheduleAtFixedRate(new TimerTask() {
                                     @Override
                                     public void run() {
-                                        start_notif(0, 1, temp, typed, "", 0);
+                                        boolean running = false;
+                                        synchronized (weeklyTaskObjectArrayList) {
+                                            for (weeklyTask_object weeklyTask : weeklyTaskObjectArrayList)
+                                                if (weeklyTask.getId() == temp) running = true;
+                                        }
+                                        if (running)
+                                            start_notif(0, 1, temp, typed, "", 0);
+                                        else
+                                            cancel();
                                     }
                                 }, 0, 1 * 1000);
 
@@ -146,20 +161,22 @@ public class start_notification_weekly extends IntentService {
                                 // Cancels the notification and drops the task from the list. When
                                 // the list becomes empty, this also stops the shared timer.
                                 start_notif(0, 0, temp, typed, "", 1);
-                                for (weeklyTask_object weeklyTask :
-                                        weeklyTaskObjectArrayList) {
-                                    if (weeklyTask.getId() == temp) {
-                                        task_name = weeklyTask.getName();
-                                        time_full = weeklyTask.getTime();
-                                        // Keeps only hours and minutes of the period, for example
-                                        // "1:5:30" becomes "1:5". This throws if the period holds
-                                        // fewer than two fields.
-                                        String[] ww = weeklyTask.getPeriod().split(":");
-                                        task_period = ww[0] + ":" + ww[1];
-                                        id = temp;
-                                        end_type = weeklyTask.getAlertEnd_type();
-                                        alert_specific = weeklyTask.getAlert_specific();
-                                        break;
+                                synchronized (weeklyTaskObjectArrayList) {
+                                    for (weeklyTask_object weeklyTask :
+                                            weeklyTaskObjectArrayList) {
+                                        if (weeklyTask.getId() == temp) {
+                                            task_name = weeklyTask.getName();
+                                            time_full = weeklyTask.getTime();
+                                            // Keeps only hours and minutes of the period, for
+                                            // example "1:5:30" becomes "1:5". This throws if the
+                                            // period holds fewer than two fields.
+                                            String[] ww = weeklyTask.getPeriod().split(":");
+                                            task_period = ww[0] + ":" + ww[1];
+                                            id = temp;
+                                            end_type = weeklyTask.getAlertEnd_type();
+                                            alert_specific = weeklyTask.getAlert_specific();
+                                            break;
+                                        }
                                     }
                                 }
 
@@ -300,17 +317,19 @@ public class start_notification_weekly extends IntentService {
                         i = sp.length;
                         boolean founded = false;
                         weeklyTask_object weeklyTask_object = new weeklyTask_object(id, task_name, "", time_full, alert_specific, end_type, "");
-                        for (weeklyTask_object weeklyTask_object1 :
-                                weeklyTaskObjectArrayList) {
-                            if (weeklyTask_object1.getId() == id) {
-                                founded = true;
-                                break;
+                        synchronized (weeklyTaskObjectArrayList) {
+                            for (weeklyTask_object weeklyTask_object1 :
+                                    weeklyTaskObjectArrayList) {
+                                if (weeklyTask_object1.getId() == id) {
+                                    founded = true;
+                                    break;
+                                }
                             }
+                            // Adds the task only once per id, so a repeated alarm for the same
+                            // task does not duplicate it in the list.
+                            if (!founded)
+                                weeklyTaskObjectArrayList.add(weeklyTask_object);
                         }
-                        // Adds the task only once per id, so a repeated alarm for the same task
-                        // does not duplicate it in the list.
-                        if (!founded)
-                            weeklyTaskObjectArrayList.add(weeklyTask_object);
 
                         break finish;
                     }
@@ -428,12 +447,14 @@ public class start_notification_weekly extends IntentService {
         weeklyTask_object weeklyTask_o = null;
 
         boolean exis = false;
-        for (weeklyTask_object weeklyTask_object1 :
-                weeklyTaskObjectArrayList) {
-            if (weeklyTask_object1.getId() == id) {
-                weeklyTask_o = weeklyTask_object1;
-                exis = true;
-                break;
+        synchronized (weeklyTaskObjectArrayList) {
+            for (weeklyTask_object weeklyTask_object1 :
+                    weeklyTaskObjectArrayList) {
+                if (weeklyTask_object1.getId() == id) {
+                    weeklyTask_o = weeklyTask_object1;
+                    exis = true;
+                    break;
+                }
             }
         }
         if (exis) {
@@ -580,8 +601,10 @@ public class start_notification_weekly extends IntentService {
                 }
                 weeklyTask_o.setPeriod(ho + ":" + mi + ":" + se);
                 // Puts the updated object at the end of the list.
-                weeklyTaskObjectArrayList.remove(weeklyTask_o);
-                weeklyTaskObjectArrayList.add(weeklyTask_o);
+                synchronized (weeklyTaskObjectArrayList) {
+                    weeklyTaskObjectArrayList.remove(weeklyTask_o);
+                    weeklyTaskObjectArrayList.add(weeklyTask_o);
+                }
             } else {
                 nBuilder.addAction(R.drawable.start_task, "Start Task", startTask);
 
@@ -605,14 +628,15 @@ public class start_notification_weekly extends IntentService {
 
 
                 System.out.println("Cancle in : " + cancle);
-                weeklyTaskObjectArrayList.remove(weeklyTask_o);
-
                 // The timer is shared by all running tasks, so it is stopped only when no task is
                 // left.
-                if (timer != null && weeklyTaskObjectArrayList.isEmpty()) {
-                    timer.cancel();
-                    timer.purge();
-                    timer = null;
+                synchronized (weeklyTaskObjectArrayList) {
+                    weeklyTaskObjectArrayList.remove(weeklyTask_o);
+                    if (timer != null && weeklyTaskObjectArrayList.isEmpty()) {
+                        timer.cancel();
+                        timer.purge();
+                        timer = null;
+                    }
                 }
                 System.out.println("DONE REMOVE");
 
