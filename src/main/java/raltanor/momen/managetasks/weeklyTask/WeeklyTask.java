@@ -526,15 +526,15 @@ public class WeeklyTask extends AppCompatActivity
     }
 
     /**
-     * Closes the drawer first, then pops a fragment from the back stack if there is one, such as
-     * the newWeekly form added by the FAB. With an empty back stack it goes to MainActivity with a
-     * cleared task.
+     * An open drawer is only closed. Otherwise a fragment is popped from the back stack if there
+     * is one, such as the newWeekly form added by the FAB. With an empty back stack it goes to
+     * MainActivity with a cleared task.
      */
     @Override
     public void onBackPressed() {
         if (drawer.isDrawerOpen(GravityCompat.START))
             drawer.closeDrawer(GravityCompat.START);
-        if (this.getFragmentManager().getBackStackEntryCount() > 0) {
+        else if (this.getFragmentManager().getBackStackEntryCount() > 0) {
             this.getFragmentManager().popBackStack();
             drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         } else {

@@ -537,4 +537,12 @@ public class WeeklyTaskTest {
         }
         assertEquals(2, db.get_all_weekly(routine).size());
     }
+
+    @Test
+    public void backWithTheDrawerOpen_onlyClosesIt() {
+        start();
+        act.drawer.openDrawer(android.support.v4.view.GravityCompat.START, false);
+        act.onBackPressed();
+        assertFalse(act.isFinishing());
+    }
 }
