@@ -603,7 +603,7 @@ public class newWeekly extends Fragment {
             // Time presence is checked last and overrides the alpha and enabled state of both
             // reminder rows. With no time range (null too), neither switch can be used.
             boolean f = time_selected != null && !time_selected.equalsIgnoreCase("");
-            boolean ff = !time_selected.equalsIgnoreCase("null");
+            boolean ff = !"null".equalsIgnoreCase(time_selected);
 
             if (f & ff) {
                 remindBefore_L.setAlpha((float) (1.0));

@@ -363,12 +363,15 @@ public class WeeklyTaskTest {
     }
 
     @Test
-    public void doneOnATaskWithNoTime_opensTheDoneDialogAndStoresIt() {
+    public void aTaskWithNoTime_canBeDoneAndEdited() {
         int id = addTimed("Read", null);
         start();
         clickDone(0);
         confirmDoneDialog();
         assertEquals(id, db.get_all_statistic(date(0), 2, routine).get(0).getId_task());
+        popup(R.id.popup_edit);
+        assertEquals("Read", ((EditText) act.getFragmentManager().findFragmentByTag("rowan").getView()
+                .findViewById(R.id.new_daily_name)).getText().toString());
     }
 
     /** Remove, done and the list picker finish their background work after their dialog closed. */
