@@ -81,11 +81,14 @@ public class DialogFrag extends DialogFragment {
             style = DialogFragment.STYLE_NORMAL;
         }
         setStyle(style, theme);
-
+        // Recreated by the system through the empty constructor: the kind, position and context
+        // are gone, so the dialog closes itself.
+        if (context == null) { setShowsDialog(false); dismiss(); }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) return null;
         // Get current routine
         current_routine = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("current_routine", -1);
         View rootView = null;
@@ -93,13 +96,13 @@ public class DialogFrag extends DialogFragment {
             rootView = inflater.inflate(R.layout.dialog_list, container, false);
             // get spinner
             spinner = (Spinner) rootView.findViewById(R.id.spinner_list);
-            // set spinner
+            // set spinner; the activity is taken now, as the dialog may be closed before the
+            // lists arrive
+            final Context ctx = getActivity();
             new AsyncTask<Void, Void, ArrayList<list_object>>() {
                 @Override
                 protected ArrayList<list_object> doInBackground(Void... params) {
-                    // Runs off the main thread. The activity is cast to YearlyTask, so this dialog
-                    // type only works when hosted there.
-                    dabase dabase = new dabase(((YearlyTask) getActivity()).getBaseContext());
+                    dabase dabase = new dabase(ctx);
                     return dabase.getlist();
                 }
 
@@ -115,10 +118,10 @@ public class DialogFrag extends DialogFragment {
                     // still set afterwards, on an empty name list.
                     if (arr.isEmpty()) {
                         dialog_period_cancle();
-                        Toast.makeText(((YearlyTask) getActivity()).getBaseContext(),
+                        Toast.makeText(ctx,
                                 "No list availble", Toast.LENGTH_LONG).show();
                     }
-                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
+                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(ctx,
                             R.layout.simple_spinner_item, list_name);
                     spinner.setAdapter(adapter);
                 }
@@ -788,7 +791,8 @@ public class DialogFrag extends DialogFragment {
         new AsyncTask<Void, Void, Long>() {
             @Override
             protected Long doInBackground(Void... params) {
-                dabase dabase = new dabase(getActivity());
+                // the dialog is already closed here, so the activity comes from the stored context
+                dabase dabase = new dabase(context);
                 // The result is treated as a count of removed rows: anything above 0 counts as
                 // success.
                 return dabase.delete_yearlyTask(current_routine, position, 4);
@@ -808,6 +812,8 @@ public class DialogFrag extends DialogFragment {
                     Widget.updateWidgets(context);
                 } else {
                     Toast.makeText(context, context.getResources().getString(R.string.fail), Toast.LENGTH_LONG).show();
+                    // nothing was removed: the list comes back in place of the progress bar
+                    ((YearlyTask) context).update();
                 }
 
                 super.onPostExecute(aLong);

@@ -65,12 +65,15 @@ public class DialogFrag_done extends DialogFragment{
 
         int style = DialogFragment.STYLE_NO_TITLE, theme = 0;
         setStyle(style, theme);
-
+        // Recreated by the system through the empty constructor: the mode, task list and context
+        // are gone, so the dialog closes itself.
+        if (context == null) { setShowsDialog(false); dismiss(); }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (context == null) return null;
         // Holds the active routine id, or -1 if none is stored. It is passed both into the
         // statistic record and to insert_statistic.
         current_routine= PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("current_routine",-1);
@@ -390,8 +393,8 @@ public class DialogFrag_done extends DialogFragment{
             linear_sure.setVisibility(View.GONE);
             linear_sure2.setVisibility(View.GONE);
             // Mode 2 skips confirmation. The time row appears only if the task has a stored time,
-            // using the same empty or "null" test as above.
-            if(arrayList.get(position).getTime().equalsIgnoreCase("")|| arrayList.get(position).getTime().equalsIgnoreCase("null")) {
+            // using the same empty or "null" test as above; a null time reads as "null".
+            if((""+arrayList.get(position).getTime()).equalsIgnoreCase("")|| (""+arrayList.get(position).getTime()).equalsIgnoreCase("null")) {
                 linear_time.setVisibility(View.GONE);
                 linear_time2.setVisibility(View.GONE);
             }else
@@ -538,8 +541,10 @@ public class DialogFrag_done extends DialogFragment{
                 }
 
             } else {
-                // At this point calculateDuration has not run in this call. hours and min
-                // therefore still hold the values from a previous press, or 0 if there was none.
+                // The span between the two picked times fills the fields; with a time still
+                // unpicked they keep the last span, or 0.
+                if ((!time_from_tf.getText().toString().isEmpty()) & (!time_to_tf.getText().toString().isEmpty()))
+                    calculateDuration();
                 period_hour_ET.setText(""+hours);
                 period_minute_ET.setText(""+min);
                 Toast.makeText(((YearlyTask) getActivity()).getBaseContext(),"تم ضبط المدة تلقائياً", Toast.LENGTH_LONG).show();
@@ -584,13 +589,13 @@ public class DialogFrag_done extends DialogFragment{
         YearlyTask.circularProgressBar.setVisibility(View.VISIBLE);
         YearlyTask.recyclerView.setVisibility(View.INVISIBLE);
 
+        // Taken now: the dialog is dismissed right after, so getActivity() is null in the task.
+        final Context ctx = getActivity();
         new AsyncTask<Void, Void, Long>() {
             @Override
             protected Long doInBackground(Void... params) {
 
-                // The database is opened through getActivity() on the background thread. If the
-                // fragment has been detached by then, getActivity() returns null.
-                dabase dabase = new dabase(getActivity());
+                dabase dabase = new dabase(ctx);
 
                 return dabase.insert_statistic(statistic_object,current_routine);
             }

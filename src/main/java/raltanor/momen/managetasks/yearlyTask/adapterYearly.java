@@ -199,10 +199,13 @@ public class adapterYearly extends RecyclerView.Adapter<adapterYearly.adapterprd
                     // Recomputes the list index at click time, because pos may have been
                     // overwritten by binds of other rows since this one was bound.
                     update_pos(position, getItemViewType(position));
+                    // this row's index, as later binds overwrite pos while the popup is open
+                    final int row_pos = pos;
 
                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 
                         public boolean onMenuItemClick(MenuItem item) {
+                            pos = row_pos;
 
 
                             if (item.getTitle().equals(context.getResources().getString(R.string.remove))) {
@@ -357,9 +360,9 @@ public class adapterYearly extends RecyclerView.Adapter<adapterYearly.adapterprd
                         done(pos, v);
                     }
 
-                    // This runs right after the dialog or done() is started, without waiting for
-                    // the user's answer.
-                    if (!arrayList.isEmpty()) {
+                    // This runs right after done() is started, without waiting for the user's
+                    // answer; a task viewed on another day keeps today's notification.
+                    if (!arrayList.isEmpty() & d.equals(YearlyTask.date_done)) {
 
                         // Yearly alarm ids are the task id offset by 90000, e.g. task 12 becomes
                         // 90012, which must match the ids stored in the preference.
@@ -487,7 +490,7 @@ public class adapterYearly extends RecyclerView.Adapter<adapterYearly.adapterprd
             AlertDialog alert = builder.show();
 
 
-        } else if ((arrayList.get(position).getTime().equals("") | arrayList.get(position).getTime().equals("null"))) {
+        } else if ((("" + arrayList.get(position).getTime()).equals("") | ("" + arrayList.get(position).getTime()).equals("null"))) {
             ft = manager.beginTransaction();
             DialogFragment newFragment3 = new DialogFrag_done(context, 2, position, arrayList);
             newFragment3.show(ft, "done");
@@ -563,6 +566,8 @@ public class adapterYearly extends RecyclerView.Adapter<adapterYearly.adapterprd
 
                 } else {
                     Toast.makeText(context, context.getResources().getString(R.string.cancle_fail), Toast.LENGTH_SHORT).show();
+                    // nothing was removed: the list comes back in place of the progress bar
+                    ((YearlyTask) activity).update();
 
                 }
             }

@@ -295,9 +295,9 @@ public class newYearly extends Fragment {
                         }
 
                         // The task is saved only if the range length matches the chosen period, or
-                        // while hours and minute are both still 0.
+                        // when no time range is set.
                         boolean time_period_check = hours == get_hour & min == get_minutes;
-                        boolean no_time = hours == 0 & minute == 0;
+                        boolean no_time = !time_check | time_TV.getText().toString().equalsIgnoreCase("null");
 
                         if (time_period_check | no_time) {
                             yearlyTask_object yearlyObject = new yearlyTask_object(id,
@@ -350,7 +350,7 @@ public class newYearly extends Fragment {
                         }
 
                         boolean time_period_check = hours == get_hour & min == get_minutes;
-                        boolean no_time = hours == 0 & minute == 0;
+                        boolean no_time = !time_check | time_TV.getText().toString().equalsIgnoreCase("null");
 
                         if (time_period_check | no_time) {
 
@@ -390,7 +390,10 @@ public class newYearly extends Fragment {
 
             @Override
             public void onClick(View v) {
-
+                // the choices of a cancelled form must not carry over to the next one
+                remindSpecific_selected = 0;
+                stopAlarm = 0;
+                list_position = -1;
                 close_fra();
             }
         });

@@ -6,6 +6,7 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.view.GravityCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.GridView;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -38,11 +41,13 @@ import raltanor.momen.managetasks.LocalClock;
 import raltanor.momen.managetasks.R;
 import raltanor.momen.managetasks.dataBase.dabase;
 import raltanor.momen.managetasks.main.MainActivity;
+import raltanor.momen.managetasks.statistic.statistic_object;
 import raltanor.momen.managetasks.yearlyTask.alarm.start_notification_yearly;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,8 +81,12 @@ public class YearlyTaskTest {
     }
 
     private int addTask(String name, String day) {
+        return addTask(name, day, "");
+    }
+
+    private int addTask(String name, String day, String time) {
         ArrayList<yearlyTask_object> l = new ArrayList<>();
-        l.add(new yearlyTask_object(name, "", -1, "1:0", "", 0, 0, 0, 0, day, ""));
+        l.add(new yearlyTask_object(name, "", -1, "1:0", time, 0, 0, 0, 0, day, ""));
         db.insert_yearlyTask(l, routine, 4);
         for (yearlyTask_object t : db.get_all_yearly_task(routine))
             if (t.getName().equals(name)) return t.getId();
@@ -110,7 +119,10 @@ public class YearlyTaskTest {
     /** Opens the row's options popup and picks the item with that title. */
     private void popup(View row, int title) {
         row.findViewById(R.id.but_settingAll).performClick();
-        PopupMenu p = ShadowPopupMenu.getLatestPopupMenu();
+        pick(ShadowPopupMenu.getLatestPopupMenu(), title);
+    }
+
+    private void pick(PopupMenu p, int title) {
         for (int i = 0; i < p.getMenu().size(); i++) {
             MenuItem item = p.getMenu().getItem(i);
             if (item.getTitle().equals(app.getString(title)))
@@ -319,5 +331,176 @@ public class YearlyTaskTest {
     private boolean hasTask(int r, int id) {
         for (yearlyTask_object t : db.get_all_yearly_task(r)) if (t.getId() == id) return true;
         return false;
+    }
+
+    @Test
+    public void dialogs_closeThemselvesWhenRecreated() {
+        addTask("Pay tax", today);
+        ActivityController<YearlyTask> c = Robolectric.buildActivity(YearlyTask.class).setup();
+        popup(rows().get(0), R.string.remove);
+        c.recreate();
+        idle();
+        assertNull(c.get().getFragmentManager().findFragmentByTag("dialog"));
+        rows().get(0).findViewById(R.id.but_DoneAll).performClick();
+        idle();
+        assertNotNull(c.get().getFragmentManager().findFragmentByTag("done"));
+        c.recreate();
+        idle();
+        assertNull(c.get().getFragmentManager().findFragmentByTag("done"));
+    }
+
+    /** A dialog's background work still finishes once the dialog has closed. */
+    @Test
+    public void dialogWork_finishesAfterTheDialogClosed() {
+        addTask("Gone", today);
+        addTask("Pay tax", today);
+        YearlyTask a = open();
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        for (View row : rows()) {
+            if (rowName(row).equals("Gone")) {
+                popup(row, R.string.remove);
+                dialogView(a, "dialog").findViewById(R.id.ok_removeTask).performClick();
+            } else {
+                row.findViewById(R.id.but_DoneAll).performClick();
+                idle();
+                dialogView(a, "done").findViewById(R.id.dialog_confirm_ok).performClick();
+            }
+            idle();
+        }
+        a.list_method(null);  // the list picker, cancelled before its lists arrive
+        idle();
+        dialogView(a, "dialog").findViewById(R.id.cancle_setKey).performClick();
+        idle();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        for (Runnable r : held) r.run();
+        idle();
+        ArrayList<yearlyTask_object> left = db.get_yearly_task(today, todayDate, routine);
+        assertEquals(1, left.size());
+        assertEquals("Pay tax", left.get(0).getStatistic_object().getName());
+    }
+
+    @Test
+    public void aDeleteThatRemovesNothing_bringsTheListBack() {
+        int id = addTask("Pay tax", today);
+        db.insert_statistic(new statistic_object(id, "Pay tax", "1:0", "1:0", "", "", today, today, todayDate, 4, routine), routine);
+        YearlyTask a = open();
+        rows().get(0).findViewById(R.id.but_DoneAll).performClick();  // done already: asks to undo
+        idle();
+        statistic_object s = db.get_yearly_task(today, todayDate, routine).get(0).getStatistic_object();
+        db.delete_statistic(s.getId_task(), s.getDate(), 4, routine);  // undone meanwhile
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(View.GONE, YearlyTask.circularProgressBar.getVisibility());
+        assertEquals(View.VISIBLE, YearlyTask.recyclerView.getVisibility());
+
+        popup(rows().get(0), R.string.remove);
+        db.delete_yearlyTask(routine, id, 4);  // removed meanwhile
+        dialogView(a, "dialog").findViewById(R.id.ok_removeTask).performClick();
+        idle();
+        assertEquals(View.GONE, YearlyTask.circularProgressBar.getVisibility());
+    }
+
+    @Test
+    public void doneOnATaskWithNoTime_opensTheDoneDialog() {
+        addTask("No time", today, null);
+        YearlyTask a = open();
+        rows().get(0).findViewById(R.id.but_DoneAll).performClick();
+        idle();
+        assertNotNull(dialogView(a, "done"));
+    }
+
+    @Test
+    public void doneWithOwnTimesAndNoPeriod_fillsThePeriodWithTheirSpan() {
+        addTask("Later", today, "11:00AM to 12:30PM");  // starts after now (10:xx): confirm mode
+        YearlyTask a = open();
+        rows().get(0).findViewById(R.id.but_DoneAll).performClick();
+        idle();
+        View d = dialogView(a, "done");
+        ((ToggleButton) d.findViewById(R.id.toggleButton_sure)).setChecked(true);
+        ((ToggleButton) d.findViewById(R.id.toggleButton_period)).setChecked(false);
+        ((ToggleButton) d.findViewById(R.id.toggleButton_time)).setChecked(false);
+        ((TextView) d.findViewById(R.id.confirm_done_from_tf_)).setText("11:00");
+        ((TextView) d.findViewById(R.id.confirm_done_to_tf_)).setText("12:30");
+        d.findViewById(R.id.dialog_confirm_ok).performClick();
+        assertEquals("1", ((EditText) d.findViewById(R.id.editText_hour)).getText().toString());
+        assertEquals("30", ((EditText) d.findViewById(R.id.editText_minute)).getText().toString());
+    }
+
+    @Test
+    public void doneOnAnotherDayThenCancel_keepsTheNotification() {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.DAY_OF_MONTH, 1);
+        c.add(Calendar.MONTH, 1);
+        int id = addTask("Birthday", "15/" + new SimpleDateFormat("MM", Locale.US).format(c.getTime()));
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("notifi_avil_yearly", "/" + (id + 90000)).commit();
+        YearlyTask a = open();
+        a.findViewById(R.id.yearly_next_month).performClick();
+        idle();
+        GridView grid = a.findViewById(R.id.gridview);
+        grid.getAdapter().getView(14, null, grid).findViewById(R.id.but_1).performClick();
+        rows().get(0).findViewById(R.id.but_DoneAll).performClick();
+        idle();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void popupChoice_actsOnItsOwnRowAfterARebind() {
+        addTask("First", today);
+        addTask("Second", today);
+        YearlyTask a = open();
+        View row = rows().get(0);
+        String name = rowName(row);
+        row.findViewById(R.id.but_settingAll).performClick();
+        PopupMenu p = ShadowPopupMenu.getLatestPopupMenu();
+        YearlyTask.recyclerView.getAdapter().notifyDataSetChanged();
+        rows();  // every row is bound again while the popup is open
+        pick(p, R.string.remove);
+        dialogView(a, "dialog").findViewById(R.id.ok_removeTask).performClick();
+        idle();
+        ArrayList<yearlyTask_object> left = db.get_all_yearly_task(routine);
+        assertEquals(1, left.size());
+        assertFalse(left.get(0).getName().equals(name));
+    }
+
+    @Test
+    public void newForm_refusesAZeroLengthRange_andTakesNothingFromACancelledEdit() {
+        ArrayList<yearlyTask_object> l = new ArrayList<>();
+        l.add(new yearlyTask_object("Edited", "", -1, "1:0", "", 0, 0, 5, 2, today, ""));
+        db.insert_yearlyTask(l, routine, 4);
+        YearlyTask a = open();
+        popup(rows().get(0), R.string.edit);
+        a.findViewById(R.id.new_daily_cancle).performClick();
+        idle();
+        a.findViewById(R.id.fab_yearly).performClick();
+        idle();
+        ((EditText) a.findViewById(R.id.new_daily_name)).setText("New");
+        newYearly.setPeriod_selected("2:0", app.getString(R.string.hour));
+        newYearly.setday_selected(today);
+        newYearly.settime_selected("10:00 to 10:00");
+        a.findViewById(R.id.new_daily_ok).performClick();
+        idle();
+        assertEquals(1, db.get_all_yearly_task(routine).size());
+        newYearly.time_TV.setText("");
+        a.findViewById(R.id.new_daily_ok).performClick();
+        idle();
+        for (yearlyTask_object t : db.get_all_yearly_task(routine))
+            if (t.getName().equals("New")) {
+                assertEquals(0, t.getAlert_specific());
+                assertEquals(0, t.getAlertEnd_type());
+                return;
+            }
+        throw new AssertionError("not saved");
+    }
+
+    @Test
+    public void backWithTheDrawerOpen_onlyClosesTheDrawer() {
+        YearlyTask a = open();
+        a.drawer.openDrawer(GravityCompat.START, false);
+        a.onBackPressed();
+        assertFalse(a.isFinishing());
     }
 }
