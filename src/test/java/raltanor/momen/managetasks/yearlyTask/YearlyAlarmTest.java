@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
@@ -30,6 +31,8 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import raltanor.momen.managetasks.LocalClock;
 import raltanor.momen.managetasks.R;
@@ -49,6 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Yearly alarms (L, type 4): arming, and each receiver's screen or notification. */
@@ -233,5 +237,44 @@ public class YearlyAlarmTest {
         assertNotNull(start);
         assertEquals(next.getTimeInMillis(), minute(start.getTriggerAtMs()));
         assertTrue(prefs.getString("task_name_notification_yearly", "").startsWith("Next-"));
+    }
+
+    @Test
+    public void alarmScreensWithNoRecord_closeAndEndTheirTimers() {
+        ActivityController<show_dialog_yearly> before = Robolectric.buildActivity(show_dialog_yearly.class).setup();
+        ActivityController<alert_after_yearly> after = Robolectric.buildActivity(alert_after_yearly.class).setup();
+        assertTrue(before.get().isFinishing());
+        assertTrue(after.get().isFinishing());
+        before.pause().stop().destroy();
+        after.pause().stop().destroy();
+        for (Timer t : new Timer[]{ReflectionHelpers.getField(before.get(), "timer"), ReflectionHelpers.getField(after.get(), "timer2")}) {
+            try {
+                t.schedule(new TimerTask() { public void run() {} }, 60000);
+                fail("timer still running");
+            } catch (IllegalStateException cancelled) {
+            }
+        }
+    }
+
+    @Test
+    public void startedTask_soundsWhenItsPlannedPeriodIsReached() {
+        String time = "09:00AM to 09:01AM";
+        ArrayList<yearlyTask_object> l = new ArrayList<>();
+        l.add(new yearlyTask_object("Walk", "", -1, "0:1", time, 1, 0, 0, 1, today, ""));
+        db.insert_yearlyTask(l, routine, 4);
+        int id = db.get_all_yearly_task(routine).get(0).getId();
+        prefs.edit().putString("task_name_notification_yearly",
+                "Walk-0:1-" + now + "-1-4-" + id + "-" + id + "-" + today + "-" + time + "-0/").commit();
+        ((ArrayList<?>) ReflectionHelpers.getStaticField(start_notification_yearly.class, "yearlyTaskObjectArrayList")).clear();
+        ReflectionHelpers.setStaticField(start_notification_yearly.class, "timer", new Timer() {
+            @Override
+            public void scheduleAtFixedRate(TimerTask task, long delay, long period) {
+                for (int i = 0; i < 62; i++) task.run();  // 62 seconds of the running task
+            }
+        });
+        handle(new Intent(app, start_notification_yearly.class));
+        handle(new Intent(app, start_notification_yearly.class).putExtra("id", id).putExtra("type", 4).putExtra("from", "startTask"));
+        ReflectionHelpers.setStaticField(start_notification_yearly.class, "timer", null);
+        assertTrue((notification(id + 90000).defaults & Notification.DEFAULT_SOUND) != 0);
     }
 }

@@ -316,6 +316,13 @@ public class alert_after_yearly extends AppCompatActivity {
         mHideHandler.postDelayed(mHidePart2Runnable, UI_ANIMATION_DELAY);
     }
 
+    @Override
+    protected void onDestroy() {
+        // the relaunch timer started at the last pause ends with the screen
+        if (timer2 != null) timer2.cancel();
+        super.onDestroy();
+    }
+
     /**
      * Empty on purpose so the back key cannot dismiss the alert without an answer.
      */

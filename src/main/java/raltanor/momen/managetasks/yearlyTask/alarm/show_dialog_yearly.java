@@ -218,12 +218,12 @@ public class show_dialog_yearly extends Activity {
         task_name = "x";
         // The preference holds "/"-separated entries, and only the first is checked. Its "-"
         // fields are used as 0 name, 1 minutes-before, 2 time, 3 end type, 4 time text and 5
-        // ringtone type. An entry with fewer than six fields throws here.
+        // ringtone type. An entry with fewer than six fields, or none, counts as no match.
         String[] sp = info.split("/"), x;
         System.out.println(sp[0] + " sp[0]00");
 
         x = sp[0].split("-");
-        if (x[2].equalsIgnoreCase(time)) {
+        if (x.length > 5 && x[2].equalsIgnoreCase(time)) {
             task_name = x[0];
             task_afte = x[1];
             task_iin = x[4];
@@ -414,6 +414,8 @@ public class show_dialog_yearly extends Activity {
 
     @Override
     protected void onDestroy() {
+        // the relaunch timer started at the last pause ends with the screen
+        if (timer != null) timer.cancel();
         super.onDestroy();
         finish();
     }

@@ -21,6 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -64,6 +65,8 @@ public class start_notification_yearly extends IntentService {
      * is removed from yearlyTaskObjectArrayList.
      */
     private static Timer timer;
+    /** Each started task's per-second tick, by task id; the service thread alone uses it. */
+    private static HashMap<Integer, TimerTask> ticks = new HashMap<>();
     private int addMute;
     private int alert_specific = 0;
     private static int stop_media;
@@ -106,17 +109,19 @@ public class start_notification_yearly extends IntentService {
                 String from = intent.getExtras().getString("from");
                 System.out.println(taskId + "idddddddddddd");
                 System.out.println("the size is : " + yearlyTaskObjectArrayList.size());
-                for (yearlyTask_object yearlyTask_object : yearlyTaskObjectArrayList) {
-                    if (yearlyTask_object.getId() == taskId) {
-                        found = true;
-                        task_name = yearlyTask_object.getName();
-                        time_full = yearlyTask_object.getTime();
-                        task_period = yearlyTask_object.getPeriod();
-                        id = taskId;
-                        end_type = yearlyTask_object.getAlertEnd_type();
-                        alert_specific = yearlyTask_object.getAlert_specific();
-                        time_start = yearlyTask_object.getTime_star();
-                        break;
+                synchronized (yearlyTaskObjectArrayList) {
+                    for (yearlyTask_object yearlyTask_object : yearlyTaskObjectArrayList) {
+                        if (yearlyTask_object.getId() == taskId) {
+                            found = true;
+                            task_name = yearlyTask_object.getName();
+                            time_full = yearlyTask_object.getTime();
+                            task_period = yearlyTask_object.getPeriod();
+                            id = taskId;
+                            end_type = yearlyTask_object.getAlertEnd_type();
+                            alert_specific = yearlyTask_object.getAlert_specific();
+                            time_start = yearlyTask_object.getTime_star();
+                            break;
+                        }
                     }
                 }
                 if (found) {
@@ -132,14 +137,22 @@ public class start_notification_yearly extends IntentService {
                             stop_media();
                             DateFormat df3 = new SimpleDateFormat("hh:mm a", Locale.US);
                             time_start = df3.format(Calendar.getInstance().getTime());
+                            // The ticks compare the running count with the planned period, which
+                            // the listed task does not hold (its period is the count itself).
+                            ArrayList<yearlyTask_object> planned = new dabase(getBaseContext()).get_yearly_notifi(taskId);
+                            if (!planned.isEmpty())
+                                task_period = planned.get(0).getPeriod();
                             // Ticks every 1000 ms. Each tick adds one second to the task's period
                             // in start_notif and reposts the notification with a Stop action.
-                            timer.scheduleAtFixedRate(new TimerTask() {
+                            // Kept by id so that removing the task cancels its ticks.
+                            TimerTask tick = new TimerTask() {
                                 @Override
                                 public void run() {
                                     start_notif(0, 1, taskId, alertType, "", 0);
                                 }
-                            }, 0, 1000);
+                            };
+                            ticks.put(taskId, tick);
+                            timer.scheduleAtFixedRate(tick, 0, 1000);
                             break;
 
                         case "stopTask":
@@ -155,18 +168,20 @@ public class start_notification_yearly extends IntentService {
                             Date date = Calendar.getInstance().getTime();
                             final String day_done = new SimpleDateFormat("dd/MM", Locale.US).format(date.getTime());
                             start_notif(0, 0, taskId, alertType, "", 1);
-                            for (yearlyTask_object yearlyTask_object : yearlyTaskObjectArrayList) {
-                                if (yearlyTask_object.getId() == taskId) {
-                                    task_name = yearlyTask_object.getName();
-                                    time_full = yearlyTask_object.getTime();
-                                    // Keeps only hours and minutes, so "01:30:00" becomes "01:30".
-                                    // start_notif compares this value against the running period.
-                                    String[] ww = yearlyTask_object.getPeriod().split(":");
-                                    task_period = ww[0] + ":" + ww[1];
-                                    id = taskId;
-                                    end_type = yearlyTask_object.getAlertEnd_type();
-                                    alert_specific = yearlyTask_object.getAlert_specific();
-                                    break;
+                            synchronized (yearlyTaskObjectArrayList) {
+                                for (yearlyTask_object yearlyTask_object : yearlyTaskObjectArrayList) {
+                                    if (yearlyTask_object.getId() == taskId) {
+                                        task_name = yearlyTask_object.getName();
+                                        time_full = yearlyTask_object.getTime();
+                                        // Keeps only hours and minutes, so "01:30:00" becomes "01:30".
+                                        // start_notif compares this value against the running period.
+                                        String[] ww = yearlyTask_object.getPeriod().split(":");
+                                        task_period = ww[0] + ":" + ww[1];
+                                        id = taskId;
+                                        end_type = yearlyTask_object.getAlertEnd_type();
+                                        alert_specific = yearlyTask_object.getAlert_specific();
+                                        break;
+                                    }
                                 }
                             }
 
@@ -299,15 +314,17 @@ public class start_notification_yearly extends IntentService {
                 // The period starts out empty. start_notif later fills it with "00:00:00" before
                 // it counts up.
                 yearlyTask_object yearlyTask_object = new yearlyTask_object(id, task_name, "", time_full, alert_specific, end_type, "");
-                for (yearlyTask_object yearlyTask_object1 : yearlyTaskObjectArrayList) {
-                    if (yearlyTask_object1.getId() == id) {
-                        exist = true;
-                        break;
+                synchronized (yearlyTaskObjectArrayList) {
+                    for (yearlyTask_object yearlyTask_object1 : yearlyTaskObjectArrayList) {
+                        if (yearlyTask_object1.getId() == id) {
+                            exist = true;
+                            break;
+                        }
                     }
+                    // Avoids a second entry for the same id when the alarm fires again.
+                    if (!exist)
+                        yearlyTaskObjectArrayList.add(yearlyTask_object);
                 }
-                // Avoids a second entry for the same id when the alarm fires again.
-                if (!exist)
-                    yearlyTaskObjectArrayList.add(yearlyTask_object);
             }
 
             // task_name keeps the value "x" when the saved time does not match now. In that case,
@@ -420,11 +437,13 @@ public class start_notification_yearly extends IntentService {
         int add_pass;
         boolean founded = false;
         yearlyTask_object yearlyTask_o = null;
-        for (yearlyTask_object yearlyTask_object : yearlyTaskObjectArrayList) {
-            if (yearlyTask_object.getId() == id) {
-                yearlyTask_o = yearlyTask_object;
-                founded = true;
-                break;
+        synchronized (yearlyTaskObjectArrayList) {
+            for (yearlyTask_object yearlyTask_object : yearlyTaskObjectArrayList) {
+                if (yearlyTask_object.getId() == id) {
+                    yearlyTask_o = yearlyTask_object;
+                    founded = true;
+                    break;
+                }
             }
         }
         if (founded) {
@@ -573,8 +592,10 @@ public class start_notification_yearly extends IntentService {
                 yearlyTask_o.setPeriod(ho + ":" + mi + ":" + se);
                 // The same object is removed and added again, which moves it to the end of the
                 // list.
-                yearlyTaskObjectArrayList.remove(yearlyTask_o);
-                yearlyTaskObjectArrayList.add(yearlyTask_o);
+                synchronized (yearlyTaskObjectArrayList) {
+                    yearlyTaskObjectArrayList.remove(yearlyTask_o);
+                    yearlyTaskObjectArrayList.add(yearlyTask_o);
+                }
             } else {
                 nBuilder.addAction(R.drawable.start_task, "Start Task", start);
                 nBuilder.setPriority(Notification.PRIORITY_MAX);
@@ -588,7 +609,12 @@ public class start_notification_yearly extends IntentService {
             if (cancle == 1) {
                 notifyMgr.cancel(id_com);
                 System.out.println("Cancle in : " + cancle);
-                yearlyTaskObjectArrayList.remove(yearlyTask_o);
+                synchronized (yearlyTaskObjectArrayList) {
+                    yearlyTaskObjectArrayList.remove(yearlyTask_o);
+                }
+                TimerTask tick = ticks.remove(id);
+                if (tick != null)
+                    tick.cancel();
 
                 // The shared timer stops only when no task is left. Other tasks' ticks keep
                 // running otherwise.
