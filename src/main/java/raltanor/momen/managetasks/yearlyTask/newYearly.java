@@ -56,8 +56,8 @@ public class newYearly extends Fragment {
     //values
     private String name;
     /**
-     * z is 1 only when the editing constructor ran; the no-argument constructor leaves it 0, which
-     * the OK button treats as a new task.
+     * z is 1 when the editing constructor ran or an edit form was recreated from its arguments;
+     * a new form keeps 0, which the OK button treats as a new task.
      */
     private int id, z = 0;
     private int current_routine;
@@ -93,6 +93,12 @@ public class newYearly extends Fragment {
         remindAfter = s_remind_after;
         stopAlarm = s_stop_alarm;
         remindSpecific_selected = remind_spesific;
+        // Kept for a form the system recreates through the empty constructor, so it stays an edit.
+        Bundle b = new Bundle();
+        b.putInt("id", id);
+        b.putStringArray("texts", new String[]{s_name, s_period, day, s_detail, time});
+        b.putIntArray("values", new int[]{s_list, s_remind_before, s_stop_alarm, s_remind_after, remind_spesific});
+        setArguments(b);
     }
 
     @Override
@@ -102,6 +108,23 @@ public class newYearly extends Fragment {
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
+        // a recreated edit form takes its values back from the arguments
+        if (z == 0 && getArguments() != null) {
+            String[] t = getArguments().getStringArray("texts");
+            int[] n = getArguments().getIntArray("values");
+            z = 1;
+            id = getArguments().getInt("id");
+            name = t[0];
+            period_selected = t[1];
+            day_selected = t[2];
+            detail = t[3];
+            time_selected = t[4];
+            list_position = n[0];
+            remindBefor = n[1];
+            stopAlarm = n[2];
+            remindAfter = n[3];
+            remindSpecific_selected = n[4];
+        }
     }
 
     @Override

@@ -334,8 +334,8 @@ public class YearlyTaskTest {
     }
 
     @Test
-    public void dialogs_closeThemselvesWhenRecreated() {
-        addTask("Pay tax", today);
+    public void recreation_closesTheDialogsAndKeepsAnEditAnEdit() {
+        int id = addTask("Pay tax", today);
         ActivityController<YearlyTask> c = Robolectric.buildActivity(YearlyTask.class).setup();
         popup(rows().get(0), R.string.remove);
         c.recreate();
@@ -347,6 +347,15 @@ public class YearlyTaskTest {
         c.recreate();
         idle();
         assertNull(c.get().getFragmentManager().findFragmentByTag("done"));
+
+        popup(rows().get(0), R.string.edit);
+        c.recreate();
+        idle();
+        ((EditText) c.get().findViewById(R.id.new_daily_name)).setText("Pay taxes");
+        c.get().findViewById(R.id.new_daily_ok).performClick();
+        idle();
+        assertEquals(1, db.get_all_yearly_task(routine).size());
+        assertEquals("Pay taxes", db.get_yearly_notifi(id).get(0).getName());
     }
 
     /** A dialog's background work still finishes once the dialog has closed. */
