@@ -64,7 +64,7 @@ public class DialogFrag_done  extends DialogFragment {
 
     /**
      * The no-argument constructor leaves every field null or zero. A fragment recreated through it
-     * would fail as soon as arrayList or context is used.
+     * has no task to record, so it closes itself.
      */
     public DialogFrag_done(){}
     public DialogFrag_done(Context con,int num,int position, ArrayList<all_task_object> arrayList, int typ, Activity activity){
@@ -82,10 +82,12 @@ public class DialogFrag_done  extends DialogFragment {
         super.onCreate(savedInstanceState);
         int style = DialogFragment.STYLE_NO_TITLE, theme = 0;
         setStyle(style, theme);
+        if (context == null) { setShowsDialog(false); dismiss(); }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) return null;
 
         View v = inflater.inflate(R.layout.dialog_confirm_done, container, false);
 
@@ -383,7 +385,7 @@ System.out.println("button");
             linear_sure.setVisibility(View.GONE);
             line_first_tv.setVisibility(View.GONE);
 
-            if (arrayList.get(position).getTime().equalsIgnoreCase("") ||  arrayList.get(position).getTime().equalsIgnoreCase("null")   )
+            if (arrayList.get(position).getTime() == null || arrayList.get(position).getTime().equalsIgnoreCase("") ||  arrayList.get(position).getTime().equalsIgnoreCase("null")   )
             {
                 linear_time.setVisibility(View.GONE);
                 line_sec_tv.setVisibility(View.GONE);
@@ -541,8 +543,13 @@ System.out.println("button");
                                 getString(R.string.per_and_time_diff), Toast.LENGTH_SHORT).show();
                     }
                 }
-            }else//auto
+            }else//auto: the period fields get the span of the picked times
              {
+                if (!time_from_tf.getText().toString().isEmpty() & !time_to_tf.getText().toString().isEmpty()) {
+                    String[] z = calc_period.t(time_from_tf.getText().toString(), time_to_tf.getText().toString()).split("/");
+                    hours = Integer.parseInt(z[0]);
+                    min = Integer.parseInt(z[1]);
+                }
                 period_hour_ET.setText(hours+"");
                 period_minute_ET.setText(min+"");
                 Toast.makeText(((MainActivity) getActivity()).con.getApplicationContext(),
@@ -587,9 +594,9 @@ System.out.println("button");
 
             @Override
             protected Long doInBackground(Void... params) {
-                // getActivity() is called on the worker thread after dismiss has been requested.
-                // If the fragment is already detached by then, this can be null.
-                dabase dabase = new dabase(getActivity());
+                // The stored context, not getActivity(): the dialog is dismissed right after the
+                // task starts, so the fragment may be detached by the time this runs.
+                dabase dabase = new dabase(context);
 
 
                 // Daily rows keep no day fields; the other kinds store theirs (as alert_after.methods does).

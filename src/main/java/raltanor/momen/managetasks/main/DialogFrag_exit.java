@@ -20,9 +20,11 @@ public class DialogFrag_exit extends DialogFragment {
 
 
     /**
-     * Only this constructor sets context. A fragment recreated without it would have a null
-     * context when yes is pressed.
+     * The framework recreates the dialog through the no-argument constructor; yes then starts
+     * MainActivity from the host activity, so context may stay null.
      */
+    public DialogFrag_exit() {}
+
     public DialogFrag_exit(Context context){
 
         this.context=context;
@@ -61,7 +63,7 @@ public class DialogFrag_exit extends DialogFragment {
                 // CLEAR_TOP together with CLEAR_TASK removes the whole task and starts a fresh
                 // MainActivity. The EXIT extra is passed to it, presumably for MainActivity to act
                 // on.
-                Intent intent=new Intent(context,MainActivity.class);
+                Intent intent=new Intent(getActivity(),MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.putExtra("EXIT",true);

@@ -113,7 +113,8 @@ public class MainActivity extends AppCompatActivity
 
 
         // An intent carrying EXIT=true closes this activity at once, before any preferences are
-        // read or the UI is set up. The ad and timer setup below still runs on that path.
+        // read or the UI is set up. The ad and timer setup below still runs on that path, and
+        // onDestroy cancels the timer.
         if (getIntent().hasExtra("EXIT")) {
             Boolean x = getIntent().getBooleanExtra("EXIT", false);
             if (x) {
@@ -375,8 +376,8 @@ public class MainActivity extends AppCompatActivity
             }
         });
         requestNewInterstitial();
-         // The timer is static and shared, so onStop and the routine-redirect path cancel it and
-         // set it to null before this activity goes away.
+         // The timer is static and shared, so onStop and onDestroy cancel it and set it to null
+         // before this activity goes away.
          timer = new Timer();
         // Ticks once per second on a background timer thread, so the ad itself is shown only
         // through a post to the main thread. The counter starts at 0, and the first show comes
@@ -436,7 +437,10 @@ public class MainActivity extends AppCompatActivity
     }
     @Override
     protected void onDestroy() {
-        // This calls finish after super.onDestroy, when the activity is already being destroyed.
+        // A finish() inside onCreate comes straight here without onStop, so the timer is
+        // cancelled here too. This calls finish after super.onDestroy, when the activity is
+        // already being destroyed.
+        if(timer!=null) {timer.cancel();timer=null;}
         super.onDestroy();
         finish();
     }

@@ -132,7 +132,7 @@ public class adapter_task extends RecyclerView.Adapter<adapter_task.adapterprduc
         statistic_object statistic = arrayList_all.get(position).getStatistic_object();
 
         // The green marker is set only when the statistic's type matches the task's type. An empty
-        // name or the text "null" means no statistic is recorded.
+        // name or the text "null" means no statistic is recorded. A recycled row is reset too.
         if(arrayList_all.get(position).getType() ==   statistic.getType())
         {
             if(statistic.getName().equalsIgnoreCase("")|statistic.getName().equalsIgnoreCase("null"))
@@ -140,6 +140,7 @@ public class adapter_task extends RecyclerView.Adapter<adapter_task.adapterprduc
             else
                 holder.done.setBackgroundResource(R.drawable.done_green);
         }
+        else holder.done.setBackgroundResource(R.drawable.done);
         if (from != 1) {
             holder.done.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -178,8 +179,8 @@ public class adapter_task extends RecyclerView.Adapter<adapter_task.adapterprduc
                         } else {
                             // A task with a time is given mode 1 when the current hour is before
                             // the task's starting hour, and mode 2 otherwise. A task without a
-                            // time always gets mode 2.
-                            if (!arrayList_all.get(holder.getAdapterPosition()).getTime().equalsIgnoreCase("") && !arrayList_all.get(holder.getAdapterPosition()).getTime().equalsIgnoreCase("null")) {
+                            // time (empty, "null" or null) always gets mode 2.
+                            if (arrayList_all.get(holder.getAdapterPosition()).getTime() != null && !arrayList_all.get(holder.getAdapterPosition()).getTime().equalsIgnoreCase("") && !arrayList_all.get(holder.getAdapterPosition()).getTime().equalsIgnoreCase("null")) {
 
                                 String time = arrayList_all.get(holder.getAdapterPosition()).getTime();
                                 // The start of "hh:mmAM to hh:mmPM" is turned into a 24-hour "H:m"
@@ -379,8 +380,8 @@ public class adapter_task extends RecyclerView.Adapter<adapter_task.adapterprduc
     }
 
     /**
-     * The progress bar replaces the list until the delete finishes. Only success calls update(),
-     * which is what restores visibility.
+     * The progress bar replaces the list until the delete finishes. update(), called on success
+     * and on failure, is what restores visibility.
      */
     private void delete_statistic(View v, final int id, final String date, final int type, int position) {
         MainActivity.circularProgressBar.setVisibility(View.VISIBLE);
@@ -403,6 +404,7 @@ public class adapter_task extends RecyclerView.Adapter<adapter_task.adapterprduc
 
                 } else {
                     Toast.makeText(context, context.getResources().getString(R.string.cancle_fail), Toast.LENGTH_SHORT).show();
+                    update();
 
                 }
 

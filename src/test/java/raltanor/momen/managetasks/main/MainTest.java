@@ -1,6 +1,7 @@
 package raltanor.momen.managetasks.main;
 
 import android.app.AlertDialog;
+import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -9,7 +10,9 @@ import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -20,11 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 import raltanor.momen.managetasks.LocalClock;
@@ -47,6 +52,7 @@ import raltanor.momen.managetasks.yearlyTask.yearlyTask_object;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -251,5 +257,107 @@ public class MainTest {
         idle();
         String date = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(Calendar.getInstance().getTime());
         assertEquals(date, db.get_all_statistic(date, 4, routine).get(0).getDay_done());
+    }
+    /** Recreated with a dialog open: the done dialog closes itself, the exit dialog still closes the app. */
+    @Test
+    public void dialogsOpenWhenTheHomeScreenIsRecreated() {
+        addDaily("Read", "");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        doneButton(c.get(), 0).performClick();
+        idle();
+        c.recreate();
+        idle();
+        assertNull(doneDialog(c.get()));
+        c.get().onBackPressed();
+        idle();
+        c.recreate();
+        idle();
+        MainActivity a = c.get();
+        ((DialogFrag_exit) a.getFragmentManager().findFragmentByTag("done")).getView().findViewById(R.id.ok_exit).performClick();
+        assertTrue(shadowOf(a).getNextStartedActivity().getBooleanExtra("EXIT", false));
+    }
+
+    @Test
+    public void doneOnATaskWithoutAStoredTime() {
+        addDaily("No time", null);
+        MainActivity a = open();
+        doneButton(a, 0).performClick();
+        idle();
+        doneDialog(a).getView().findViewById(R.id.dialog_confirm_ok).performClick();
+        idle();
+        assertEquals("No time", db.get_daily_task(routine).get(0).getStatistic_object().getName());
+    }
+
+    @Test
+    public void finishingInOnCreate_leavesNoTimerRunning() {
+        Robolectric.buildActivity(MainActivity.class, new Intent(ctx, MainActivity.class).putExtra("EXIT", true)).create().destroy();
+        assertNull(MainActivity.timer);
+    }
+
+    /** Own period and time chosen, period left empty: OK proposes the span of the picked times. */
+    @Test
+    public void doneWithAPickedTimeAndNoPeriod_proposesThePickedSpan() {
+        addDaily("Walk", "09:00AM to10:00AM");
+        MainActivity a = open();
+        doneButton(a, 0).performClick();
+        idle();
+        View d = doneDialog(a).getView();
+        ((ToggleButton) d.findViewById(R.id.toggleButton_period)).setChecked(false);
+        ((ToggleButton) d.findViewById(R.id.toggleButton_time)).setChecked(false);
+        for (int[] t : new int[][]{{R.id.confirm_done_from_tf_, 9, 0}, {R.id.confirm_done_to_tf_, 9, 45}}) {
+            d.findViewById(t[0]).performClick();
+            idle();
+            TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateTime(t[1], t[2]);
+            picker.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+        d.findViewById(R.id.dialog_confirm_ok).performClick();
+        idle();
+        assertEquals("0", ((EditText) d.findViewById(R.id.editText_hour)).getText().toString());
+        assertEquals("45", ((EditText) d.findViewById(R.id.editText_minute)).getText().toString());
+    }
+
+    /** The done insert runs after its dialog has closed; an undo that removes nothing brings the list back. */
+    @Test
+    public void doneAfterItsDialogCloses_andAnUndoThatRemovesNothing() {
+        addDaily("Read", "");
+        MainActivity a = open();
+        doneButton(a, 0).performClick();
+        idle();
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        doneDialog(a).getView().findViewById(R.id.dialog_confirm_ok).performClick();
+        idle();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        for (Runnable r : held) r.run();
+        idle();
+        statistic_object stat = db.get_daily_task(routine).get(0).getStatistic_object();
+        assertEquals("Read", stat.getName());
+
+        doneButton(a, 0).performClick();
+        idle();
+        db.delete_statistic(stat.getId_task(), stat.getDate(), 1, routine);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(View.GONE, a.findViewById(R.id.prog_bar_main).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.recycleview).getVisibility());
+    }
+
+    @Test
+    public void aRecycledRowOfADoneTask_showsTheNextTaskAsNotDone() {
+        addDaily("Open", "");
+        addDaily("Done", "");
+        int id = db.get_daily_task(routine).get(1).getId();
+        String date = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(Calendar.getInstance().getTime());
+        db.insert_daily_statistic(new statistic_object(id, "Done", "1:0", "1:0", "", "", date, 1, routine), routine);
+        RecyclerView list = open().findViewById(R.id.recycleview);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 1);
+        View done = row.itemView.findViewById(R.id.but_doneMain);
+        assertEquals(R.drawable.done_green, shadowOf(done.getBackground()).getCreatedFromResId());
+        list.getAdapter().bindViewHolder(row, 0);
+        assertEquals(R.drawable.done, shadowOf(done.getBackground()).getCreatedFromResId());
     }
 }
