@@ -367,4 +367,53 @@ public class DailyAlarmTest {
             start_notification_daily.stop();  // the right answer on the math screen
         }
     }
+    /** A started task's count sounds the completion once it reaches the task's planned period. */
+    @Test
+    public void aStartedTaskReachingItsPeriod_soundsTheCompletion() throws Exception {
+        int id = addTask("Run", TIME, 1, 1, 0, 1);  // planned period 1:0
+        postStartNotification("Run", id, 1);
+        handle(new Intent(app, start_notification_daily.class).putExtra("id", id).putExtra("type", 1).putExtra("from", "startTask"));
+        ArrayList<daily_object> running = ReflectionHelpers.getStaticField(start_notification_daily.class, "dailyTaskObjectArrayList");
+        for (int i = 0; i < 60 && (notification(id).defaults & Notification.DEFAULT_SOUND) == 0; i++) {
+            if (i % 10 == 0) synchronized (running) { running.get(0).setPeriod("1:0:0"); }  // an hour has passed
+            Thread.sleep(50);
+        }
+        assertTrue((notification(id).defaults & Notification.DEFAULT_SOUND) != 0);
+        handle(new Intent(app, start_notification_daily.class).putExtra("id", id).putExtra("type", 1).putExtra("from", "stopTask"));
+    }
+
+    /** Stopping one of two started tasks ends its count, so its next ring starts afresh. */
+    @Test
+    public void aStoppedTask_isNotCountedAgainWhenItRingsAgain() throws Exception {
+        addTask("Other", TIME, 1, 1, 0, 1);
+        int other = db.get_daily_task(routine).get(0).getId();
+        db.insert_dailyTask(new daily_object("Run", "", -1, "1:0", TIME, 0, 1, 1, 0, 1, ""), routine, 1);
+        int id = other + 1;
+        postStartNotification("Other", other, 1);
+        postStartNotification("Run", id, 1);
+        Intent start = new Intent(app, start_notification_daily.class).putExtra("id", id).putExtra("type", 1);
+        handle(new Intent(start).putExtra("from", "startTask"));
+        for (int i = 0; i < 60 && !actions(notification(id)).contains("Stop Task"); i++) Thread.sleep(50);
+        handle(new Intent(start).putExtra("from", "stopTask"));
+        postStartNotification("Run", id, 1);
+        Thread.sleep(1500);
+        assertEquals("Start Task;", actions(notification(id)));
+    }
+
+    /** The alarm screens' relaunch timers, started at each pause, end with the screen. */
+    @Test
+    public void alarmScreens_endTheirTimersWhenTheyClose() {
+        prefs.edit().putString("task_name_daily", "Read-10-" + now + "-1-" + now + "-1-daily/")
+                .putString("task_name_after_daily", "Run-1:0-" + now + "-1-1-0-1--" + TIME + "-" + todayDate.replace("/", "*") + "/").commit();
+        for (Class<? extends android.app.Activity> screen : new Class[]{show_dialog_daily.class, alert_after_daily.class}) {
+            android.app.Activity a = Robolectric.buildActivity(screen).setup().pause().stop().destroy().get();
+            java.util.Timer t = ReflectionHelpers.getField(a, screen == show_dialog_daily.class ? "timer" : "timer2");
+            try {
+                t.schedule(new java.util.TimerTask() { public void run() { } }, 1000);
+                throw new AssertionError(screen.getSimpleName() + " timer still running");
+            } catch (IllegalStateException cancelled) {
+                // expected: "Timer already cancelled."
+            }
+        }
+    }
 }

@@ -111,6 +111,14 @@ public class alert_after_daily extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // the relaunch polling of the last onPause and the Edit poll end with the screen
+        if (timer2 != null) timer2.cancel();
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private void bringApplicationToFront() {
         Intent notificationIntent = new Intent(this, alert_after_daily.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -442,6 +442,8 @@ private int type;
 
     @Override
     protected void onDestroy() {
+        // the relaunch timer started by the last onPause ends with the screen
+        if (timer != null) timer.cancel();
         super.onDestroy();
         finish();
 

@@ -88,17 +88,19 @@ public class start_notification_daily extends IntentService {
                 System.out.println(id + "idddddddddddd");
                 System.out.println("the size is : " + start_notification_daily.dailyTaskObjectArrayList.size());
                 int exist = 0;
-                for (daily_object daily_object1 : start_notification_daily.dailyTaskObjectArrayList) {
-                    if (daily_object1.getId() == id) {
-                        this.task_name = daily_object1.getName();
-                        this.task_period = daily_object1.getPeriod();
-                        this.time_full = daily_object1.getTime();
-                        this.id = id;
-                        this.end_type = daily_object1.getAlertEnd_type();
-                        this.alert_specific = daily_object1.getAlert_specific();
-                        this.time_start = daily_object1.getTime_star();
-                        exist = 1;
-                        break;
+                synchronized (start_notification_daily.dailyTaskObjectArrayList) {
+                    for (daily_object daily_object1 : start_notification_daily.dailyTaskObjectArrayList) {
+                        if (daily_object1.getId() == id) {
+                            this.task_name = daily_object1.getName();
+                            this.task_period = daily_object1.getPeriod();
+                            this.time_full = daily_object1.getTime();
+                            this.id = id;
+                            this.end_type = daily_object1.getAlertEnd_type();
+                            this.alert_specific = daily_object1.getAlert_specific();
+                            this.time_start = daily_object1.getTime_star();
+                            exist = 1;
+                            break;
+                        }
                     }
                 }
                 if (exist == 1) {
@@ -114,12 +116,18 @@ public class start_notification_daily extends IntentService {
                             stop_media();
                             DateFormat df3 = new SimpleDateFormat("hh:mm a", Locale.US);
                             time_start = df3.format(Calendar.getInstance().getTime());
+                            // the planned period, which each tick compares with the elapsed time
+                            this.task_period = new dabase(getBaseContext()).get_daily_notify(id).get(0).getPeriod();
                             final int finalId1 = id;
                             final int finalType1 = type;
                             timer.scheduleAtFixedRate(new TimerTask() {
                                 @Override
                                 public void run() {
-                                    start_notif(0, 1, finalId1, finalType1, "", 0);
+                                    // each tick holds the shared list; once the task is stopped
+                                    // and gone from it, its tick is cancelled
+                                    synchronized (start_notification_daily.dailyTaskObjectArrayList) {
+                                        if (!start_notif(0, 1, finalId1, finalType1, "", 0)) cancel();
+                                    }
                                 }
                             }, 0, 1 * 1000);
 
@@ -135,17 +143,19 @@ public class start_notification_daily extends IntentService {
                             String dayOfTheWeek = new SimpleDateFormat("EE", Locale.US).format(date.getTime());
                             start_notif(0, 0, id, type, "", 1);
                             int id_task = 0;
-                            for (daily_object daily_object1 : start_notification_daily.dailyTaskObjectArrayList) {
-                                if (daily_object1.getId() == id) {
-                                    id_task = id;
-                                    this.task_name = daily_object1.getName();
-                                    this.time_full = daily_object1.getTime();
-                                    String[] ww = daily_object1.getPeriod().split(":");
-                                    this.task_period = ww[0] + ":" + ww[1];
-                                    this.id = id;
-                                    this.end_type = daily_object1.getAlertEnd_type();
-                                    this.alert_specific = daily_object1.getAlert_specific();
-                                    break;
+                            synchronized (start_notification_daily.dailyTaskObjectArrayList) {
+                                for (daily_object daily_object1 : start_notification_daily.dailyTaskObjectArrayList) {
+                                    if (daily_object1.getId() == id) {
+                                        id_task = id;
+                                        this.task_name = daily_object1.getName();
+                                        this.time_full = daily_object1.getTime();
+                                        String[] ww = daily_object1.getPeriod().split(":");
+                                        this.task_period = ww[0] + ":" + ww[1];
+                                        this.id = id;
+                                        this.end_type = daily_object1.getAlertEnd_type();
+                                        this.alert_specific = daily_object1.getAlert_specific();
+                                        break;
+                                    }
                                 }
                             }
                             String time_done = time_start.replace(" ", "") + " to " + time_stop.replace(" ", "");
@@ -264,14 +274,16 @@ public class start_notification_daily extends IntentService {
                     i = sp.length;
                     int founded = 0;
                     daily_object daily_object1 = new daily_object(this.id, this.task_name, "", this.time_full, this.alert_specific, this.end_type, "");
-                    for (daily_object daily_object2 : start_notification_daily.dailyTaskObjectArrayList) {
-                        if (daily_object2.getId() == this.id) {
-                            founded = 1;
-                            break;
+                    synchronized (start_notification_daily.dailyTaskObjectArrayList) {
+                        for (daily_object daily_object2 : start_notification_daily.dailyTaskObjectArrayList) {
+                            if (daily_object2.getId() == this.id) {
+                                founded = 1;
+                                break;
+                            }
                         }
-                    }
-                    if (founded == 0) {
-                        start_notification_daily.dailyTaskObjectArrayList.add(daily_object1);
+                        if (founded == 0) {
+                            start_notification_daily.dailyTaskObjectArrayList.add(daily_object1);
+                        }
                     }
                 }
                 if (!this.task_name.equalsIgnoreCase("null") & !this.task_name.equalsIgnoreCase("") & !this.task_name.equalsIgnoreCase("x")) {
@@ -361,16 +373,21 @@ public class start_notification_daily extends IntentService {
         stop_media = 0;
     }
 
-    private void start_notif(int alert_type, int state, int id, int type, String per, int cancle) {
+    /**
+     * Returns false when the task is no longer in the shared list, so there is nothing to show.
+     */
+    private boolean start_notif(int alert_type, int state, int id, int type, String per, int cancle) {
         daily_object dailyTask_o = null;
         NotificationManager notifyMgr;
 
         int exis = 0;
-        for (daily_object daily_object1 : start_notification_daily.dailyTaskObjectArrayList) {
-            if (daily_object1.getId() == id) {
-                dailyTask_o = daily_object1;
-                exis = 1;
-                break;
+        synchronized (start_notification_daily.dailyTaskObjectArrayList) {
+            for (daily_object daily_object1 : start_notification_daily.dailyTaskObjectArrayList) {
+                if (daily_object1.getId() == id) {
+                    dailyTask_o = daily_object1;
+                    exis = 1;
+                    break;
+                }
             }
         }
         if (exis == 1) {
@@ -519,11 +536,13 @@ public class start_notification_daily extends IntentService {
             } else {
                 notifyMgr.cancel(id_com);
                 System.out.println("Cancle in : " + cancle);
-                start_notification_daily.dailyTaskObjectArrayList.remove(dailyTask_o);
-                if (timer != null && start_notification_daily.dailyTaskObjectArrayList.isEmpty()) {
-                    timer.cancel();
-                    timer.purge();
-                    timer = null;
+                synchronized (start_notification_daily.dailyTaskObjectArrayList) {
+                    start_notification_daily.dailyTaskObjectArrayList.remove(dailyTask_o);
+                    if (timer != null && start_notification_daily.dailyTaskObjectArrayList.isEmpty()) {
+                        timer.cancel();
+                        timer.purge();
+                        timer = null;
+                    }
                 }
                 System.out.println("DONE REMOVE");
                 String noti_avil = prefs.getString("notifi_avil_daily", "");
@@ -540,6 +559,7 @@ public class start_notification_daily extends IntentService {
                 editor.commit();
             }
         }
+        return exis == 1;
     }
 
     public static void stop() {
