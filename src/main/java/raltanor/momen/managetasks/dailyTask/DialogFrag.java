@@ -68,9 +68,8 @@ public class DialogFrag extends DialogFragment {
 
 
     /**
-     * The framework uses this constructor when it recreates the fragment. In that case context
-     * stays null and numb stays 0, so the list dialog is built and the context-based calls in it
-     * would have no context.
+     * The framework uses this constructor when it recreates the fragment. Context and numb are
+     * then lost, so the recreated dialog closes itself (see onCreate).
      */
     public DialogFrag() {
     }
@@ -95,11 +94,13 @@ public class DialogFrag extends DialogFragment {
         // because both later branches pick the same value. A theme of 0 keeps the default theme.
         style = ((numb == 3) | (numb == 4)) | (numb == 5) ? DialogFragment.STYLE_NO_TITLE : ((((numb == 2) | (numb == 0)) | (numb == 1)) | (numb == 8)) | (numb == 9) ? DialogFragment.STYLE_NORMAL : DialogFragment.STYLE_NORMAL;
         setStyle(style, theme);
+        if (context == null) { setShowsDialog(false); dismiss(); }
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) return null;
         // This returns -1 when no routine has been stored yet. The value is only used as the
         // routine key for the delete in remove_task.
         current_routine=PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("current_routine",-1);
@@ -112,12 +113,14 @@ public class DialogFrag extends DialogFragment {
             getDialog().setTitle(context.getResources().getString(R.string.list));
 
             // Lists are read from the database off the UI thread. The spinner stays empty until
-            // onPostExecute fills list_name and installs the adapter.
+            // onPostExecute fills list_name and installs the adapter. The host is taken now, as
+            // the dialog may be cancelled and detached before the lookup returns.
+            final Context ctx = getActivity();
             new AsyncTask<Void, Void, ArrayList<list_object>>() {
 
                 @Override
                 protected ArrayList<list_object> doInBackground(Void... params) {
-                    dabase db = new dabase(((DailyTask) getActivity()).context);
+                    dabase db = new dabase(ctx);
                     ArrayList<list_object> str = db.getlist();
                     return str;
                 }
@@ -136,10 +139,10 @@ public class DialogFrag extends DialogFragment {
                     // still set afterwards on the now dismissed dialog.
                     if (arr.isEmpty()) {
                         dialog_period_cancle();
-                        Toast.makeText(((DailyTask) getActivity()).context, R.string.No_list_availble, Toast.LENGTH_LONG).show();
+                        Toast.makeText(ctx, R.string.No_list_availble, Toast.LENGTH_LONG).show();
                     }
 
-                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.simple_spinner_item, list_name);
+                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(ctx, R.layout.simple_spinner_item, list_name);
                     spinner.setAdapter(adapter);
                 }
             }.execute();
@@ -600,7 +603,8 @@ public class DialogFrag extends DialogFragment {
             @Override
             protected Long doInBackground(Void... params) {
 
-                dabase db =new dabase(getActivity());
+                // The stored context: the dialog is dismissed as the delete starts.
+                dabase db =new dabase(context);
                 // This deletes the task with the static id_task inside the stored routine, which
                 // may be -1. The last argument is passed as the constant 1. The returned count is
                 // the success signal.
@@ -613,7 +617,7 @@ public class DialogFrag extends DialogFragment {
             protected void onPostExecute(Long aLong) {
                 // A positive count means something was deleted. The host list, the daily alarms
                 // and the home-screen widgets are then rebuilt. A count of 0 or less shows the
-                // failure toast instead.
+                // failure toast and reloads the list, which hides the progress bar again.
                 if(aLong>0) {
                     Toast.makeText(context, R.string.succeed, Toast.LENGTH_SHORT).show();
                     ((DailyTask) context).update();
@@ -623,7 +627,10 @@ public class DialogFrag extends DialogFragment {
                     System.runFinalization();
                     Widget.updateWidgets(context);
                 }
-                else Toast.makeText(context,R.string.fail,Toast.LENGTH_SHORT).show();
+                else {
+                    Toast.makeText(context,R.string.fail,Toast.LENGTH_SHORT).show();
+                    ((DailyTask) context).update();
+                }
                 super.onPostExecute(aLong);
             }
         }.execute();

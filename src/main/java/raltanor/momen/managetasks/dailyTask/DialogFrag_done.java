@@ -54,7 +54,7 @@ public class DialogFrag_done extends DialogFragment {
 
     /**
      * No-argument constructor kept because the framework recreates fragments through it. An
-     * instance built this way has no context, list or position set.
+     * instance built this way has no context, list or position set, so it closes itself.
      */
     public DialogFrag_done() {
     }
@@ -78,12 +78,14 @@ public class DialogFrag_done extends DialogFragment {
         // Theme 0 lets the framework choose the default theme for a title-less dialog.
         int style = DialogFragment.STYLE_NO_TITLE, theme = 0;
         setStyle(style, theme);
+        if (context == null) { setShowsDialog(false); dismiss(); }
 
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) return null;
         // Falls back to -1 when no routine has been stored. That value is passed unchanged into
         // the statistic and the insert.
         current_routine = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("current_routine", -1);
@@ -425,7 +427,7 @@ public class DialogFrag_done extends DialogFragment {
             // section depends on whether the task has a scheduled time.
             linear_sure.setVisibility(View.GONE);
             linear_sure2.setVisibility(View.GONE);
-            if ((arrayList.get(position).getTime().equalsIgnoreCase("") || arrayList.get(position).getTime().equalsIgnoreCase("null")) == false) {
+            if ((arrayList.get(position).getTime() == null || arrayList.get(position).getTime().equalsIgnoreCase("") || arrayList.get(position).getTime().equalsIgnoreCase("null")) == false) {
                 linear_time.setVisibility(View.VISIBLE);
                 linear_time2.setVisibility(View.VISIBLE);
             } else {
@@ -541,8 +543,9 @@ public class DialogFrag_done extends DialogFragment {
 
 
             } else {
-                // When the period fields are empty, they are filled with hours and min and the
-                // dialog stays open. A second OK press then checks and saves.
+                // When the period fields are empty, they are filled with the span of the picked
+                // times and the dialog stays open. A second OK press then checks and saves.
+                if (!time_from_tf.getText().toString().isEmpty() & !time_to_tf.getText().toString().isEmpty()) computeTimeDifference();
                 period_hour_ET.setText(hours + "");
                 period_minute_ET.setText(min + "");
                 Toast.makeText(((DailyTask) getActivity()).getBaseContext(), getString(R.string.period_auto), Toast.LENGTH_SHORT).show();
@@ -587,8 +590,9 @@ public class DialogFrag_done extends DialogFragment {
             @Override
             protected Long doInBackground(Void... params) {
                 // The database insert runs on a background thread. The result handler runs back on
-                // the UI thread.
-                dabase dabase = new dabase(getActivity());
+                // the UI thread. The stored context is used, as the dialog may be dismissed and
+                // detached by now.
+                dabase dabase = new dabase(context);
                 return dabase.insert_daily_statistic(statistic_object, current_routine);
             }
 

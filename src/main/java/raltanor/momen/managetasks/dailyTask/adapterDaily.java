@@ -149,8 +149,8 @@ public class adapterDaily extends RecyclerView.Adapter<adapterDaily.adapterprduc
 
     /**
      * 'pos' is shared by every row, not kept per holder. It is only valid right after update_pos
-     * or onBindViewHolder sets it, which is why each click handler recomputes it before indexing
-     * arrayList.
+     * or onBindViewHolder sets it, which is why each click and popup-item handler recomputes it
+     * before indexing arrayList.
      */
     int pos;
     /**
@@ -232,6 +232,8 @@ public class adapterDaily extends RecyclerView.Adapter<adapterDaily.adapterprduc
                     //registering popup with OnMenuItemClickListener
                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         public boolean onMenuItemClick(MenuItem item) {
+                            // Rows bound while the popup was open may have moved 'pos'.
+                            update_pos(position, getItemViewType(position));
                             // Menu items are matched by their localized title text, so renaming
                             // one of these strings in the menu but not in the resources would
                             // silently disable that action.
@@ -296,9 +298,9 @@ public class adapterDaily extends RecyclerView.Adapter<adapterDaily.adapterprduc
 
                 holder.name.setText(arrayList.get(pos).getName());
                 holder.period.setText(arrayList.get(pos).getPeriod());
-                // A time that is empty or the literal text "null" is treated as unset, and shown
-                // as the placeholder range instead.
-                if (arrayList.get(pos).getTime().equals("") || arrayList.get(pos).getTime().equals("null")) {
+                // A time that is null, empty or the literal text "null" is treated as unset, and
+                // shown as the placeholder range instead.
+                if (arrayList.get(pos).getTime() == null || arrayList.get(pos).getTime().equals("") || arrayList.get(pos).getTime().equals("null")) {
                     holder.time.setText("00:00 to 00:00");
                 } else {
                     holder.time.setText(arrayList.get(pos).getTime());
@@ -371,7 +373,7 @@ public class adapterDaily extends RecyclerView.Adapter<adapterDaily.adapterprduc
                         // current hour has reached the task's start hour. It receives mode 1 when
                         // the current hour is still before the start hour. For example, at 09:40
                         // with time "02:00PM to ...", 9 < 14 gives mode 1.
-                        if (arrayList.get(pos).getTime().equals("") || arrayList.get(pos).getTime().equals("null")) {
+                        if (arrayList.get(pos).getTime() == null || arrayList.get(pos).getTime().equals("") || arrayList.get(pos).getTime().equals("null")) {
                             DialogFragment newFragment3 = new DialogFrag_done(context, 2, pos, arrayList);
                             ((DailyTask) activity).ft2 = manager.beginTransaction();
                             newFragment3.show(((DailyTask) activity).ft2, "done");
@@ -477,7 +479,7 @@ public class adapterDaily extends RecyclerView.Adapter<adapterDaily.adapterprduc
     /**
      * The list is hidden until the delete finishes. A result greater than zero counts as rows
      * deleted, which triggers a reload of the list and the home-screen widgets. Zero or less shows
-     * a failure message instead.
+     * a failure message and reloads the list.
      */
     private void delete_statistic(View v, final int id, final String date, final int type) {
         DailyTask.circularProgressBar.setVisibility(View.VISIBLE);
@@ -497,6 +499,7 @@ public class adapterDaily extends RecyclerView.Adapter<adapterDaily.adapterprduc
                     Widget.updateWidgets(context);
                 } else {
                     Toast.makeText(context, context.getResources().getString(R.string.cancle_fail), Toast.LENGTH_SHORT).show();
+                    ((DailyTask) activity).update();
                 }
             }
         }.execute();

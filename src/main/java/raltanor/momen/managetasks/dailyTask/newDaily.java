@@ -56,8 +56,9 @@ public class newDaily extends Fragment {
     private static String time_selected = "";
     private static TextView stopAlarm_TV;
     /**
-     * list_selected, remindSpecific_selected and stopAlarm are reset after a successful OK, so a
-     * later form starts from list -1 and zero reminders unless a dialog sets them again.
+     * list_selected, remindSpecific_selected and stopAlarm are reset after a successful OK and by
+     * the new-task constructor, so a new form starts from list -1 and zero reminders unless a
+     * dialog sets them again, even after a cancelled edit.
      */
     private static int list_selected, minute = 0, remindSpecific_selected, stopAlarm;
     private static TextView list_TV, period_TV, remindSpecific_TV;
@@ -69,6 +70,9 @@ public class newDaily extends Fragment {
     Context context;
 
     public newDaily() {
+        list_selected = -1;
+        remindSpecific_selected = 0;
+        stopAlarm = 0;
     }
 
     /**
@@ -253,10 +257,10 @@ public class newDaily extends Fragment {
                         boolean time_check = !time_TV.getText().toString().equalsIgnoreCase("") & !time_TV.getText().toString().equalsIgnoreCase("null");
                         // dialog_time_check may overwrite hours/min and the period text from the
                         // chosen time range; the save goes through only when the recomputed span
-                        // equals the entered period, or when hours and minute are both 0.
+                        // equals the entered period, or when there is no time range.
                         if (time_check) dialog_time_check();
                         boolean dialog_time_period_bad = hours == hour_from & min == min_from;
-                        boolean dialog_time_period_good = hours == 0 & minute == 0;
+                        boolean dialog_time_period_good = !time_check;
                         if (dialog_time_period_good | dialog_time_period_bad) {
                             // Edit saves the period with spaces and the hour word stripped, e.g.
                             // "2:30 hours" becomes "2:30", and respaces the time range around
@@ -288,7 +292,7 @@ public class newDaily extends Fragment {
                         boolean time_check = !time_TV.getText().toString().equalsIgnoreCase("") & !time_TV.getText().toString().equalsIgnoreCase("null");
                         if (time_check) dialog_time_check();
                         boolean dialog_time_period_bad = hours == hour_from & min == min_from;
-                        boolean dialog_time_period_good = hours == 0 & minute == 0;
+                        boolean dialog_time_period_good = !time_check;
                         if (dialog_time_period_good | dialog_time_period_bad) {
                             // Insert uses period_selected rather than the period text, so the
                             // value saved is whatever the last static setter stored.

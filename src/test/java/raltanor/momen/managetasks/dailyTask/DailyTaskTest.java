@@ -7,6 +7,8 @@ import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
@@ -16,6 +18,7 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -48,6 +52,7 @@ import raltanor.momen.managetasks.statistic.statistic_object;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -417,6 +422,192 @@ public class DailyTaskTest {
         assertTrue(hasTask(other, moved));
         assertTrue(hasTask(routine, copied));
         assertFalse(hasTask(routine, moved));
+    }
+
+    @Test
+    public void backWithTheDrawerOpen_onlyClosesTheDrawer() {
+        DailyTask a = open();
+        DrawerLayout drawer = a.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        a.onBackPressed();
+        assertFalse(a.isFinishing());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    /** The remove and done dialogs lose their task when the screen is recreated, so they close. */
+    @Test
+    public void dialogsOpenWhenTheScreenIsRecreated_closeThemselves() {
+        addTask("Walk", "", 0);
+        ActivityController<DailyTask> c = Robolectric.buildActivity(DailyTask.class).setup();
+        idle();
+        for (String tag : new String[]{"dialog", "done"}) {
+            if (tag.equals("dialog")) popup(rows().get(0), R.string.remove);
+            else rows().get(0).findViewById(R.id.but_doneDaily).performClick();
+            idle();
+            c.recreate();
+            idle();
+            assertNull(tag, c.get().getFragmentManager().findFragmentByTag(tag));
+        }
+    }
+
+    /** The list lookup, the delete and the done insert still run once their dialog has closed. */
+    @Test
+    public void backgroundWorkOfAClosedDialog_stillRuns() {
+        int id = addTask("Walk", "", 0);
+        addTask("Read", "", 0);
+        DailyTask a = open();
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        a.findViewById(R.id.fab_daily).performClick();
+        idle();
+        a.findViewById(R.id.new_listL).performClick();
+        idle();
+        dialogView(a, "dialog").findViewById(R.id.cancle_setKey).performClick();
+        idle();
+        a.onBackPressed();
+        List<View> r = rows();
+        popup(r.get(1), R.string.remove);
+        dialogView(a, "dialog").findViewById(R.id.ok_removeTask).performClick();
+        idle();
+        r.get(0).findViewById(R.id.but_doneDaily).performClick();
+        idle();
+        dialogView(a, "done").findViewById(R.id.dialog_confirm_ok).performClick();
+        idle();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        for (Runnable h : held) h.run();
+        idle();
+        assertEquals(1, db.get_daily_task(routine).size());
+        assertEquals("Walk", db.get_daily_task(routine).get(0).getStatistic_object().getName());
+        assertEquals(id, db.get_daily_task(routine).get(0).getId());
+    }
+
+    /** A delete that finds nothing to remove (done elsewhere meanwhile) brings the list back. */
+    @Test
+    public void aDeleteThatRemovesNothing_bringsTheListBack() {
+        int id = addTask("Walk", "", 0);
+        String date = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(Calendar.getInstance().getTime());
+        db.insert_daily_statistic(new statistic_object(id, "Walk", "1:0", "1:0", "", "", date, 1, routine), routine);
+        DailyTask a = open();
+        rows().get(0).findViewById(R.id.but_doneDaily).performClick();
+        idle();
+        db.delete_statistic(id, date, 1, routine);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(View.GONE, a.findViewById(R.id.prog_bar_main).getVisibility());
+        popup(rows().get(0), R.string.remove);
+        db.delete_dailyTask(routine, id, 1);
+        dialogView(a, "dialog").findViewById(R.id.ok_removeTask).performClick();
+        idle();
+        assertEquals(View.GONE, a.findViewById(R.id.prog_bar_main).getVisibility());
+    }
+
+    /** With its own period and time chosen but no period typed, OK proposes the picked span. */
+    @Test
+    public void doneWithAPickedTimeAndNoPeriod_proposesThePickedSpan() {
+        addTask("Walk", "09:00AM to 10:00AM", 0);
+        DailyTask a = open();
+        rows().get(0).findViewById(R.id.but_doneDaily).performClick();
+        idle();
+        View d = dialogView(a, "done");
+        ((ToggleButton) d.findViewById(R.id.toggleButton_period)).setChecked(false);
+        ((ToggleButton) d.findViewById(R.id.toggleButton_time)).setChecked(false);
+        pickTime(d.findViewById(R.id.confirm_done_from_tf_), 9, 0);
+        pickTime(d.findViewById(R.id.confirm_done_to_tf_), 9, 45);
+        d.findViewById(R.id.dialog_confirm_ok).performClick();
+        idle();
+        assertEquals("0", ((EditText) d.findViewById(R.id.editText_hour)).getText().toString());
+        assertEquals("45", ((EditText) d.findViewById(R.id.editText_minute)).getText().toString());
+    }
+
+    /** A popup's action applies to its own row even if other rows were bound while it was open. */
+    @Test
+    public void popupAction_appliesToItsRowAfterOtherRowsAreBound() {
+        addTask("First", "", 0);
+        addTask("Second", "", 0);
+        DailyTask a = open();
+        List<View> r = rows();
+        r.get(0).findViewById(R.id.but_settingDaily).performClick();
+        PopupMenu p = ShadowPopupMenu.getLatestPopupMenu();
+        RecyclerView.Adapter ad = DailyTask.recyclerView.getAdapter();
+        ad.bindViewHolder(ad.createViewHolder(DailyTask.recyclerView, 0), 1);
+        for (int i = 0; i < p.getMenu().size(); i++)
+            if (p.getMenu().getItem(i).getTitle().equals(app.getString(R.string.remove)))
+                shadowOf(p).getOnMenuItemClickListener().onMenuItemClick(p.getMenu().getItem(i));
+        idle();
+        dialogView(a, "dialog").findViewById(R.id.ok_removeTask).performClick();
+        idle();
+        assertEquals(Collections.singletonList("Second"), names());
+    }
+
+    /** A task stored without a time is listed and can be done. */
+    @Test
+    public void aTaskWithoutAStoredTime_isListedAndCanBeDone() {
+        db.insert_dailyTask(new daily_object("No time", "", -1, "1:0", null, 0, 0, 0, 0, 1, ""), routine, 1);
+        DailyTask a = open();
+        rows().get(0).findViewById(R.id.but_doneDaily).performClick();
+        idle();
+        dialogView(a, "done").findViewById(R.id.dialog_confirm_ok).performClick();
+        idle();
+        assertEquals("No time", db.get_daily_task(routine).get(0).getStatistic_object().getName());
+    }
+
+    /** A cancelled edit leaves nothing behind for the next new task. */
+    @Test
+    public void newTaskAfterACancelledEdit_startsFromAnEmptyForm() {
+        ArrayList<list_object> lists = db.getlist();
+        db.insert_dailyTask(new daily_object("Old", "", lists.get(1).getId(), "1:0", "", 0, 0, 0, 10, 2, ""), routine, 1);
+        DailyTask a = open();
+        popup(rows().get(0), R.string.edit);
+        a.findViewById(R.id.new_daily_cancle).performClick();
+        idle();
+        a.findViewById(R.id.fab_daily).performClick();
+        idle();
+        ((EditText) a.findViewById(R.id.new_daily_name)).setText("New");
+        a.findViewById(R.id.new_periodL).performClick();
+        idle();
+        View d = dialogView(a, "dialog");
+        ((EditText) d.findViewById(R.id.dialog_period_hour)).setText("1");
+        ((EditText) d.findViewById(R.id.dialog_period_minute)).setText("0");
+        d.findViewById(R.id.ok_period).performClick();
+        idle();
+        a.findViewById(R.id.new_daily_ok).performClick();
+        idle();
+        for (daily_object t : db.get_daily_task(routine))
+            if (t.getName().equals("New")) {
+                assertEquals(-1, t.getList());
+                assertEquals(0, t.getAlert_specific());
+                assertEquals(0, t.getAlertEnd_type());
+                return;
+            }
+        throw new AssertionError("not saved");
+    }
+
+    /** A span of no length is refused by the time dialog, and the form does not save it either. */
+    @Test
+    public void aRejectedSpan_isNotSaved() {
+        DailyTask a = open();
+        a.findViewById(R.id.fab_daily).performClick();
+        idle();
+        ((EditText) a.findViewById(R.id.new_daily_name)).setText("Read");
+        a.findViewById(R.id.new_periodL).performClick();
+        idle();
+        View d = dialogView(a, "dialog");
+        ((EditText) d.findViewById(R.id.dialog_period_hour)).setText("1");
+        ((EditText) d.findViewById(R.id.dialog_period_minute)).setText("0");
+        d.findViewById(R.id.ok_period).performClick();
+        idle();
+        a.findViewById(R.id.new_timeL).performClick();
+        idle();
+        View time = dialogView(a, "dialog");
+        pickTime(time.findViewById(R.id.time_from_tf), 9, 0);
+        pickTime(time.findViewById(R.id.time_to_tf), 9, 0);
+        time.findViewById(R.id.dialog_time_ok).performClick();
+        idle();
+        dialogView(a, "dialog").findViewById(R.id.dialog_time_cancle).performClick();
+        idle();
+        a.findViewById(R.id.new_daily_ok).performClick();
+        idle();
+        assertTrue(db.get_daily_task(routine).isEmpty());
     }
 
     private boolean hasTask(int r, int id) {
