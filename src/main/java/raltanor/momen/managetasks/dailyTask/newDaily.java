@@ -39,7 +39,8 @@ import raltanor.momen.managetasks.widget.Widget;
 
 /**
  * Form fragment that both creates a new daily task and edits an existing one; editing is 1 only
- * when built through the argument constructor, and that flag picks update over insert on OK.
+ * when built through the argument constructor (or recreated from its arguments), and that flag
+ * picks update over insert on OK.
  */
 public class newDaily extends Fragment {
 
@@ -94,10 +95,32 @@ public class newDaily extends Fragment {
         this.remindAfter = remindAfter;
         this.stopAlarm = stopAlarm;
         this.remindSpecific_selected = remindSpecific;
+        // Kept as arguments too, so a form recreated by the framework is still this edit.
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        args.putStringArray("texts", new String[]{name, period, detail, time});
+        args.putIntArray("values", new int[]{list, remindBefor, stopAlarm, remindAfter, remindSpecific});
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        if (editing == 0 && getArguments() != null) {
+            editing = 1;
+            context = getActivity();
+            id = getArguments().getInt("id");
+            String[] texts = getArguments().getStringArray("texts");
+            int[] values = getArguments().getIntArray("values");
+            name = texts[0];
+            period_selected = texts[1];
+            detail = texts[2];
+            time_selected = texts[3];
+            list_selected = values[0];
+            remindBefor = values[1];
+            stopAlarm = values[2];
+            remindAfter = values[3];
+            remindSpecific_selected = values[4];
+        }
         // Fullscreen flag is set on the hosting window, so it stays on after this fragment is
         // popped.
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,

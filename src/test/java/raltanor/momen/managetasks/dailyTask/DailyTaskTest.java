@@ -322,6 +322,22 @@ public class DailyTaskTest {
         assertEquals("New name", rowName(rows().get(0)));
     }
 
+    /** An edit form recreated by the system is still an edit. */
+    @Test
+    public void editFormRecreated_stillUpdatesTheTask() {
+        int id = addTask("Old name", "09:00AM to 10:00AM", 0);
+        ActivityController<DailyTask> c = Robolectric.buildActivity(DailyTask.class).setup();
+        idle();
+        popup(rows().get(0), R.string.edit);
+        c.recreate();
+        idle();
+        ((EditText) c.get().findViewById(R.id.new_daily_name)).setText("New name");
+        c.get().findViewById(R.id.new_daily_ok).performClick();
+        idle();
+        assertEquals(1, db.get_daily_task(routine).size());
+        assertEquals("New name", db.get_daily_notify(id).get(0).getName());
+    }
+
     @Test
     public void removeFromPopup_deletesTheTask() {
         addTask("Gone", "", 0);
