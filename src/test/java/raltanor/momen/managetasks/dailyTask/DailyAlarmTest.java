@@ -395,6 +395,7 @@ public class DailyAlarmTest {
         handle(new Intent(start).putExtra("from", "startTask"));
         for (int i = 0; i < 60 && !actions(notification(id)).contains("Stop Task"); i++) Thread.sleep(50);
         handle(new Intent(start).putExtra("from", "stopTask"));
+        Thread.sleep(1100);  // the next ring comes later than the stopped count's next tick
         postStartNotification("Run", id, 1);
         Thread.sleep(1500);
         assertEquals("Start Task;", actions(notification(id)));
