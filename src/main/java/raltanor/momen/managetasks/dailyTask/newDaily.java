@@ -39,7 +39,8 @@ import raltanor.momen.managetasks.widget.Widget;
 
 /**
  * Form fragment that both creates a new daily task and edits an existing one; editing is 1 only
- * when built through the argument constructor, and that flag picks update over insert on OK.
+ * when built through the argument constructor (or recreated from its arguments), and that flag
+ * picks update over insert on OK.
  */
 public class newDaily extends Fragment {
 
@@ -56,8 +57,9 @@ public class newDaily extends Fragment {
     private static String time_selected = "";
     private static TextView stopAlarm_TV;
     /**
-     * list_selected, remindSpecific_selected and stopAlarm are reset after a successful OK, so a
-     * later form starts from list -1 and zero reminders unless a dialog sets them again.
+     * list_selected, remindSpecific_selected and stopAlarm are reset after a successful OK and by
+     * the new-task constructor, so a new form starts from list -1 and zero reminders unless a
+     * dialog sets them again, even after a cancelled edit.
      */
     private static int list_selected, minute = 0, remindSpecific_selected, stopAlarm;
     private static TextView list_TV, period_TV, remindSpecific_TV;
@@ -69,6 +71,9 @@ public class newDaily extends Fragment {
     Context context;
 
     public newDaily() {
+        list_selected = -1;
+        remindSpecific_selected = 0;
+        stopAlarm = 0;
     }
 
     /**
@@ -90,10 +95,32 @@ public class newDaily extends Fragment {
         this.remindAfter = remindAfter;
         this.stopAlarm = stopAlarm;
         this.remindSpecific_selected = remindSpecific;
+        // Kept as arguments too, so a form recreated by the framework is still this edit.
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        args.putStringArray("texts", new String[]{name, period, detail, time});
+        args.putIntArray("values", new int[]{list, remindBefor, stopAlarm, remindAfter, remindSpecific});
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        if (editing == 0 && getArguments() != null) {
+            editing = 1;
+            context = getActivity();
+            id = getArguments().getInt("id");
+            String[] texts = getArguments().getStringArray("texts");
+            int[] values = getArguments().getIntArray("values");
+            name = texts[0];
+            period_selected = texts[1];
+            detail = texts[2];
+            time_selected = texts[3];
+            list_selected = values[0];
+            remindBefor = values[1];
+            stopAlarm = values[2];
+            remindAfter = values[3];
+            remindSpecific_selected = values[4];
+        }
         // Fullscreen flag is set on the hosting window, so it stays on after this fragment is
         // popped.
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -253,10 +280,10 @@ public class newDaily extends Fragment {
                         boolean time_check = !time_TV.getText().toString().equalsIgnoreCase("") & !time_TV.getText().toString().equalsIgnoreCase("null");
                         // dialog_time_check may overwrite hours/min and the period text from the
                         // chosen time range; the save goes through only when the recomputed span
-                        // equals the entered period, or when hours and minute are both 0.
+                        // equals the entered period, or when there is no time range.
                         if (time_check) dialog_time_check();
                         boolean dialog_time_period_bad = hours == hour_from & min == min_from;
-                        boolean dialog_time_period_good = hours == 0 & minute == 0;
+                        boolean dialog_time_period_good = !time_check;
                         if (dialog_time_period_good | dialog_time_period_bad) {
                             // Edit saves the period with spaces and the hour word stripped, e.g.
                             // "2:30 hours" becomes "2:30", and respaces the time range around
@@ -288,7 +315,7 @@ public class newDaily extends Fragment {
                         boolean time_check = !time_TV.getText().toString().equalsIgnoreCase("") & !time_TV.getText().toString().equalsIgnoreCase("null");
                         if (time_check) dialog_time_check();
                         boolean dialog_time_period_bad = hours == hour_from & min == min_from;
-                        boolean dialog_time_period_good = hours == 0 & minute == 0;
+                        boolean dialog_time_period_good = !time_check;
                         if (dialog_time_period_good | dialog_time_period_bad) {
                             // Insert uses period_selected rather than the period text, so the
                             // value saved is whatever the last static setter stored.
