@@ -48,10 +48,13 @@ public class DialogFrag extends DialogFragment {
         int style = DialogFragment.STYLE_NO_TITLE;
         int theme = 0;
         setStyle(style, theme);
+        // Recreated by the system: numb, id and context are lost, so the dialog closes itself.
+        if (context == null) { setShowsDialog(false); dismiss(); }
     }
     // on create fragment dialog
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) return null;
         View v = null;
         // new list
         if (numb ==1){
@@ -130,9 +133,8 @@ public class DialogFrag extends DialogFragment {
         android.os.AsyncTask<Void,Void, Long>insert_list = new android.os.AsyncTask<Void, Void, Long>() {
             @Override
             protected Long doInBackground(Void... params) {
-                // getActivity() is read on the worker thread, so it returns null if the fragment
-                // is detached before the task runs.
-                dabase dabase = new dabase(getActivity());
+                // The stored context, not getActivity(): the dialog is dismissed before this runs.
+                dabase dabase = new dabase(context);
                 long d = dabase.insert_list(name);
                 return d;
                 }
@@ -152,7 +154,7 @@ public class DialogFrag extends DialogFragment {
         android.os.AsyncTask<Void,Void, Long>insert_list = new android.os.AsyncTask<Void, Void, Long>() {
             @Override
             protected Long doInBackground(Void... params) {
-                dabase dabase = new dabase(getActivity());
+                dabase dabase = new dabase(context);
                 long d = dabase.update_list_name(id,name);
                 return d;
                 }

@@ -52,19 +52,31 @@ public class List_Detail extends Fragment{
     private TextView text_no_task,text_no_note;
     private CircularProgressBar circularProgressBar;
 
+    public List_Detail() {}
+
     /**
-     * This non-default constructor's arguments exist only in fields, so a fragment the system
-     * recreates would not get them back.
+     * The id and name are also kept in the arguments, so a fragment the system recreates shows
+     * the same list.
      */
     public List_Detail(int id, String name, Context context) {
         id_list= id;
         this.context=context;
         name_=name;
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        args.putString("name", name);
+        setArguments(args);
         }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated by the system: the host and the list come back from the arguments.
+        if (context == null) {
+            context = getActivity();
+            id_list = getArguments().getInt("id");
+            name_ = getArguments().getString("name");
+            }
         // Full screen is set on the host window and stays set after this fragment leaves.
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -138,7 +150,7 @@ public class List_Detail extends Fragment{
         android.os.AsyncTask<Void,Void,ArrayList<daily_object>>get_daily=new android.os.AsyncTask<Void, Void, ArrayList<daily_object>>() {
             @Override
             protected ArrayList<daily_object> doInBackground(Void... params) {
-                dabase dabase = new dabase(getActivity());
+                dabase dabase = new dabase(context);
                 ArrayList<daily_object>arrayList = dabase.get_daily_list(id,current_routine);
                 return arrayList;
                 }
@@ -174,7 +186,7 @@ public class List_Detail extends Fragment{
         android.os.AsyncTask<Void,Void,ArrayList<weeklyTask_object>>get_weekly=new android.os.AsyncTask<Void, Void, ArrayList<weeklyTask_object>>() {
             @Override
             protected ArrayList<weeklyTask_object> doInBackground(Void... params) {
-                dabase dabase = new dabase(getActivity());
+                dabase dabase = new dabase(context);
                 ArrayList<weeklyTask_object>arrayList = dabase.get_weekly_list(id,current_routine);
                 return arrayList;
                 }
@@ -207,7 +219,7 @@ public class List_Detail extends Fragment{
         android.os.AsyncTask<Void, Void, ArrayList<monthlyTask_object>> get_monthly = new android.os.AsyncTask<Void, Void, ArrayList<monthlyTask_object>>() {
             @Override
             protected ArrayList<monthlyTask_object> doInBackground(Void... params) {
-                dabase dabase = new dabase(getActivity());
+                dabase dabase = new dabase(context);
                 ArrayList<monthlyTask_object> arrayList = dabase.get_monthly_list(id,current_routine);
                 return arrayList;
             }
@@ -241,7 +253,7 @@ public class List_Detail extends Fragment{
         android.os.AsyncTask<Void,Void,ArrayList<yearlyTask_object>>get_yearly=new android.os.AsyncTask<Void, Void, ArrayList<yearlyTask_object>>() {
                  @Override
                 protected ArrayList<yearlyTask_object> doInBackground(Void... params) {
-                      dabase dabase = new dabase(getActivity());
+                      dabase dabase = new dabase(context);
                       ArrayList<yearlyTask_object>arrayList = dabase.get_yearly_list(id,current_routine);
                        return arrayList;
                         }
@@ -287,7 +299,7 @@ public class List_Detail extends Fragment{
         android.os.AsyncTask<Void,Void,ArrayList<note_object>>get_note=new android.os.AsyncTask<Void, Void, ArrayList<note_object>>() {
             @Override
             protected ArrayList<note_object> doInBackground(Void... params) {
-                dabase dabase = new dabase(getActivity());
+                dabase dabase = new dabase(context);
                 ArrayList<note_object>arrayList = dabase.get_note_list(id,current_routine);
                 return arrayList;
                 }

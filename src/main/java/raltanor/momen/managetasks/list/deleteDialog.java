@@ -33,7 +33,8 @@ public class deleteDialog extends DialogFragment {
 
     /**
      * Arguments come in through the constructor, so id and context are not saved in a Bundle. A
-     * dialog recreated through the empty constructor has id 0 and a null context.
+     * dialog recreated through the empty constructor has id 0 and a null context, so onCreate
+     * closes it.
      */
     @SuppressLint("ValidFragment")
     public deleteDialog(Context cont, int num) {
@@ -48,11 +49,13 @@ public class deleteDialog extends DialogFragment {
         // set style for dialog.
         int style = DialogFragment.STYLE_NO_TITLE, theme = 0;
         setStyle(style, theme);
+        if (context == null) { setShowsDialog(false); dismiss(); }
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) return null;
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.dialog_removelist, container, false);
 

@@ -43,13 +43,12 @@ import raltanor.momen.managetasks.widget.Widget;
 public class new_note extends Fragment {
     private int type;
     /**
-     * These fields are static, so every instance shares them. When t is 1 the fragment is in edit
-     * mode, and that value stays set for instances created later with the no-argument constructor.
-     * When checked is 1 the note is tied to the list chosen in the spinner; when it is 2 the note
-     * has no list. x counts presses of the back button.
+     * When t is 1 the fragment is in edit mode. When checked is 1 the note is tied to the list
+     * chosen in the spinner; when it is 2 the note has no list. x counts presses of the back
+     * button.
      */
-    private static int x = 0, t = 0, checked = 2, list_ID = 0, list_position = 0;
-    private static int id;
+    private int x = 0, t = 0, checked = 2, list_ID = 0, list_position = 0;
+    private int id;
     private String color15 = "#DC9999";
     private String color17 = "#f1c8bb";
     private String color18 = "#996a82";
@@ -67,7 +66,7 @@ public class new_note extends Fragment {
     /**
      * Holds the reminder text passed in for editing. The string "null" means there is no reminder.
      */
-    private static String time_selected;
+    private String time_selected;
     private int id_list;
     private String  name_list;
     private String detail;
@@ -77,7 +76,8 @@ public class new_note extends Fragment {
 
     /**
      * Edit-mode constructor. It sets t to 1 so that pressing ok updates the note with the given id
-     * instead of inserting a new one.
+     * instead of inserting a new one. The values are also kept in the arguments, so a fragment
+     * the system recreates stays the same edit.
      */
     public new_note(int type, String detail, int list_position, int list_ID, int id, int id_list, String name_list,String remind) {
         t = 1;
@@ -89,11 +89,21 @@ public class new_note extends Fragment {
         this.name_list = name_list;
         this.detail = detail;
         this.time_selected = remind;
+        Bundle args = new Bundle();
+        args.putIntArray("ints", new int[]{type, list_position, list_ID, id, id_list});
+        args.putStringArray("texts", new String[]{detail, name_list, remind});
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (t == 0 && getArguments() != null) {
+            int[] n = getArguments().getIntArray("ints");
+            String[] s = getArguments().getStringArray("texts");
+            t = 1; type = n[0]; list_position = n[1]; list_ID = n[2]; id = n[3]; id_list = n[4];
+            detail = s[0]; name_list = s[1]; time_selected = s[2];
+        }
     }
 
     @Override

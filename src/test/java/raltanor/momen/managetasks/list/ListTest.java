@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -47,6 +48,7 @@ public class ListTest {
     private dabase db;
     private int routine;
     private list act;
+    private ActivityController<list> ctrl;
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -63,8 +65,22 @@ public class ListTest {
     }
 
     private void start(Intent intent) {
-        act = Robolectric.buildActivity(list.class, intent).setup().get();
+        ctrl = Robolectric.buildActivity(list.class, intent).setup();
+        act = ctrl.get();
         idle();
+    }
+
+    private void recreate() {
+        act = ctrl.recreate().get();
+        idle();
+    }
+
+    /** Runs the held background work, and whatever it starts, after its screen has gone. */
+    private static void drain(List<Runnable> held) {
+        while (!held.isEmpty()) {
+            held.remove(0).run();
+            idle();
+        }
     }
 
     private static View row(RecyclerView rv, int i) {
@@ -214,5 +230,55 @@ public class ListTest {
         form.findViewById(R.id.new_note_ok).performClick();
         idle();
         assertEquals("12/12/2026_18:05", db.get_note(routine).get(0).getRemind());
+    }
+
+    @Test
+    public void addRenameAndDetailsFinishTheirWorkAfterTheirScreenCloses() {
+        start(new Intent(ctx, list.class));
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        act.findViewById(R.id.fab_list).performClick();
+        ((EditText) dialogView("", R.id.new_list_ET)).setText("Home");
+        dialogView("", R.id.new_list_ok).performClick();
+        idle();
+        drain(held);
+        assertEquals("Home", db.getlist().get(3).getName());
+        popup(0, R.id.popup_edit);
+        ((EditText) dialogView("dialog", R.id.new_list_ET)).setText("Job");
+        dialogView("dialog", R.id.new_list_ok).performClick();
+        idle();
+        drain(held);
+        assertEquals("Job", db.getlist().get(0).getName());
+
+        // leaving the details finishes the screen while its chained loads still wait
+        row((RecyclerView) act.findViewById(R.id.recycleview_list), 1).performClick();
+        idle();
+        ctrl.pause().stop().destroy();
+        drain(held);
+    }
+
+    @Test
+    public void dialogsCloseAndDetailsAndTheNoteFormComeBackOnRecreation() {
+        start(new Intent(ctx, list.class));
+        act.findViewById(R.id.fab_list).performClick();
+        idle();
+        recreate();
+        assertNull(act.getFragmentManager().findFragmentByTag(""));
+        popup(0, R.id.popup_remove);
+        recreate();
+        assertNull(act.getFragmentManager().findFragmentByTag("dialog"));
+        assertEquals(3, db.getlist().size());
+
+        editNoteFromDetails("null");
+        recreate();
+        View form = act.getFragmentManager().findFragmentByTag("momen").getView();
+        ((EditText) form.findViewById(R.id.view_note)).setText("eggs, tea");
+        form.findViewById(R.id.new_note_ok).performClick();
+        idle();
+        assertEquals(1, db.get_note(routine).size());
+        note_object saved = db.get_note(routine).get(0);
+        assertEquals("eggs, tea", saved.getDetail());
+        assertEquals("#E29CA5", saved.getColor());
+        assertEquals(db.getlist().get(1).getId(), saved.getList());
     }
 }
