@@ -35,8 +35,8 @@ public class DialogFrag_Removekey extends DialogFragment{
     }
 
     /**
-     * The no-argument constructor leaves context null, so onCreateView and the click handlers
-     * would throw if this one is used.
+     * The no-argument constructor, used when the system recreates the dialog, leaves context
+     * null, so the dialog closes itself.
      */
     public DialogFrag_Removekey() {
         super();
@@ -47,11 +47,13 @@ public class DialogFrag_Removekey extends DialogFragment{
         super.onCreate(savedInstanceState);
         int style = DialogFragment.STYLE_NORMAL, theme = 0;
         setStyle(style, theme);
+        if (context == null) { setShowsDialog(false); dismiss(); }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (context == null) return null;
 
         View v = inflater.inflate(R.layout.dialog_note_key, container, false);
 
@@ -108,7 +110,7 @@ public class DialogFrag_Removekey extends DialogFragment{
             @Override
             protected Long doInBackground(Void... params) {
 
-                raltanor.momen.managetasks.dataBase.dabase db = new dabase(getActivity());
+                raltanor.momen.managetasks.dataBase.dabase db = new dabase(context);
                 long r=0;
                 // A result above zero means rows were updated; zero, meaning no row matched
                 // position, falls to the failure Toast.

@@ -22,8 +22,8 @@ public class DialogFrag_key extends DialogFragment{
     private int position;
     Context context;
     /**
-     * Unlike the remove dialog there is no no-argument constructor, and context must be non-null
-     * for the title and Toasts.
+     * context must be non-null for the title and Toasts; a dialog the system recreates through
+     * the no-argument constructor has none, so it closes itself.
      */
     public DialogFrag_key(Context con , int num) {
         super();
@@ -31,16 +31,20 @@ public class DialogFrag_key extends DialogFragment{
         this.position=num;
     }
 
+    public DialogFrag_key() {}
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         int style = DialogFragment.STYLE_NORMAL, theme = 0;
         setStyle(style, theme);
+        if (context == null) { setShowsDialog(false); dismiss(); }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (context == null) return null;
 
         View v = inflater.inflate(R.layout.dialog_note_key, container, false);
 
@@ -84,7 +88,7 @@ public class DialogFrag_key extends DialogFragment{
         AsyncTask<Void, Void, Long> task=new AsyncTask<Void, Void, Long>() {
             @Override
             protected Long doInBackground(Void... params) {
-                dabase db = new dabase(getActivity());
+                dabase db = new dabase(context);
                 long r=0;
                 r=db.update_note_password(position,password);
                 return r;

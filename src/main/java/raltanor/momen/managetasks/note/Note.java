@@ -74,7 +74,7 @@ public class Note extends AppCompatActivity
     public RecyclerView recyclerView;
     Context con, con_base;
     private adapterNote adapterMonthly;
-    private ArrayList<note_object> arrayList;
+    private ArrayList<note_object> arrayList = new ArrayList<>();
     private int current_routine;
     FloatingActionButton fab;
     private TextView text_no_task;
@@ -360,8 +360,7 @@ public class Note extends AppCompatActivity
     public void onBackPressed() {
 
         // Back only leaves for MainActivity while is_open is 0. The color_* methods set it to 1
-        // when they add the note fragment. While it is 1, this override does nothing, because
-        // super.onBackPressed is not called here.
+        // when they add the note fragment; while it is 1, Back closes that fragment instead.
         if (is_open == 0) {
             Intent intent = new Intent(this, MainActivity.class);
             // CLEAR_TASK together with NEW_TASK-free startActivity replaces this task's back
@@ -373,6 +372,9 @@ public class Note extends AppCompatActivity
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();
+        } else {
+            ((new_note) getFragmentManager().findFragmentByTag("momen")).close_fra();
+            is_open = 0;
         }
     }
 

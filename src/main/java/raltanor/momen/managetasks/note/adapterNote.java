@@ -199,8 +199,8 @@ public class adapterNote extends RecyclerView.Adapter<adapterNote.adapterprducts
             // anything else throws while binding.
             holder.linearLayout.setBackgroundColor(Color.parseColor(arrayList.get(position).getColor()));
             // The list name comes from the database off the main thread, and the TextView is set
-            // when the result arrives. A stored name of "null" is shown as the "without list"
-            // label.
+            // when the result arrives, unless the holder has been bound to another row meanwhile.
+            // A stored name of "null" is shown as the "without list" label.
             new AsyncTask<Void,Void,String>(){
 
                 @Override
@@ -212,6 +212,7 @@ public class adapterNote extends RecyclerView.Adapter<adapterNote.adapterprducts
                 @Override
                 protected void onPostExecute(String list)
                 {
+                    if (holder.getAdapterPosition() != position) return;
                     if(list.equals("null")) {
                         holder.list.setText(context.getResources().getString(R.string.without_list));
                     }

@@ -90,6 +90,9 @@ public class new_note extends Fragment {
     public new_note(int x) {
         this.type = x;
         t = 0;
+        Bundle args = new Bundle();
+        args.putIntArray("ints", new int[]{x, 0, 0, 0, 0, 0});
+        setArguments(args);
     }
 
     public new_note(int x, String detail, int position, int ID_list, int id, String time_selected, int open_date) {
@@ -101,6 +104,10 @@ public class new_note extends Fragment {
         this.id = id;
         this.time_selected = time_selected;
         this.open_date = open_date;
+        Bundle args = new Bundle();
+        args.putIntArray("ints", new int[]{x, 1, position, ID_list, id, open_date});
+        args.putStringArray("texts", new String[]{detail, time_selected});
+        setArguments(args);
     }
 
     private static final String SHOWCASE_ID = "simple newNote";
@@ -111,6 +118,18 @@ public class new_note extends Fragment {
     private CheckBox check;
     private CheckBox check_reminder;
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system: the colour, and for an edit the note, come back from the
+        // arguments.
+        if (type == 0 && getArguments() != null) {
+            int[] n = getArguments().getIntArray("ints");
+            type = n[0]; t = n[1]; list_position = n[2]; list_ID = n[3]; id = n[4]; open_date = n[5];
+            String[] s = getArguments().getStringArray("texts");
+            if (s != null) { d = s[0]; time_selected = s[1]; }
+        }
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

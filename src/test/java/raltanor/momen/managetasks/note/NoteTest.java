@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -64,6 +68,7 @@ public class NoteTest {
     private dabase db;
     private int routine;
     private Note act;
+    private ActivityController<Note> ctrl;
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -88,8 +93,30 @@ public class NoteTest {
     }
 
     private void start(Intent intent) {
-        act = Robolectric.buildActivity(Note.class, intent).setup().get();
+        ctrl = Robolectric.buildActivity(Note.class, intent).setup();
+        act = ctrl.get();
         idle();
+    }
+
+    private void recreate() {
+        act = ctrl.recreate().get();
+        idle();
+    }
+
+    /** Runs the held background work, and whatever it starts, after its dialog has gone. */
+    private static void drain(List<Runnable> held) {
+        while (!held.isEmpty()) {
+            held.remove(0).run();
+            idle();
+        }
+    }
+
+    private int armedHour() {
+        new alarm_note(ctx);
+        idle();
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(shadowOf((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().triggerAtTime);
+        return at.get(Calendar.HOUR_OF_DAY);
     }
 
     private void start() {
@@ -394,5 +421,99 @@ public class NoteTest {
         remind();
         Notification n = shadowOf((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(150000 + first);
         assertEquals(first, shadowOf(n.contentIntent).getSavedIntent().getIntExtra("from_notifi", -1));
+    }
+
+    @Test
+    public void colourTabBeforeTheLoadAndKeyDialogsFinishTheirWorkAfterClosing() {
+        addNote("diary", "#FFFFFF", "null0", "null");
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        start();
+        act.findViewById(R.id.note_categori_color).performClick();
+        drain(held);
+        assertEquals(Arrays.asList("diary"), shown());
+
+        row(0).findViewById(R.id.but_key).performClick();
+        ((EditText) dialogView(R.id.note_dialog_key_ET)).setText("1234");
+        dialogView(R.id.ok_setKey).performClick();
+        idle();
+        drain(held);
+        assertEquals("1234", db.get_note(routine).get(0).getPassword());
+        row(0).findViewById(R.id.but_key).performClick();
+        ((EditText) dialogView(R.id.note_dialog_key_ET)).setText("1234");
+        dialogView(R.id.ok_setKey).performClick();
+        idle();
+        drain(held);
+        assertEquals("null0", db.get_note(routine).get(0).getPassword());
+    }
+
+    @Test
+    public void backClosesANewNoteOpenedByAColourButton() {
+        start();
+        act.findViewById(R.id.fab_note).performClick();
+        act.findViewById(R.id.color_18).performClick();
+        idle();
+        act.onBackPressed();
+        idle();
+        assertNull(act.getFragmentManager().findFragmentByTag("momen"));
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, act.drawer.getDrawerLockMode(GravityCompat.START));
+        act.onBackPressed();
+        assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void dialogsCloseAndANewNoteKeepsItsColourOnRecreation() {
+        addNote("open", "#FFFFFF", "null0", "null");
+        addNote("locked", "#FFFFFF", "pw", "null");
+        start();
+        row(0).findViewById(R.id.but_key).performClick();
+        idle();
+        recreate();
+        assertNull(act.getFragmentManager().findFragmentByTag("dialog"));
+        row(1).findViewById(R.id.but_key).performClick();
+        idle();
+        recreate();
+        assertNull(act.getFragmentManager().findFragmentByTag("dialog"));
+        popup(1, R.id.popup_remove);
+        recreate();
+        assertNull(act.getFragmentManager().findFragmentByTag("dialog"));
+
+        act.findViewById(R.id.fab_note).performClick();
+        act.findViewById(R.id.color_20).performClick();
+        idle();
+        recreate();
+        ((EditText) editor().findViewById(R.id.view_note)).setText("plan");
+        editor().findViewById(R.id.new_note_ok).performClick();
+        idle();
+        assertEquals("#AAD4B5", db.get_note(routine).get(2).getColor());
+    }
+
+    @Test
+    public void aReminderMarkedPmOrAtNoonRingsAtThatHour() {
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString("alert_all", "Specific").putString("alert_note", "Specific").commit();
+        String today = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(Calendar.getInstance().getTime());
+        addNote("tea", "#FFFFFF", "null0", today + "_5:30PM");
+        assertEquals(17, armedHour());
+        addNote("lunch", "#FFFFFF", "null0", today + "_12:30");
+        assertEquals(12, armedHour());
+    }
+
+    @Test
+    public void aRowBoundAgainKeepsItsOwnListName() {
+        for (int i = 0; i < 2; i++) {
+            ArrayList<note_object> l = new ArrayList<>();
+            l.add(new note_object("n" + i, "#FFFFFF", "null0", "2025/01/01", db.getlist().get(i).getId(), i, "null"));
+            db.insert_note(l, routine);
+        }
+        start();
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        adapterNote.adapterprductsholder h = (adapterNote.adapterprductsholder) grid().findViewHolderForAdapterPosition(0);
+        ((adapterNote) grid().getAdapter()).bindViewHolder(h, 0);
+        ((adapterNote) grid().getAdapter()).bindViewHolder(h, 1);
+        held.remove(1).run();
+        held.remove(0).run();
+        idle();
+        assertEquals(db.getlist().get(0).getName(), ((TextView) h.itemView.findViewById(R.id.listname_note)).getText().toString());
     }
 }

@@ -136,11 +136,12 @@ public class alarm_note {
                     String timz = timeaz[1].split("to")[0].trim();
                     String[] toBaathf = timz.split(":");
                     int baaf= Integer.parseInt(toBaathf[0].trim());
-                    // The AM/PM suffix is removed but does not change the hour; the hour is used
-                    // exactly as written.
+                    // A PM hour counts from noon and 12AM is midnight; an hour with no AM/PM
+                    // suffix is already 24-hour and is used as written.
+                    if (toBaathf[1].contains("PM")) baaf = baaf % 12 + 12; else if (toBaathf[1].contains("AM")) baaf = baaf % 12;
                     String bafz1 = toBaathf[1].trim().replace("AM", "").replace("PM", "");
                     int baaf1= Integer.parseInt(bafz1);
-                    String time =  calc_time.calc_time(baaf +":"+ baaf1, 0, 1);
+                    String time =  calc_time.calc_time(baaf +":"+ baaf1, 0, 0);
                     double h = calc_time.calc_time_diff_bet_now(time);
                     // Only reminders still ahead of now are kept; doubles and notsss stay
                     // index-aligned.
@@ -164,9 +165,10 @@ public class alarm_note {
             String[] toBaathf = timz.split(":");
 
             int baaf= Integer.parseInt(toBaathf[0].trim());
+            if (toBaathf[1].contains("PM")) baaf = baaf % 12 + 12; else if (toBaathf[1].contains("AM")) baaf = baaf % 12;
             String bafz1 = toBaathf[1].trim().replace("AM", "").replace("PM", "");
             int baaf1= Integer.parseInt(bafz1);
-            String time =  calc_time.calc_time(baaf +":"+baaf1, 0, 1);
+            String time =  calc_time.calc_time(baaf +":"+baaf1, 0, 0);
             double h =calc_time.calc_time_diff_bet_now(time);
             // Compares against the exact same computation, so the minimum found by sorting matches
             // one entry; ties pick the first in list order.
