@@ -159,6 +159,9 @@ public class adapterList extends RecyclerView.Adapter<adapterList.adapterprducts
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
 
+                        // pos again from this row's position, as binds may have changed it
+                        // while the popup was open.
+                        update_pos(position,getItemViewType(position));
                         String s=context.getResources().getString(R.string.remove);
 
                         // Menu items are matched by their localized title, so the menu titles must

@@ -2,6 +2,7 @@ package raltanor.momen.managetasks.list;
 
 import android.app.Fragment;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -222,11 +223,13 @@ public class new_note extends Fragment {
 
         spinner = (Spinner) v.findViewById(R.id.spinner_new_note);
         // Loads the lists off the main thread. The spinner adapter is set only when loading
-        // finishes, so the spinner stays empty until then.
+        // finishes, so the spinner stays empty until then. The activity is taken now, as the form
+        // may be closed before the lists arrive.
+        final Context ctx = getActivity();
         new AsyncTask<Void, Void, ArrayList<list_object>>() {
             @Override
             protected ArrayList<list_object> doInBackground(Void... voids) {
-                raltanor.momen.managetasks.dataBase.dabase dabase1 = new dabase(getActivity());
+                raltanor.momen.managetasks.dataBase.dabase dabase1 = new dabase(ctx);
                 ArrayList<list_object> arrayList = dabase1.getlist();
                 return arrayList;
             }
@@ -239,8 +242,8 @@ public class new_note extends Fragment {
                 for (int i = 0; i < arrayList.size(); i++)
                     list_name.add(arrayList.get(i).getName());
                 if (arr.isEmpty())
-                    Toast.makeText(getActivity(), getResources().getString(R.string.no_list), Toast.LENGTH_LONG).show();
-                ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(getActivity(), R.layout.simple_spinner_item, list_name);
+                    Toast.makeText(ctx, ctx.getResources().getString(R.string.no_list), Toast.LENGTH_LONG).show();
+                ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(ctx, R.layout.simple_spinner_item, list_name);
                 spinner.setAdapter(spinnerArrayAdapter);
                 // In edit mode the spinner starts on the note's own list; without this, setAdapter
                 // selects the first list and saving would move the note there.

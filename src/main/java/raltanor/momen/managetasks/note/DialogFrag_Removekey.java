@@ -121,13 +121,13 @@ public class DialogFrag_Removekey extends DialogFragment{
             @Override
             protected void onPostExecute(Long aLong) {
 
-                // The progress bar and list are only restored through getData on success, so a
-                // failed update leaves the list hidden.
+                // The list is reloaded either way, which also hides the progress bar again.
                 if (aLong>0){
                     Toast.makeText(context, context.getResources().getString(R.string.succeed), Toast.LENGTH_LONG).show();
                     ((Note)context).getData();
                 }else {
                     Toast.makeText(context, context.getResources().getString(R.string.fail), Toast.LENGTH_LONG).show();
+                    ((Note)context).getData();
                 }
                 super.onPostExecute(aLong);
             }

@@ -96,13 +96,13 @@ public class DialogFrag_key extends DialogFragment{
 
             @Override
             protected void onPostExecute(Long aLong) {
-                // Only a positive row count refreshes the list through getData; otherwise the list
-                // stays invisible behind the progress bar.
+                // The list is reloaded either way, which also hides the progress bar again.
                 if (aLong>0){
                     Toast.makeText(context, context.getResources().getString(R.string.succeed), Toast.LENGTH_SHORT).show();
                     ((Note)context).getData();
                 }else {
                     Toast.makeText(context, context.getResources().getString(R.string.fail), Toast.LENGTH_SHORT).show();
+                    ((Note)context).getData();
                 }
                 super.onPostExecute(aLong);
             }

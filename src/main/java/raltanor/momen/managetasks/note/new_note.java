@@ -2,6 +2,7 @@ package raltanor.momen.managetasks.note;
 
 import android.app.Fragment;
 import android.app.FragmentTransaction;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -253,11 +254,13 @@ public class new_note extends Fragment {
             }
         });
         spinner = (Spinner) v.findViewById(R.id.spinner_new_note);
+        // The activity is taken now, as the form may be closed before the lists arrive.
+        final Context ctx = getActivity();
         new AsyncTask<Void, Void, ArrayList<list_object>>() {
 
             @Override
             protected ArrayList<list_object> doInBackground(Void... params) {
-                dabase db = new dabase(getActivity());
+                dabase db = new dabase(ctx);
                 return db.getlist();
             }
 
@@ -273,8 +276,8 @@ public class new_note extends Fragment {
                 // An empty result still installs an empty adapter, so the spinner stays usable.
                 // onItemSelected is then never called, and list_ID keeps its earlier value.
                 if (arr.isEmpty())
-                    Toast.makeText(getActivity(), getResources().getString(R.string.no_list), Toast.LENGTH_LONG).show();
-                ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.support.v7.appcompat.R.layout.support_simple_spinner_dropdown_item, list_name);
+                    Toast.makeText(ctx, ctx.getResources().getString(R.string.no_list), Toast.LENGTH_LONG).show();
+                ArrayAdapter<String> adapter = new ArrayAdapter<String>(ctx, android.support.v7.appcompat.R.layout.support_simple_spinner_dropdown_item, list_name);
                 spinner.setAdapter(adapter);
                 // The text and list selection are applied again here because the spinner has no
                 // adapter until the lists load. The earlier setSelection in onCreateView runs

@@ -281,4 +281,17 @@ public class ListTest {
         assertEquals("#E29CA5", saved.getColor());
         assertEquals(db.getlist().get(1).getId(), saved.getList());
     }
+
+    @Test
+    public void aRowsPopupActsOnThatRowAfterOtherRowsAreBound() {
+        start(new Intent(ctx, list.class));
+        RecyclerView rv = act.findViewById(R.id.recycleview_list);
+        row(rv, 0).findViewById(R.id.list_setting).performClick();
+        PopupMenu p = ShadowPopupMenu.getLatestPopupMenu();
+        ((adapterList) rv.getAdapter()).bindViewHolder((adapterList.adapterprductsholder) rv.findViewHolderForAdapterPosition(2), 2);
+        shadowOf(p).getOnMenuItemClickListener().onMenuItemClick(p.getMenu().findItem(R.id.popup_remove));
+        dialogView("dialog", R.id.ok_removeList).performClick();
+        idle();
+        assertEquals(Arrays.asList("Shopping", "University"), shown());
+    }
 }

@@ -425,7 +425,7 @@ public class NoteTest {
 
     @Test
     public void colourTabBeforeTheLoadAndKeyDialogsFinishTheirWorkAfterClosing() {
-        addNote("diary", "#FFFFFF", "null0", "null");
+        int id = addNote("diary", "#FFFFFF", "null0", "null");
         List<Runnable> held = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(held::add);
         start();
@@ -445,16 +445,28 @@ public class NoteTest {
         idle();
         drain(held);
         assertEquals("null0", db.get_note(routine).get(0).getPassword());
+
+        // a lock that finds its note gone brings the list back in place of the progress bar
+        row(0).findViewById(R.id.but_key).performClick();
+        idle();
+        db.delete_note(routine, id);
+        dialogView(R.id.ok_setKey).performClick();
+        idle();
+        drain(held);
+        assertEquals(View.GONE, act.circularProgressBar.getVisibility());
     }
 
     @Test
     public void backClosesANewNoteOpenedByAColourButton() {
         start();
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
         act.findViewById(R.id.fab_note).performClick();
         act.findViewById(R.id.color_18).performClick();
         idle();
         act.onBackPressed();
         idle();
+        drain(held);
         assertNull(act.getFragmentManager().findFragmentByTag("momen"));
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, act.drawer.getDrawerLockMode(GravityCompat.START));
         act.onBackPressed();
