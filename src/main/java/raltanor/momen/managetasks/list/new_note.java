@@ -99,6 +99,7 @@ public class new_note extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated by the system: the edit comes back from the arguments.
         if (t == 0 && getArguments() != null) {
             int[] n = getArguments().getIntArray("ints");
             String[] s = getArguments().getStringArray("texts");
