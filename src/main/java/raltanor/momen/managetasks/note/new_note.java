@@ -2,6 +2,7 @@ package raltanor.momen.managetasks.note;
 
 import android.app.Fragment;
 import android.app.FragmentTransaction;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -90,6 +91,9 @@ public class new_note extends Fragment {
     public new_note(int x) {
         this.type = x;
         t = 0;
+        Bundle args = new Bundle();
+        args.putIntArray("ints", new int[]{x, 0, 0, 0, 0, 0});
+        setArguments(args);
     }
 
     public new_note(int x, String detail, int position, int ID_list, int id, String time_selected, int open_date) {
@@ -101,6 +105,10 @@ public class new_note extends Fragment {
         this.id = id;
         this.time_selected = time_selected;
         this.open_date = open_date;
+        Bundle args = new Bundle();
+        args.putIntArray("ints", new int[]{x, 1, position, ID_list, id, open_date});
+        args.putStringArray("texts", new String[]{detail, time_selected});
+        setArguments(args);
     }
 
     private static final String SHOWCASE_ID = "simple newNote";
@@ -111,6 +119,18 @@ public class new_note extends Fragment {
     private CheckBox check;
     private CheckBox check_reminder;
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system: the colour, and for an edit the note, come back from the
+        // arguments.
+        if (type == 0 && getArguments() != null) {
+            int[] n = getArguments().getIntArray("ints");
+            type = n[0]; t = n[1]; list_position = n[2]; list_ID = n[3]; id = n[4]; open_date = n[5];
+            String[] s = getArguments().getStringArray("texts");
+            if (s != null) { d = s[0]; time_selected = s[1]; }
+        }
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -234,11 +254,13 @@ public class new_note extends Fragment {
             }
         });
         spinner = (Spinner) v.findViewById(R.id.spinner_new_note);
+        // The activity is taken now, as the form may be closed before the lists arrive.
+        final Context ctx = getActivity();
         new AsyncTask<Void, Void, ArrayList<list_object>>() {
 
             @Override
             protected ArrayList<list_object> doInBackground(Void... params) {
-                dabase db = new dabase(getActivity());
+                dabase db = new dabase(ctx);
                 return db.getlist();
             }
 
@@ -254,8 +276,8 @@ public class new_note extends Fragment {
                 // An empty result still installs an empty adapter, so the spinner stays usable.
                 // onItemSelected is then never called, and list_ID keeps its earlier value.
                 if (arr.isEmpty())
-                    Toast.makeText(getActivity(), getResources().getString(R.string.no_list), Toast.LENGTH_LONG).show();
-                ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.support.v7.appcompat.R.layout.support_simple_spinner_dropdown_item, list_name);
+                    Toast.makeText(ctx, ctx.getResources().getString(R.string.no_list), Toast.LENGTH_LONG).show();
+                ArrayAdapter<String> adapter = new ArrayAdapter<String>(ctx, android.support.v7.appcompat.R.layout.support_simple_spinner_dropdown_item, list_name);
                 spinner.setAdapter(adapter);
                 // The text and list selection are applied again here because the spinner has no
                 // adapter until the lists load. The earlier setSelection in onCreateView runs
