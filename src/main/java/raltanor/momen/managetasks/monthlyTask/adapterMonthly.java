@@ -353,8 +353,8 @@ public class adapterMonthly extends RecyclerView.Adapter<adapterMonthly.adapterp
                     builder.show();
                 }
                 // Runs right after the done path or after showing the dialog, without waiting for
-                // the answer.
-                if (arrayList.isEmpty()) {
+                // the answer; a task viewed on another day keeps today's notification.
+                if (arrayList.isEmpty() | !d.equals(MonthlyTask.date_done)) {
                 } else {
                     // Monthly notification ids are the task id plus 50000. For example, task 12
                     // has notification 50012.

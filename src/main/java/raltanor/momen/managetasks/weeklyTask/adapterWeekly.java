@@ -316,8 +316,9 @@ public class adapterWeekly extends RecyclerView.Adapter<adapterWeekly.adapterprd
                     }
 
 
-                    // restart the weekly notification service if this task has an active notification
-                    if (!arrayList.isEmpty()) {
+                    // restart the weekly notification service if this task has an active notification;
+                    // a task viewed on another day keeps today's notification
+                    if (!arrayList.isEmpty() & d.equals(WeeklyTask.date_done)) {
                         // Weekly notification ids are the task id plus 20000. For example, task 7
                         // is registered as 20007 in the "/"-separated "notifi_avil_weekly" list.
                         int id_com = arrayList.get(pos).getId() + 20000;

@@ -253,6 +253,21 @@ public class MonthlyTaskTest {
     }
 
     @Test
+    public void doneOnAnotherDayThenCancel_keepsTheNotification() {
+        int id = addTask("Rent", other);
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit()
+                .putString("notifi_avil_monthly", "/" + (id + 50000)).commit();
+        start();
+        cell(other).performClick();
+        idle();
+        row(0).findViewById(R.id.but_DoneAll).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    @Test
     public void doneOnAnotherDay_asksNotCurDay_andStoresThePaddedDate() {
         int id = addTask("Rent", other);
         start();

@@ -265,6 +265,20 @@ public class WeeklyTaskTest {
     }
 
     @Test
+    public void doneOnAnotherDayThenCancel_keepsTheNotification() {
+        int id = addTask("Swim", DAYS[other]);
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit()
+                .putString("notifi_avil_weekly", "/" + (id + 20000)).commit();
+        start();
+        act.findViewById(DAY_BUTTONS[other]).performClick();
+        idle();
+        clickDone(0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    @Test
     public void doneOnAnotherDay_asksNotCurDay_thenStoresThatDaysDate() {
         int id = addTask("Swim", DAYS[other]);
         start();
