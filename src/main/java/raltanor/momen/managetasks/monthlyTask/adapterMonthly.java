@@ -215,11 +215,13 @@ public class adapterMonthly extends RecyclerView.Adapter<adapterMonthly.adapterp
                 // Recomputes pos from the captured position at click time, because later binds may
                 // have changed the shared field.
                 update_pos(position,getItemViewType(position));
+                // this row's index, as later binds overwrite pos while the popup is open and an ad
+                // load shifts the positions past the ad
+                final int row_pos = pos;
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
-                        // binds made while the menu was open have moved pos, so it is taken again
-                        update_pos(position,getItemViewType(position));
+                        pos = row_pos;
                         // Menu actions are matched by comparing titles with localized strings, so
                         // titles and string resources must stay identical.
                         if (item.getTitle().equals(context.getResources().getString(R.string.remove))) {
@@ -324,6 +326,7 @@ public class adapterMonthly extends RecyclerView.Adapter<adapterMonthly.adapterp
             public void onClick(View v) {
 
                 update_pos(position,getItemViewType(position));
+                final int row_pos = pos;
                 // Marks done directly only when the shown date matches MonthlyTask.date_done.
                 // Otherwise the user must confirm first.
                 String d=date_onedTotwod.conv(MonthlyTask.date_should);
@@ -337,7 +340,7 @@ public class adapterMonthly extends RecyclerView.Adapter<adapterMonthly.adapterp
                     builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog,
                                             int which) {
-                            update_pos(position,getItemViewType(position));
+                            pos = row_pos;
                             done(pos,v);
                         }
                     });

@@ -350,23 +350,46 @@ public class MonthlyTaskTest {
         assertEquals(act.getString(R.string.succ_move_to) + " R2", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void aMenuOpenedBeforeARebind_actsOnItsOwnTask() {
-        addTask("Rent", today);
-        addTask("Gym", today);
-        start();
-        String name = shownName(0);
-        row(0).findViewById(R.id.but_settingAll).performClick();
+    /** The first ad load (onAdLoaded) turns position 2 into the ad and rebinds every row. */
+    private void adLoads() {
         RecyclerView rv = act.findViewById(R.id.recycleview_monthly);
-        rv.getAdapter().notifyDataSetChanged();   // e.g. an ad load rebinds every row
+        ((adapterMonthly) rv.getAdapter()).loaded = true;
+        rv.getAdapter().notifyDataSetChanged();
         layout(rv);
+    }
+
+    @Test
+    public void aMenuOpenedBeforeAnAdLoad_actsOnItsOwnTask() {
+        for (String n : new String[]{"Rent", "Gym", "Tax", "Car"}) addTask(n, today);
+        start();
+        String name = shownName(3);
+        row(3).findViewById(R.id.but_settingAll).performClick();
+        adLoads();
         PopupMenu p = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(p).getOnMenuItemClickListener().onMenuItemClick(p.getMenu().findItem(R.id.popup_remove));
         idle();
         dialogView("dialog", R.id.ok_removeTask).performClick();
         idle();
-        assertEquals(1, db.get_all_monthly(routine).size());
-        assertFalse(name.equals(db.get_all_monthly(routine).get(0).getName()));
+        assertEquals(3, db.get_all_monthly(routine).size());
+        for (monthlyTask_object t : db.get_all_monthly(routine)) assertFalse(name.equals(t.getName()));
+    }
+
+    @Test
+    public void doneOnAnotherDay_answeredAfterAnAdLoad_marksItsOwnTask() {
+        for (String n : new String[]{"Rent", "Gym", "Tax", "Car"}) addTask(n, other);
+        start();
+        cell(other).performClick();
+        idle();
+        String name = shownName(3);
+        row(3).findViewById(R.id.but_DoneAll).performClick();
+        idle();
+        adLoads();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        dialogView("done", R.id.dialog_confirm_ok).performClick();
+        idle();
+        int id = db.get_all_statistic(date(other), 3, routine).get(0).getId_task();
+        for (monthlyTask_object t : db.get_all_monthly(routine)) assertEquals(name.equals(t.getName()), t.getId() == id);
     }
 
     @Test
