@@ -229,11 +229,13 @@ public class adapterDaily extends RecyclerView.Adapter<adapterDaily.adapterprduc
             holder.setting.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     update_pos(position, getItemViewType(position));
+                    // this row's index: rows bound while the popup is open move 'pos', and an ad
+                    // load shifts the positions past the ad
+                    final int row_pos = pos;
                     //registering popup with OnMenuItemClickListener
                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         public boolean onMenuItemClick(MenuItem item) {
-                            // Rows bound while the popup was open may have moved 'pos'.
-                            update_pos(position, getItemViewType(position));
+                            pos = row_pos;
                             // Menu items are matched by their localized title text, so renaming
                             // one of these strings in the menu but not in the resources would
                             // silently disable that action.
@@ -346,6 +348,7 @@ public class adapterDaily extends RecyclerView.Adapter<adapterDaily.adapterprduc
                 @Override
                 public void onClick(final View v) {
                     update_pos(position, getItemViewType(position));
+                    final int row_pos = pos;
                     // If the task is already done, the user is asked to confirm before that day's
                     // statistic is deleted. Otherwise a completion dialog opens.
                     boolean a = !(arrayList.get(pos).getStatistic_object().getName().equals(""));
@@ -356,7 +359,7 @@ public class adapterDaily extends RecyclerView.Adapter<adapterDaily.adapterprduc
                         builder.setPositiveButton(context.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                update_pos(position, getItemViewType(position));
+                                pos = row_pos;
                                 delete_statistic(v, arrayList.get(pos).getStatistic_object().getId_task(), arrayList.get(pos).getStatistic_object().getDate(), 1);
                             }
                         });

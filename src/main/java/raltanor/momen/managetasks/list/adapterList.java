@@ -154,14 +154,15 @@ public class adapterList extends RecyclerView.Adapter<adapterList.adapterprducts
 
                 // Recomputed at click time because other binds overwrite pos.
                 update_pos(position,getItemViewType(position));
+                // this row's index, as binds may change pos while the popup is open and an ad
+                // load shifts the positions past the ad
+                final int row_pos = pos;
 
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
 
-                        // pos again from this row's position, as binds may have changed it
-                        // while the popup was open.
-                        update_pos(position,getItemViewType(position));
+                        pos = row_pos;
                         String s=context.getResources().getString(R.string.remove);
 
                         // Menu items are matched by their localized title, so the menu titles must

@@ -327,6 +327,7 @@ public class adapterYearly extends RecyclerView.Adapter<adapterYearly.adapterprd
                 @Override
                 public void onClick(final View v) {
                     update_pos(position, getItemViewType(position));
+                    final int row_pos = pos;
                     // If the date being viewed differs from the done date, the user is asked to
                     // confirm before marking it done.
                     String d = date_onedTotwod.conv(YearlyTask.date_should);
@@ -336,7 +337,7 @@ public class adapterYearly extends RecyclerView.Adapter<adapterYearly.adapterprd
                         builder.setMessage(context.getResources().getString(R.string.not_cur_day));
                         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                update_pos(position, getItemViewType(position));
+                                pos = row_pos;
                                 done(pos, v);
 
 

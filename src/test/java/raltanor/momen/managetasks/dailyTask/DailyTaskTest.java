@@ -535,24 +535,40 @@ public class DailyTaskTest {
         assertEquals("45", ((EditText) d.findViewById(R.id.editText_minute)).getText().toString());
     }
 
-    /** A popup's action applies to its own row even if other rows were bound while it was open. */
+    /** The first ad load turns position 2 into the ad and rebinds every row. */
+    private static void adLoads() {
+        ((adapterDaily) DailyTask.recyclerView.getAdapter()).loaded = true;
+        DailyTask.recyclerView.getAdapter().notifyDataSetChanged();
+        rows();
+    }
+
+    /** A popup or undo question answered after an ad load applies to its own row. */
     @Test
-    public void popupAction_appliesToItsRowAfterOtherRowsAreBound() {
-        addTask("First", "", 0);
-        addTask("Second", "", 0);
+    public void popupAndUndo_answeredAfterAnAdLoad_applyToTheirOwnRow() {
+        String date = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(Calendar.getInstance().getTime());
+        for (String n : new String[]{"A", "B", "C", "D", "E"})
+            db.insert_daily_statistic(new statistic_object(addTask(n, "", 0), n, "1:0", "1:0", "", "", date, 1, routine), routine);
         DailyTask a = open();
-        List<View> r = rows();
-        r.get(0).findViewById(R.id.but_settingDaily).performClick();
+        String undone = rowName(rows().get(3));
+        rows().get(3).findViewById(R.id.but_doneDaily).performClick();
+        adLoads();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        for (daily_object t : db.get_daily_task(routine))
+            assertEquals(t.getName().equals(undone), t.getStatistic_object().getName().equals(""));
+
+        String removed = rowName(rows().get(4));
+        rows().get(4).findViewById(R.id.but_settingDaily).performClick();
         PopupMenu p = ShadowPopupMenu.getLatestPopupMenu();
-        RecyclerView.Adapter ad = DailyTask.recyclerView.getAdapter();
-        ad.bindViewHolder(ad.createViewHolder(DailyTask.recyclerView, 0), 1);
+        adLoads();
         for (int i = 0; i < p.getMenu().size(); i++)
             if (p.getMenu().getItem(i).getTitle().equals(app.getString(R.string.remove)))
                 shadowOf(p).getOnMenuItemClickListener().onMenuItemClick(p.getMenu().getItem(i));
         idle();
         dialogView(a, "dialog").findViewById(R.id.ok_removeTask).performClick();
         idle();
-        assertEquals(Collections.singletonList("Second"), names());
+        assertEquals(4, db.get_daily_task(routine).size());
+        for (daily_object t : db.get_daily_task(routine)) assertFalse(t.getName().equals(removed));
     }
 
     /** A task stored without a time is listed and can be done. */

@@ -283,15 +283,20 @@ public class ListTest {
     }
 
     @Test
-    public void aRowsPopupActsOnThatRowAfterOtherRowsAreBound() {
+    public void aRowsPopupActsOnThatRowAfterAnAdLoad() {
+        db.insert_list("Home");
         start(new Intent(ctx, list.class));
         RecyclerView rv = act.findViewById(R.id.recycleview_list);
-        row(rv, 0).findViewById(R.id.list_setting).performClick();
+        row(rv, 3).findViewById(R.id.list_setting).performClick();
         PopupMenu p = ShadowPopupMenu.getLatestPopupMenu();
-        ((adapterList) rv.getAdapter()).bindViewHolder((adapterList.adapterprductsholder) rv.findViewHolderForAdapterPosition(2), 2);
+        ((adapterList) rv.getAdapter()).loaded = true;   // the first ad load: position 2 is the ad
+        rv.getAdapter().notifyDataSetChanged();
+        row(rv, 0);
         shadowOf(p).getOnMenuItemClickListener().onMenuItemClick(p.getMenu().findItem(R.id.popup_remove));
         dialogView("dialog", R.id.ok_removeList).performClick();
         idle();
-        assertEquals(Arrays.asList("Shopping", "University"), shown());
+        List<String> left = new ArrayList<>();
+        for (list_object l : db.getlist()) left.add(l.getName());
+        assertEquals(Arrays.asList("Work", "Shopping", "University"), left);
     }
 }

@@ -475,6 +475,35 @@ public class YearlyTaskTest {
         assertFalse(left.get(0).getName().equals(name));
     }
 
+    /** The not-current-day question answered after the first ad load (position 2 becomes the ad). */
+    @Test
+    public void doneOnAnotherDay_answeredAfterAnAdLoad_marksItsOwnTask() {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.DAY_OF_MONTH, 1);
+        c.add(Calendar.MONTH, 1);
+        for (String n : new String[]{"A", "B", "C", "D"})
+            addTask(n, "15/" + new SimpleDateFormat("MM", Locale.US).format(c.getTime()));
+        YearlyTask a = open();
+        a.findViewById(R.id.yearly_next_month).performClick();
+        idle();
+        GridView grid = a.findViewById(R.id.gridview);
+        grid.getAdapter().getView(14, null, grid).findViewById(R.id.but_1).performClick();
+        String name = rowName(rows().get(3));
+        rows().get(3).findViewById(R.id.but_DoneAll).performClick();
+        idle();
+        ((adapterYearly) YearlyTask.recyclerView.getAdapter()).loaded = true;
+        YearlyTask.recyclerView.getAdapter().notifyDataSetChanged();
+        rows();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        dialogView(a, "done").findViewById(R.id.dialog_confirm_ok).performClick();
+        idle();
+        ArrayList<statistic_object> st = db.get_all_statistic_type(4, routine);
+        assertEquals(1, st.size());
+        for (yearlyTask_object t : db.get_all_yearly_task(routine))
+            assertEquals(t.getName().equals(name), t.getId() == st.get(0).getId_task());
+    }
+
     @Test
     public void newForm_refusesAZeroLengthRange_andTakesNothingFromACancelledEdit() {
         ArrayList<yearlyTask_object> l = new ArrayList<>();
