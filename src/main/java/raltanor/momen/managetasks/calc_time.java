@@ -75,8 +75,7 @@ public class calc_time {
             m = 60 - (num - m);
         }
         System.out.println(h+" h aft");
-        String tim = "";
-        tim = h + ":" + m;
+        String tim = h + ":" + m;
 
         return tim;
 
@@ -148,8 +147,7 @@ public class calc_time {
         }
 
         System.out.println(h+" h aft");
-        String tim = "";
-        tim = h + ":" + m;
+        String tim = h + ":" + m;
 
         return tim;
 
