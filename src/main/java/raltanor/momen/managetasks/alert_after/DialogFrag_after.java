@@ -386,85 +386,42 @@ public class DialogFrag_after extends DialogFragment {
         } else {
             AM_PM = "PM";
         }
-        int h_int;
         // Only hours "1" to "11" are shifted up by 12. Because the earlier test sends any hour
         // under 12 to AM, those keys never reach this branch.
         if (AM_PM.equalsIgnoreCase("PM")) {
             switch (hour) {
                 case "1":
-                    h_int = 0;
-                    break;
-                case "2":
-                    h_int = 1;
-                    break;
-                case "3":
-                    h_int = 2;
-                    break;
-                case "4":
-                    h_int = 3;
-                    break;
-                case "5":
-                    h_int = 4;
-                    break;
-                case "6":
-                    h_int = 5;
-                    break;
-                case "7":
-                    h_int = 6;
-                    break;
-                case "8":
-                    h_int = 7;
-                    break;
-                case "9":
-                    h_int = 8;
-                    break;
-                case "10":
-                    h_int = 9;
-                    break;
-                case "11":
-                    h_int = 10;
-                    break;
-                default:
-                    h_int = -1;
-                    break;
-            }
-
-            switch (h_int) {
-                case 0:
                     hour = "13";
                     break;
-                case 1:
+                case "2":
                     hour = "14";
                     break;
-                case 2:
+                case "3":
                     hour = "15";
                     break;
-                case 3:
+                case "4":
                     hour = "16";
                     break;
-                case 4:
+                case "5":
                     hour = "17";
                     break;
-                case 5:
+                case "6":
                     hour = "18";
                     break;
-                case 6:
+                case "7":
                     hour = "19";
                     break;
-                case 7:
+                case "8":
                     hour = "20";
                     break;
-                case 8:
+                case "9":
                     hour = "21";
                     break;
-                case 9:
+                case "10":
                     hour = "22";
                     break;
-                case 10:
+                case "11":
                     hour = "23";
-                    break;
-                default:
-                    hour = hour + "";
                     break;
             }
 
