@@ -167,9 +167,9 @@ public class CopyAndMoveTask extends DialogFragment {
                 }
             });
 
-            Button c = (Button) view.findViewById(R.id.ok_setKey);
+            Button ok = (Button) view.findViewById(R.id.ok_setKey);
 
-            c.setOnClickListener(new View.OnClickListener() {
+            ok.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -269,9 +269,9 @@ public class CopyAndMoveTask extends DialogFragment {
                 }
             });
 
-            Button c = (Button) view.findViewById(R.id.ok_setKey);
+            Button ok = (Button) view.findViewById(R.id.ok_setKey);
 
-            c.setOnClickListener(new View.OnClickListener() {
+            ok.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {

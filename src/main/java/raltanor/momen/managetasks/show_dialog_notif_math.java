@@ -62,10 +62,10 @@ public class show_dialog_notif_math  extends Activity{
         stop_alarm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean ll = !result.getText().toString().isEmpty();
+                boolean not_empty = !result.getText().toString().isEmpty();
                 // Empty input is ignored. Inputs of six or more characters are also ignored, which
                 // keeps parseLong in range.
-                if( ll & !(result.getText().toString().length()>=6)){
+                if( not_empty & !(result.getText().toString().length()>=6)){
                     if(Long.parseLong(result.getText().toString()) == answer){
                         stop = 0;
                         // The "type" extra matches the task type numbers 1 to 4 used in
