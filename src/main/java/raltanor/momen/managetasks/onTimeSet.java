@@ -30,7 +30,7 @@ public class onTimeSet {
         } else {
             minut12format = "" + minute_local;
         }
-        if (ampm == 0) {
+        if (ampm == Calendar.AM) {
             ampmStr = "AM";
         } else {
             ampmStr = "PM";

@@ -45,7 +45,7 @@ public class alarm_random {
             long span = calEnd.getTimeInMillis() - calNow.getTimeInMillis() - 60 * 1000;
             if (span > 0) {
                 long trigger = calNow.getTimeInMillis() + 60 * 1000 + (long) (new Random().nextDouble() * span);
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     alarmManager_random.setExact(AlarmManager.RTC_WAKEUP, trigger, pendingIntent_random);
                 } else {
                     alarmManager_random.set(AlarmManager.RTC_WAKEUP, trigger, pendingIntent_random);
