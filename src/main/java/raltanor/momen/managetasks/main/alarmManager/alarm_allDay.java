@@ -35,7 +35,7 @@ public class alarm_allDay {
 
         // From API 19 a repeating alarm is inexact and may come hours late, so an exact alarm is
         // set instead; alarmRepeat re-arms it every day. Older versions repeat it exactly.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager_allDay.setExact(AlarmManager.RTC_WAKEUP, calSet.getTimeInMillis(), pendingIntent_allDay);
         } else {
             alarmManager_allDay.setRepeating(AlarmManager.RTC_WAKEUP, calSet.getTimeInMillis(),
