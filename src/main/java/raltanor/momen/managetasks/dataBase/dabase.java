@@ -2831,9 +2831,8 @@ public class dabase extends SQLiteOpenHelper {
     private ArrayList<Integer> get_routineTask(int id_routine, int type) {
         SQLiteDatabase db = this.getReadableDatabase();
         ArrayList<Integer> list2 = new ArrayList<>();
-        Cursor c = null;
         String args[] = {String.valueOf(id_routine), String.valueOf(type)};
-        c = db.rawQuery("Select * from routine_tasks where id_routine = ? and task_type = ?", args);
+        Cursor c = db.rawQuery("Select * from routine_tasks where id_routine = ? and task_type = ?", args);
         try {
             if (c != null) {
                 if (c.moveToFirst()) {
@@ -2889,9 +2888,8 @@ public class dabase extends SQLiteOpenHelper {
     // true while some routine still refers to the task
     private boolean get_routineTask(int id_task) {
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor c = null;
         String args[] = {String.valueOf(id_task)};
-        c = db.rawQuery("Select * from routine_tasks where id_task=?", args);
+        Cursor c = db.rawQuery("Select * from routine_tasks where id_task=?", args);
         boolean x = false;
         try {
             if (c != null) {
