@@ -742,21 +742,21 @@ public class dabase extends SQLiteOpenHelper {
      * Only the editable fields are written. favorit and num_day are left untouched; favorit is
      * changed through update_fav_dailyTask.
      */
-    public int update_dailyTask(daily_object list) {
+    public int update_dailyTask(daily_object daily_object) {
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         int x = 0;
         ContentValues values = new ContentValues();
         try {
-            values.put(daily_COLUMN_NAME, list.getName());
-            values.put(daily_COLUMN_detail, list.getDetail());
-            values.put(daily_COLUMN_list, list.getList());
-            values.put(daily_COLUMN_period, list.getPeriod());
-            values.put(daily_COLUMN_time, list.getTime());
-            values.put(daily_COLUMN_alert_befor, list.getAlert_befor());
-            values.put(daily_COLUMN_alert_after, list.getAlert_after());
-            values.put(daily_COLUMN_alert_specific, list.getAlert_specific());
-            values.put(daily_COLUMN_alertEnd_type, list.getAlertEnd_type());
-            String whereArges[] = {list.getId() + ""};
+            values.put(daily_COLUMN_NAME, daily_object.getName());
+            values.put(daily_COLUMN_detail, daily_object.getDetail());
+            values.put(daily_COLUMN_list, daily_object.getList());
+            values.put(daily_COLUMN_period, daily_object.getPeriod());
+            values.put(daily_COLUMN_time, daily_object.getTime());
+            values.put(daily_COLUMN_alert_befor, daily_object.getAlert_befor());
+            values.put(daily_COLUMN_alert_after, daily_object.getAlert_after());
+            values.put(daily_COLUMN_alert_specific, daily_object.getAlert_specific());
+            values.put(daily_COLUMN_alertEnd_type, daily_object.getAlertEnd_type());
+            String whereArges[] = {daily_object.getId() + ""};
             x = sqLiteDatabase.update(daily_TABLE_NAME, values, "id =? ", whereArges);
         } catch (SQLiteException e) {
             e.printStackTrace();
@@ -2089,7 +2089,7 @@ public class dabase extends SQLiteOpenHelper {
         ArrayList<routine_object> list = new ArrayList<>();
         ArrayList<Integer> routine_objectArrayList = get_routineTask(routine, 5);
         SQLiteDatabase db = this.getReadableDatabase();
-        note_object list2 = null;
+        note_object note = null;
         for (int i = 0; i < routine_objectArrayList.size(); i++) {
             db = this.getReadableDatabase();
             // Both placeholders compare against id. A row matches only when the link id equals the
@@ -2099,7 +2099,7 @@ public class dabase extends SQLiteOpenHelper {
                 if (c != null) {
                     if (c.moveToFirst()) {
                         do {
-                            list2 = new note_object(c.getInt(c.getColumnIndex("id")), c.getString(c.getColumnIndex("detail")), c.getString(c.getColumnIndex("color")), c.getString(c.getColumnIndex("password")), c.getString(c.getColumnIndex("date")), c.getInt(c.getColumnIndex("list")), c.getInt(c.getColumnIndex("list_position")), c.getString(c.getColumnIndex("remind")));
+                            note = new note_object(c.getInt(c.getColumnIndex("id")), c.getString(c.getColumnIndex("detail")), c.getString(c.getColumnIndex("color")), c.getString(c.getColumnIndex("password")), c.getString(c.getColumnIndex("date")), c.getInt(c.getColumnIndex("list")), c.getInt(c.getColumnIndex("list_position")), c.getString(c.getColumnIndex("remind")));
                         }
                         while (c.moveToNext());
                     }
@@ -2115,7 +2115,7 @@ public class dabase extends SQLiteOpenHelper {
                 }
             }
         }
-        return list2;
+        return note;
     }
 
     /**
@@ -2570,23 +2570,23 @@ public class dabase extends SQLiteOpenHelper {
      * Keeps at most one row per task, date, type and routine by deleting the old row first. The
      * delete key uses the object's own routine, while the stored routine is the routine parameter.
      */
-    public long insert_statistic(statistic_object list, int routine) {
+    public long insert_statistic(statistic_object statistic, int routine) {
         SQLiteDatabase db = this.getWritableDatabase();
         long z = 0;
         try {
             // This delete opens and closes its own handle before the insert below reopens one.
-            delete_statistic(list.getId_task(), list.getDate(), list.getType(), list.getRoutine());
+            delete_statistic(statistic.getId_task(), statistic.getDate(), statistic.getType(), statistic.getRoutine());
             ContentValues values = new ContentValues();
-            values.put(statistic_COLUMN_ID_Task, list.getId_task());
-            values.put(statistic_COLUMN_NAME, list.getName());
-            values.put(statistic_COLUMN_period_should, list.getPeriod_should());
-            values.put(statistic_COLUMN_period_done, list.getPeriod_done());
-            values.put(statistic_COLUMN_time_should, list.getTime_should());
-            values.put(statistic_COLUMN_time_done, list.getTime_done());
-            values.put(statistic_COLUMN_day_should, list.getDay_should());
-            values.put(statistic_COLUMN_day_done, list.getDay_done());
-            values.put(statistic_COLUMN_date, list.getDate());
-            values.put(statistic_COLUMN_type, list.getType());
+            values.put(statistic_COLUMN_ID_Task, statistic.getId_task());
+            values.put(statistic_COLUMN_NAME, statistic.getName());
+            values.put(statistic_COLUMN_period_should, statistic.getPeriod_should());
+            values.put(statistic_COLUMN_period_done, statistic.getPeriod_done());
+            values.put(statistic_COLUMN_time_should, statistic.getTime_should());
+            values.put(statistic_COLUMN_time_done, statistic.getTime_done());
+            values.put(statistic_COLUMN_day_should, statistic.getDay_should());
+            values.put(statistic_COLUMN_day_done, statistic.getDay_done());
+            values.put(statistic_COLUMN_date, statistic.getDate());
+            values.put(statistic_COLUMN_type, statistic.getType());
             values.put(statistic_COLUMN_routine, routine);
             db = this.getReadableDatabase();
             z = db.insert(statistic_TABLE_NAME, null, values);
@@ -2605,21 +2605,21 @@ public class dabase extends SQLiteOpenHelper {
      * Same replace-on-insert as insert_statistic, but day_should and day_done are not written, so
      * they stay NULL for daily rows.
      */
-    public long insert_daily_statistic(statistic_object list, int routine) {
+    public long insert_daily_statistic(statistic_object statistic, int routine) {
         SQLiteDatabase db = this.getWritableDatabase();
         long z = 0;
         try {
-            delete_statistic(list.getId_task(), list.getDate(), list.getType(), list.getRoutine());
+            delete_statistic(statistic.getId_task(), statistic.getDate(), statistic.getType(), statistic.getRoutine());
             ContentValues values = new ContentValues();
-            values.put(statistic_COLUMN_ID_Task, list.getId_task());
-            System.out.println(list.getId_task() + " id database");
-            values.put(statistic_COLUMN_NAME, list.getName());
-            values.put(statistic_COLUMN_period_should, list.getPeriod_should());
-            values.put(statistic_COLUMN_period_done, list.getPeriod_done());
-            values.put(statistic_COLUMN_time_should, list.getTime_should());
-            values.put(statistic_COLUMN_time_done, list.getTime_done());
-            values.put(statistic_COLUMN_date, list.getDate());
-            values.put(statistic_COLUMN_type, list.getType());
+            values.put(statistic_COLUMN_ID_Task, statistic.getId_task());
+            System.out.println(statistic.getId_task() + " id database");
+            values.put(statistic_COLUMN_NAME, statistic.getName());
+            values.put(statistic_COLUMN_period_should, statistic.getPeriod_should());
+            values.put(statistic_COLUMN_period_done, statistic.getPeriod_done());
+            values.put(statistic_COLUMN_time_should, statistic.getTime_should());
+            values.put(statistic_COLUMN_time_done, statistic.getTime_done());
+            values.put(statistic_COLUMN_date, statistic.getDate());
+            values.put(statistic_COLUMN_type, statistic.getType());
             values.put(statistic_COLUMN_routine, routine);
             db = this.getReadableDatabase();
             z = db.insert(statistic_TABLE_NAME, null, values);
