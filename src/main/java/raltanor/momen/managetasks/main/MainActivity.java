@@ -316,9 +316,9 @@ public class MainActivity extends AppCompatActivity
                         // and the list and shows the no-task text.
                         new getSortTask(getBaseContext(), current_routine, new getArray() {
                             @Override
-                            public void onFinnish(ArrayList<all_task_object> all_task_array0) {
-                                System.out.println(all_task_array0.size() + " ssssssssssssssssssczxczxc");
-                                if (all_task_array0.isEmpty()) {
+                            public void onFinnish(ArrayList<all_task_object> all_task_array) {
+                                System.out.println(all_task_array.size() + " ssssssssssssssssssczxczxc");
+                                if (all_task_array.isEmpty()) {
                                     circularProgressBar.setVisibility(View.GONE);
                                     text_no_task.setVisibility(View.VISIBLE);
                                     recyclerView.setVisibility(View.GONE);
@@ -329,7 +329,7 @@ public class MainActivity extends AppCompatActivity
                                     // The adapter is stored in a static field, so other code
                                     // reaching MainActivity.adapter_task sees the most recently
                                     // built list.
-                                    adapter_task = new adapter_task(all_task_array0, getBaseContext(),0,getFragmentManager().beginTransaction(), MainActivity.this);
+                                    adapter_task = new adapter_task(all_task_array, getBaseContext(),0,getFragmentManager().beginTransaction(), MainActivity.this);
                                     recyclerView.setAdapter(adapter_task);
 
                                 }
