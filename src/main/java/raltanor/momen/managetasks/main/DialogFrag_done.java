@@ -599,7 +599,7 @@ System.out.println("button");
                 dabase dabase = new dabase(context);
 
 
-                // Daily rows keep no day fields; the other kinds store theirs (as alert_after.methods does).
+                // Daily rows keep no day fields; the other kinds store theirs.
                 if (statistic.getType() != 1)
                     return dabase.insert_statistic(statistic,current_routine);
                 return  dabase.insert_daily_statistic(statistic,current_routine);

@@ -184,7 +184,7 @@ public class adapter_task extends RecyclerView.Adapter<adapter_task.adapterprduc
 
                                 String time = arrayList_all.get(holder.getAdapterPosition()).getTime();
                                 // The start of "hh:mmAM to hh:mmPM" is turned into a 24-hour "H:m"
-                                // (as getSortTask does) before its hour is compared with the clock.
+                                // before its hour is compared with the clock.
                                 String[] t = calc_time.calc_time(time.split("to")[0].trim(), 0).split(":");
                                 DateFormat df = new SimpleDateFormat("HH:mm", Locale.US);
                                 // Only hours are compared; minutes are ignored. For example, with
