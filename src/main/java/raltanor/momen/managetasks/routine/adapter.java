@@ -124,7 +124,7 @@ public class adapter extends RecyclerView.Adapter<adapter.adapterprductsholder> 
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         if (item.getTitle().equals(context.getResources().getString(R.string.remove))) {
-                            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(context);
                             builder.setTitle(context.getResources().getString(R.string.delete_routine));
                             builder.setMessage(context.getResources().getString(R.string.all_task_in_routine_will_delete));
                             builder.setPositiveButton(context.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -143,7 +143,7 @@ public class adapter extends RecyclerView.Adapter<adapter.adapterprductsholder> 
                             builder.show();
                         }
                         if (item.getTitle().equals(context.getResources().getString(R.string.edit))) {
-                            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
                             builder.setTitle(context.getResources().getString(R.string.edit_name));
 
