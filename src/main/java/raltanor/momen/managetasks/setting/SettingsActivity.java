@@ -542,7 +542,7 @@ public class SettingsActivity extends AppCompatActivity {
             // ACTION_OPEN_DOCUMENT exists only from API 19 onward, so older devices fall back to
             // ACTION_GET_CONTENT. Both accept any MIME type and report back under the same request
             // code.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_GET_CONTENT);
                 intent.setType("*/*");
