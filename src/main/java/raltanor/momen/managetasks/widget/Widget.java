@@ -145,10 +145,9 @@ public class Widget extends AppWidgetProvider {
         return day;
     }
     private static String getDate(){
-        String di = "";
         // Example: 5 March 2024 formats as "05/03/2024", day first.
         DateFormat df3 = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
-        di = df3.format(Calendar.getInstance().getTime());
+        String di = df3.format(Calendar.getInstance().getTime());
         return di;
     }
 }
