@@ -67,7 +67,7 @@ public class FragmentB extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_fragment_b, container, false);;
+        View v = inflater.inflate(R.layout.fragment_fragment_b, container, false);
 
         SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(context);
 
