@@ -105,11 +105,11 @@ public class adapterA extends RecyclerView.Adapter<adapterA.adapterprductsholder
 
         System.out.println("arl.getID : " +  arrayList.get(position).getId_task() + "");
 
-        String period_done7 = arrayList.get(position).getPeriod_done().trim();
+        String period_done = arrayList.get(position).getPeriod_done().trim();
         String period_should = arrayList.get(position).getPeriod_should().trim();
 
        // Periods are "H:M" strings; each is turned into total minutes, e.g. "1:30" gives 90.
-       String[] hour_done =  period_done7.split(":");
+       String[] hour_done =  period_done.split(":");
          String hour_hon = hour_done[0].trim();
         int h = Integer.parseInt(hour_hon);
         h = h*60;
