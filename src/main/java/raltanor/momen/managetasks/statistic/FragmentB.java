@@ -170,20 +170,19 @@ public class FragmentB extends Fragment {
 
             @Override
             protected void onPostExecute(ArrayList<statistic_object> weeklyTask_objects) {
-                // The buttons hold "dd/MM/yyyy", so index 0 is the day and index 2 the year
-                // despite the variable names; dateFrom ends up as yyyy-MM-dd, e.g. "05/03/2024"
-                // gives "2024-03-05".
+                // The buttons hold "dd/MM/yyyy", so index 0 is the day and index 2 the year;
+                // dateFrom ends up as yyyy-MM-dd, e.g. "05/03/2024" gives "2024-03-05".
                 String[] splited = statistic_period_from.getText().toString().split("/");
-                String day = splited[2];
+                String year = splited[2];
                 String month = splited[1];
-                String year = splited[0];
-                dateFrom = day + "-" +  month + "-" + year;
+                String day = splited[0];
+                dateFrom = year + "-" +  month + "-" + day;
 
                 String[] splited1 = statistic_period_to.getText().toString().split("/");
-                String day1 = splited1[2];
+                String year_1 = splited1[2];
                 String month_1 = splited1[1];
-                String year_1 = splited1[0];
-                dateTo = day1 + "-" +  month_1 + "-" + year_1;
+                String day1 = splited1[0];
+                dateTo = year_1 + "-" +  month_1 + "-" + day1;
                 // The between-dates query runs only after the first task finishes, and reads the
                 // static dateFrom and dateTo on its worker thread.
                 new AsyncTask<Void ,Void,ArrayList<statistic_object>>(){
