@@ -133,12 +133,12 @@ public class adapterA extends RecyclerView.Adapter<adapterA.adapterprductsholder
         // Above 100 the maximum is raised to the value, so the ring is drawn full instead of being
         // capped; otherwise it is 100 again, as a recycled holder may still have a raised one.
         if (v>100){
-            holder.x.setMax(v);
+            holder.arc_progress.setMax(v);
         }
         else {
-            holder.x.setMax(100);
+            holder.arc_progress.setMax(100);
         }
-        holder.x.setProgress(v);
+        holder.arc_progress.setProgress(v);
 
         holder.period.setText(arrayList.get(position).period_done + "/"+arrayList.get(position).period_should+":0");
 
@@ -224,7 +224,7 @@ public class adapterA extends RecyclerView.Adapter<adapterA.adapterprductsholder
         });
         sequence.setConfig(config);
 
-            sequence.addSequenceItem(holder.x,
+            sequence.addSequenceItem(holder.arc_progress,
                     context.getString(R.string.percentage_between_the_per), context.getResources().getString(R.string.got_it));
             sequence.addSequenceItem(
                     new MaterialShowcaseView.Builder(activity)
@@ -273,7 +273,7 @@ public class adapterA extends RecyclerView.Adapter<adapterA.adapterprductsholder
     class adapterprductsholder extends RecyclerView.ViewHolder implements View.OnClickListener  {
 
         TextView period , time_should , time_done , day_should , day_done , statistic_name_task;
-        DonutProgress x;
+        DonutProgress arc_progress;
         LinearLayout lienear_all;
 
         public adapterprductsholder(View itemView) {
@@ -286,7 +286,7 @@ public class adapterA extends RecyclerView.Adapter<adapterA.adapterprductsholder
             day_should = (TextView)itemView.findViewById(R.id.day_should_statistic);
             day_done = (TextView)itemView.findViewById(R.id.day_done_statistic);
             statistic_name_task = (TextView)itemView.findViewById(R.id.statistic_name_task);
-            x =(DonutProgress) itemView.findViewById(R.id.arc_progress);
+            arc_progress =(DonutProgress) itemView.findViewById(R.id.arc_progress);
             lienear_all = (LinearLayout)itemView.findViewById(R.id.lienear_all);
 
         }

@@ -65,12 +65,12 @@ public class adapterB extends RecyclerView.Adapter<adapterB.adapterprductsholder
         int percent = should == 0 ? 0 : (int) (done * 100f / should);
         // as in adapterA, above 100 the maximum is raised so the ring is drawn full, else it is 100
         if (percent > 100) {
-            holder.x.setMax(percent);
+            holder.arc_progress.setMax(percent);
         }
         else {
-            holder.x.setMax(100);
+            holder.arc_progress.setMax(100);
         }
-        holder.x.setProgress(percent);
+        holder.arc_progress.setProgress(percent);
         holder.period.setText(done / 60 + ":" + done % 60 + "/" + should / 60 + ":" + should % 60);
         holder.days.setText(days_done.size() + "/" + dates.size());
 
@@ -129,14 +129,14 @@ public class adapterB extends RecyclerView.Adapter<adapterB.adapterprductsholder
     class adapterprductsholder extends RecyclerView.ViewHolder {
 
         TextView period, days, statistic_name_task;
-        DonutProgress x;
+        DonutProgress arc_progress;
 
         public adapterprductsholder(View itemView) {
             super(itemView);
             period = (TextView) itemView.findViewById(R.id.period_statistic);
             days = (TextView) itemView.findViewById(R.id.days_statistic);
             statistic_name_task = (TextView) itemView.findViewById(R.id.statistic_name_task);
-            x = (DonutProgress) itemView.findViewById(R.id.arc_progress);
+            arc_progress = (DonutProgress) itemView.findViewById(R.id.arc_progress);
         }
     }
 }
