@@ -99,7 +99,7 @@ public class List_Detail extends Fragment{
                 .colors(getResources().getIntArray(R.array.mycolors))
                 .sweepSpeed(1f)
                 .strokeWidth(20f)
-                .style(1)
+                .style(CircularProgressDrawable.STYLE_ROUNDED)
                 .build());
         TextView titlie_list = v.findViewById(R.id.titlie_list);
         //list task

@@ -113,7 +113,7 @@ public class Note extends AppCompatActivity
                 .colors(getResources().getIntArray(R.array.mycolors))
                 .sweepSpeed(1f)
                 .strokeWidth(20f)
-                .style(1)
+                .style(CircularProgressDrawable.STYLE_ROUNDED)
                 .build());
 
         LinearLayout linearLayout_all = (LinearLayout) findViewById(R.id.lienear_note);

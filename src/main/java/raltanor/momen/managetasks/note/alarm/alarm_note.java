@@ -104,7 +104,7 @@ public class alarm_note {
         context.sendBroadcast(alarmChanged);
         // On API 19 and later, set() may be batched and delayed, so setExact is used to keep the
         // time precise.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager_note.setExact(AlarmManager.RTC_WAKEUP, calSet.getTimeInMillis(), pendingIntent_note);
         } else {
             alarmManager_note.set(AlarmManager.RTC_WAKEUP, calSet.getTimeInMillis(), pendingIntent_note);
