@@ -130,7 +130,7 @@ public class DialogFrag extends DialogFragment {
     private void insert_list(final String name,final View v){
         // The database write runs off the main thread; the refresh and widget update run on it
         // afterwards.
-        android.os.AsyncTask<Void,Void, Long>insert_list = new android.os.AsyncTask<Void, Void, Long>() {
+        AsyncTask<Void,Void, Long>insert_list = new AsyncTask<Void, Void, Long>() {
             @Override
             protected Long doInBackground(Void... params) {
                 // The stored context, not getActivity(): the dialog is dismissed before this runs.
@@ -141,7 +141,7 @@ public class DialogFrag extends DialogFragment {
 
             @Override
             protected void onPostExecute(Long aLong) {
-                ((raltanor.momen.managetasks.list.list)context).getData();
+                ((list)context).getData();
                 Widget.updateWidgets(context);
                 super.onPostExecute(aLong);
                 }
@@ -151,7 +151,7 @@ public class DialogFrag extends DialogFragment {
     //update list
     private void update_list(final int id,final String name,final View v){
         // Same flow as insert_list, but it renames row id instead of inserting.
-        android.os.AsyncTask<Void,Void, Long>insert_list = new android.os.AsyncTask<Void, Void, Long>() {
+        AsyncTask<Void,Void, Long>insert_list = new AsyncTask<Void, Void, Long>() {
             @Override
             protected Long doInBackground(Void... params) {
                 dabase dabase = new dabase(context);
@@ -160,7 +160,7 @@ public class DialogFrag extends DialogFragment {
                 }
             @Override
             protected void onPostExecute(Long aLong) {
-                ((raltanor.momen.managetasks.list.list)context).getData();
+                ((list)context).getData();
                 Widget.updateWidgets(context);
                 super.onPostExecute(aLong);
                 }

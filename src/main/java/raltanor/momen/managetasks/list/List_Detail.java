@@ -147,7 +147,7 @@ public class List_Detail extends Fragment{
         }
     /////////////get daily
     private void get_daily(final int id){
-        android.os.AsyncTask<Void,Void,ArrayList<daily_object>>get_daily=new android.os.AsyncTask<Void, Void, ArrayList<daily_object>>() {
+        AsyncTask<Void,Void,ArrayList<daily_object>>get_daily=new AsyncTask<Void, Void, ArrayList<daily_object>>() {
             @Override
             protected ArrayList<daily_object> doInBackground(Void... params) {
                 dabase dabase = new dabase(context);
@@ -183,7 +183,7 @@ public class List_Detail extends Fragment{
         }
     /////////////get weekly
     private void get_weekly(final int id){
-        android.os.AsyncTask<Void,Void,ArrayList<weeklyTask_object>>get_weekly=new android.os.AsyncTask<Void, Void, ArrayList<weeklyTask_object>>() {
+        AsyncTask<Void,Void,ArrayList<weeklyTask_object>>get_weekly=new AsyncTask<Void, Void, ArrayList<weeklyTask_object>>() {
             @Override
             protected ArrayList<weeklyTask_object> doInBackground(Void... params) {
                 dabase dabase = new dabase(context);
@@ -216,7 +216,7 @@ public class List_Detail extends Fragment{
         }
     //////////////get monthly
     private void get_monthly(final int id) {
-        android.os.AsyncTask<Void, Void, ArrayList<monthlyTask_object>> get_monthly = new android.os.AsyncTask<Void, Void, ArrayList<monthlyTask_object>>() {
+        AsyncTask<Void, Void, ArrayList<monthlyTask_object>> get_monthly = new AsyncTask<Void, Void, ArrayList<monthlyTask_object>>() {
             @Override
             protected ArrayList<monthlyTask_object> doInBackground(Void... params) {
                 dabase dabase = new dabase(context);
@@ -250,7 +250,7 @@ public class List_Detail extends Fragment{
         }
     //////////////get yearly
     private void get_yearly(final int id){
-        android.os.AsyncTask<Void,Void,ArrayList<yearlyTask_object>>get_yearly=new android.os.AsyncTask<Void, Void, ArrayList<yearlyTask_object>>() {
+        AsyncTask<Void,Void,ArrayList<yearlyTask_object>>get_yearly=new AsyncTask<Void, Void, ArrayList<yearlyTask_object>>() {
                  @Override
                 protected ArrayList<yearlyTask_object> doInBackground(Void... params) {
                       dabase dabase = new dabase(context);
@@ -296,7 +296,7 @@ public class List_Detail extends Fragment{
         }
     //////////////get note
     private void get_note(final int id){
-        android.os.AsyncTask<Void,Void,ArrayList<note_object>>get_note=new android.os.AsyncTask<Void, Void, ArrayList<note_object>>() {
+        AsyncTask<Void,Void,ArrayList<note_object>>get_note=new AsyncTask<Void, Void, ArrayList<note_object>>() {
             @Override
             protected ArrayList<note_object> doInBackground(Void... params) {
                 dabase dabase = new dabase(context);

@@ -230,7 +230,7 @@ public class new_note extends Fragment {
         new AsyncTask<Void, Void, ArrayList<list_object>>() {
             @Override
             protected ArrayList<list_object> doInBackground(Void... voids) {
-                raltanor.momen.managetasks.dataBase.dabase dabase1 = new dabase(ctx);
+                dabase dabase1 = new dabase(ctx);
                 ArrayList<list_object> arrayList = dabase1.getlist();
                 return arrayList;
             }

@@ -110,7 +110,7 @@ public class DialogFrag_Removekey extends DialogFragment{
             @Override
             protected Long doInBackground(Void... params) {
 
-                raltanor.momen.managetasks.dataBase.dabase db = new dabase(context);
+                dabase db = new dabase(context);
                 long r=0;
                 // A result above zero means rows were updated; zero, meaning no row matched
                 // position, falls to the failure Toast.
