@@ -113,12 +113,11 @@ public class deleteDialog extends DialogFragment {
             @Override
             protected Long doInBackground(Void... params) {
 
-                long check =0;
                 dabase dabase = new dabase(context);
 
                 // delete_list's return value is treated as a count, and any positive value counts
                 // as success.
-                check=dabase.delete_list(id);
+                long check = dabase.delete_list(id);
                 return check;
             }
 

@@ -111,10 +111,9 @@ public class DialogFrag_Removekey extends DialogFragment{
             protected Long doInBackground(Void... params) {
 
                 dabase db = new dabase(context);
-                long r=0;
                 // A result above zero means rows were updated; zero, meaning no row matched
                 // position, falls to the failure Toast.
-                r=db.update_note_password(position,password);
+                long r=db.update_note_password(position,password);
                 return r;
             }
 

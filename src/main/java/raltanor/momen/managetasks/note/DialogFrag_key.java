@@ -89,8 +89,7 @@ public class DialogFrag_key extends DialogFragment{
             @Override
             protected Long doInBackground(Void... params) {
                 dabase db = new dabase(context);
-                long r=0;
-                r=db.update_note_password(position,password);
+                long r=db.update_note_password(position,password);
                 return r;
             }
 
