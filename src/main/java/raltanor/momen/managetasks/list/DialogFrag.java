@@ -151,7 +151,7 @@ public class DialogFrag extends DialogFragment {
     //update list
     private void update_list(final int id,final String name,final View v){
         // Same flow as insert_list, but it renames row id instead of inserting.
-        AsyncTask<Void,Void, Long>insert_list = new AsyncTask<Void, Void, Long>() {
+        AsyncTask<Void,Void, Long>update_list = new AsyncTask<Void, Void, Long>() {
             @Override
             protected Long doInBackground(Void... params) {
                 dabase dabase = new dabase(context);
@@ -165,6 +165,6 @@ public class DialogFrag extends DialogFragment {
                 super.onPostExecute(aLong);
                 }
             };
-        insert_list.execute();
+        update_list.execute();
         }
     }

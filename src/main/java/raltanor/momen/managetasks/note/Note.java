@@ -73,7 +73,7 @@ public class Note extends AppCompatActivity
     public CircularProgressBar circularProgressBar;
     public RecyclerView recyclerView;
     Context con, con_base;
-    private adapterNote adapterMonthly;
+    private adapterNote adapterNote;
     private ArrayList<note_object> arrayList = new ArrayList<>();
     private int current_routine;
     FloatingActionButton fab;
@@ -321,17 +321,17 @@ public class Note extends AppCompatActivity
             }
 
             @Override
-            protected void onPostExecute(ArrayList<note_object> monthlyTask_objectd) {
+            protected void onPostExecute(ArrayList<note_object> note_objects) {
 
                 // The list is shown newest first, because reverse flips the loaded order in place.
-                if (monthlyTask_objectd.isEmpty()) {
+                if (note_objects.isEmpty()) {
                     text_no_task.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
 
                 } else {
                     Collections.reverse(arrayList);
-                    adapterMonthly = new adapterNote(arrayList, Note.this, getFragmentManager(), Note.this);
-                    recyclerView.setAdapter(adapterMonthly);
+                    adapterNote = new adapterNote(arrayList, Note.this, getFragmentManager(), Note.this);
+                    recyclerView.setAdapter(adapterNote);
 
                     recyclerView.setVisibility(View.VISIBLE);
                     text_no_task.setVisibility(View.GONE);
@@ -496,8 +496,8 @@ public class Note extends AppCompatActivity
                 recyclerView.setVisibility(View.GONE);
                 circularProgressBar.setVisibility(View.GONE);
             } else {
-                adapterMonthly = new adapterNote(arrayList, Note.this, getFragmentManager(), Note.this);
-                recyclerView.setAdapter(adapterMonthly);
+                adapterNote = new adapterNote(arrayList, Note.this, getFragmentManager(), Note.this);
+                recyclerView.setAdapter(adapterNote);
                 sort = 1;
                 sort_all.setBackgroundResource(R.drawable.but_select);
                 sort_color.setBackground(null);
@@ -593,8 +593,8 @@ public class Note extends AppCompatActivity
                 recyclerView.setVisibility(View.GONE);
                 circularProgressBar.setVisibility(View.GONE);
             } else {
-                adapterMonthly = new adapterNote(arrayList7, Note.this, getFragmentManager(), Note.this);
-                recyclerView.setAdapter(adapterMonthly);
+                adapterNote = new adapterNote(arrayList7, Note.this, getFragmentManager(), Note.this);
+                recyclerView.setAdapter(adapterNote);
                 // sort records which view is showing: 1 for all notes, 2 for grouped by color. The
                 // two category handlers use it to ignore a tap on the view that is already active.
                 sort = 2;

@@ -186,9 +186,10 @@ public class new_note extends Fragment {
                 }
 
 
-                // Both objects are built on every tap. x has no id and is used for an insert; y
-                // carries the existing id and is used for an update, chosen by t below.
-                note_object x, y;
+                // Both objects are built on every tap. note_object has no id and is used for an
+                // insert; note_object1 carries the existing id and is used for an update, chosen
+                // by t below.
+                note_object note_object, note_object1;
 
 
                 // With the list box unchecked, list 0 is saved in place of list_ID. The edit path
@@ -197,20 +198,20 @@ public class new_note extends Fragment {
                     if (check_reminder.isChecked()) {
                         // The reminder is stored as the date text, "_", then the time text, the
                         // same shape that set_time_remind and the edit path split apart again.
-                        x = new note_object(linedEditText.getText().toString(), color, "null0", date, list_ID, list_position, date_remind.getText().toString() + "_" + time_remind.getText().toString());
-                        y = new note_object(id, linedEditText.getText().toString(), color, "null0", date, list_ID, list_position, date_remind.getText().toString() + "_" + time_remind.getText().toString());
+                        note_object = new note_object(linedEditText.getText().toString(), color, "null0", date, list_ID, list_position, date_remind.getText().toString() + "_" + time_remind.getText().toString());
+                        note_object1 = new note_object(id, linedEditText.getText().toString(), color, "null0", date, list_ID, list_position, date_remind.getText().toString() + "_" + time_remind.getText().toString());
                     } else {
-                        x = new note_object(linedEditText.getText().toString(), color, "null0", date, list_ID, list_position, "null");
-                        y = new note_object(id, linedEditText.getText().toString(), color, "null0", date, list_ID, list_position, "null");
+                        note_object = new note_object(linedEditText.getText().toString(), color, "null0", date, list_ID, list_position, "null");
+                        note_object1 = new note_object(id, linedEditText.getText().toString(), color, "null0", date, list_ID, list_position, "null");
                     }
                 } else {
 
                     if (check_reminder.isChecked()) {
-                        x = new note_object(linedEditText.getText().toString(), color, "null0", date, 0, list_position, date_remind.getText().toString() + "_" + time_remind.getText().toString());
-                        y = new note_object(id, linedEditText.getText().toString(), color, "null0", date, 0, list_position, date_remind.getText().toString() + "_" + time_remind.getText().toString());
+                        note_object = new note_object(linedEditText.getText().toString(), color, "null0", date, 0, list_position, date_remind.getText().toString() + "_" + time_remind.getText().toString());
+                        note_object1 = new note_object(id, linedEditText.getText().toString(), color, "null0", date, 0, list_position, date_remind.getText().toString() + "_" + time_remind.getText().toString());
                     } else {
-                        x = new note_object(linedEditText.getText().toString(), color, "null0", date, 0, list_position, "null");
-                        y = new note_object(id, linedEditText.getText().toString(), color, "null0", date, 0, list_position, "null");
+                        note_object = new note_object(linedEditText.getText().toString(), color, "null0", date, 0, list_position, "null");
+                        note_object1 = new note_object(id, linedEditText.getText().toString(), color, "null0", date, 0, list_position, "null");
                     }
                 }
                 // t is 0 from the one-argument constructor (new note) and 1 from the editing
@@ -219,7 +220,7 @@ public class new_note extends Fragment {
                     // Only new notes are rejected when empty or equal to "null". The update path
                     // has no such check, so an edited note can be saved blank.
                     if (!linedEditText.getText().toString().equalsIgnoreCase("") & !linedEditText.getText().toString().equalsIgnoreCase("null")) {
-                        insert_note(x);
+                        insert_note(note_object);
                         ((Note) getActivity()).is_open = 0;
                     } else
                         Toast.makeText(getActivity(), getString(R.string.no_empty), Toast.LENGTH_LONG).show();
@@ -227,7 +228,7 @@ public class new_note extends Fragment {
                 } else if (t == 1) {
 
 
-                    update_note(y);
+                    update_note(note_object1);
 
                     ((Note) getActivity()).is_open = 0;
 

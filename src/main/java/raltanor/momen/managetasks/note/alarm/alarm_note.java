@@ -126,8 +126,8 @@ public class alarm_note {
             // both are screened out below.
             String ikd = get0.get(i).getRemind()+"a";
             System.out.println(ikd+" rem");
-            boolean z = ((get0.get(i).getRemind()!=null) && (!get0.get(i).getRemind().equalsIgnoreCase("")) & (!ikd.equalsIgnoreCase("a")));
-            if(z & !ikd.equalsIgnoreCase("nulla")){
+            boolean has_remind = ((get0.get(i).getRemind()!=null) && (!get0.get(i).getRemind().equalsIgnoreCase("")) & (!ikd.equalsIgnoreCase("a")));
+            if(has_remind & !ikd.equalsIgnoreCase("nulla")){
                 // The split on "_" and on ":" below needs "_" to be present, and "/" marks the
                 // date part.
                 if (ikd.contains("_") & (ikd.contains("/"))) {
