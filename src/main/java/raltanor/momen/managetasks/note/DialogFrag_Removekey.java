@@ -110,11 +110,10 @@ public class DialogFrag_Removekey extends DialogFragment{
             @Override
             protected Long doInBackground(Void... params) {
 
-                raltanor.momen.managetasks.dataBase.dabase db = new dabase(context);
-                long r=0;
+                dabase db = new dabase(context);
                 // A result above zero means rows were updated; zero, meaning no row matched
                 // position, falls to the failure Toast.
-                r=db.update_note_password(position,password);
+                long r=db.update_note_password(position,password);
                 return r;
             }
 

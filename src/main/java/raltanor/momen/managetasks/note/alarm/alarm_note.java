@@ -104,7 +104,7 @@ public class alarm_note {
         context.sendBroadcast(alarmChanged);
         // On API 19 and later, set() may be batched and delayed, so setExact is used to keep the
         // time precise.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager_note.setExact(AlarmManager.RTC_WAKEUP, calSet.getTimeInMillis(), pendingIntent_note);
         } else {
             alarmManager_note.set(AlarmManager.RTC_WAKEUP, calSet.getTimeInMillis(), pendingIntent_note);
@@ -126,8 +126,8 @@ public class alarm_note {
             // both are screened out below.
             String ikd = get0.get(i).getRemind()+"a";
             System.out.println(ikd+" rem");
-            boolean z = ((get0.get(i).getRemind()!=null) && (!get0.get(i).getRemind().equalsIgnoreCase("")) & (!ikd.equalsIgnoreCase("a")));
-            if(z & !ikd.equalsIgnoreCase("nulla")){
+            boolean has_remind = ((get0.get(i).getRemind()!=null) && (!get0.get(i).getRemind().equalsIgnoreCase("")) & (!ikd.equalsIgnoreCase("a")));
+            if(has_remind & !ikd.equalsIgnoreCase("nulla")){
                 // The split on "_" and on ":" below needs "_" to be present, and "/" marks the
                 // date part.
                 if (ikd.contains("_") & (ikd.contains("/"))) {
