@@ -89,7 +89,7 @@ public class DialogFrag extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        int style = 0, theme = 0;
+        int style = DialogFragment.STYLE_NORMAL, theme = 0;
         // Kinds 3, 4 and 5 are drawn without a title bar. Every other kind gets STYLE_NORMAL,
         // because both later branches pick the same value. A theme of 0 keeps the default theme.
         style = ((numb == 3) | (numb == 4)) | (numb == 5) ? DialogFragment.STYLE_NO_TITLE : ((((numb == 2) | (numb == 0)) | (numb == 1)) | (numb == 8)) | (numb == 9) ? DialogFragment.STYLE_NORMAL : DialogFragment.STYLE_NORMAL;

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.widget.DrawerLayout;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -162,7 +163,7 @@ public class newDaily extends Fragment {
         remind_before_SW = v.findViewById(R.id.remind_before);
         remind_after_SW = v.findViewById(R.id.remind_after);
         // lock the drawer closed while the form is open
-        ((DailyTask) v.getContext()).drawer.setDrawerLockMode(1);
+        ((DailyTask) v.getContext()).drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         // Reminder controls start dimmed and disabled; half alpha is also the gate the click
         // listeners test, so they ignore taps until the layout is raised to full alpha.
@@ -521,7 +522,7 @@ public class newDaily extends Fragment {
     void close_fra() {
         getFragmentManager().popBackStack();
         // unlock the drawer again
-        ((DailyTask) getActivity()).drawer.setDrawerLockMode(0);
+        ((DailyTask) getActivity()).drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 
     /**

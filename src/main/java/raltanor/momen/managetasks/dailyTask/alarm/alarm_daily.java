@@ -468,7 +468,7 @@ public class alarm_daily {
 		context.sendBroadcast(alarmChanged);
 
 		// setExact is used on API 19 and up, where plain set may be delayed for batching.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
 			alarmManager_daily_before.setExact(AlarmManager.RTC_WAKEUP,
 					calSet.getTimeInMillis(), pendingIntent_before_daily);
@@ -512,7 +512,7 @@ public class alarm_daily {
 			alarmChanged.putExtra("alarmSet", true);
 			context.sendBroadcast(alarmChanged);
 
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
 				alarmManager_daily_after.setExact(AlarmManager.RTC_WAKEUP,
 						calSet.getTimeInMillis(), pendingIntent_after_daily);
@@ -565,7 +565,7 @@ public class alarm_daily {
 			alarmChanged.putExtra("alarmSet", true);
 			context.sendBroadcast(alarmChanged);
 
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				alarmManager_daily_noti.setExact(AlarmManager.RTC_WAKEUP,
 						calSet.getTimeInMillis(), pendingIntent_notification_daily);
 			} else {

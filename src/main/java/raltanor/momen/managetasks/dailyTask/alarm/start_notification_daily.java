@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.preference.PreferenceManager;
@@ -399,10 +400,10 @@ public class start_notification_daily extends IntentService {
                     .setContentText(this.time_full)
                     .setOngoing(true)
                     .setAutoCancel(false)
-                    .setLights(0xff00ff00, 300, 100)
+                    .setLights(Color.GREEN, 300, 100)
                     .setContentIntent(pendingIntent);
             nBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Bitmap largeIcon = BitmapFactory.decodeResource(getResources(),
                         R.drawable.ic_launcher_notification);
                 nBuilder.setLargeIcon(largeIcon);
@@ -410,7 +411,7 @@ public class start_notification_daily extends IntentService {
             } else {
                 nBuilder.setSmallIcon(R.drawable.ic_launcher_notification);
             }
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 nBuilder.setSubText(this.task_period);
             } else {
                 nBuilder.setContentInfo(this.task_period);
@@ -443,7 +444,7 @@ public class start_notification_daily extends IntentService {
             }
             if (state == 1) {
                 nBuilder.addAction(R.drawable.stop_task, "Stop Task", stopTask);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     nBuilder.setSubText(dailyTask_o.getPeriod());
                 } else {
                     nBuilder.setContentInfo(dailyTask_o.getPeriod());
