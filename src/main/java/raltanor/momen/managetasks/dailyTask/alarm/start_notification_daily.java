@@ -40,7 +40,7 @@ public class start_notification_daily extends IntentService {
     static ArrayList<daily_object> dailyTaskObjectArrayList = new ArrayList<>();
     private static int show_math = 0;
     private static int stop_media = 0;
-    private static java.util.Timer timer;
+    private static Timer timer;
     private String task_name = null;
     private String task_period = null;
     private String time_start;
@@ -64,7 +64,7 @@ public class start_notification_daily extends IntentService {
     protected void onHandleIntent(@Nullable Intent intent) {
 
         if (timer == null) {
-            timer = new java.util.Timer();
+            timer = new Timer();
         }
         prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         editor = prefs.edit();
