@@ -121,8 +121,7 @@ public class DialogFrag extends DialogFragment {
                 @Override
                 protected ArrayList<list_object> doInBackground(Void... params) {
                     dabase db = new dabase(ctx);
-                    ArrayList<list_object> str = db.getlist();
-                    return str;
+                    return db.getlist();
                 }
 
                 @Override
