@@ -133,8 +133,8 @@ public class adapterDaily extends RecyclerView.Adapter<adapterDaily.adapterprduc
         }
         // The ad layout is used only when the type is 333 and an ad has already loaded. In every
         // other case a fresh task row is inflated, so the ad layout inflated above is discarded.
-        boolean c = viewType == 333;
-        if ((c == true) & loaded == true) {
+        boolean ad_row = viewType == 333;
+        if ((ad_row == true) & loaded == true) {
 
             // 'row' is a field, not a local variable. The view holder constructor reads fav_button
             // and setting from it, so it must be assigned before the holder is built.
@@ -406,8 +406,8 @@ public class adapterDaily extends RecyclerView.Adapter<adapterDaily.adapterprduc
                         // "notifi_avil_daily" holds task ids joined by "/". Blank entries, single
                         // spaces and the text "null" are skipped before parsing, so that parseInt
                         // does not throw on them.
-                        String g = prefs.getString("notifi_avil_daily", "");
-                        String[] notifi_as = g.split("/");
+                        String noti_avil = prefs.getString("notifi_avil_daily", "");
+                        String[] notifi_as = noti_avil.split("/");
                         // String.split always returns at least one element, even for an empty
                         // string, so this check never prevents the loop from running.
                         if (notifi_as.length != 0) {

@@ -283,9 +283,9 @@ public class newDaily extends Fragment {
                         // chosen time range; the save goes through only when the recomputed span
                         // equals the entered period, or when there is no time range.
                         if (time_check) dialog_time_check();
-                        boolean dialog_time_period_bad = hours == hour_from & min == min_from;
-                        boolean dialog_time_period_good = !time_check;
-                        if (dialog_time_period_good | dialog_time_period_bad) {
+                        boolean time_period_check = hours == hour_from & min == min_from;
+                        boolean no_time = !time_check;
+                        if (no_time | time_period_check) {
                             // Edit saves the period with spaces and the hour word stripped, e.g.
                             // "2:30 hours" becomes "2:30", and respaces the time range around
                             // "to".
@@ -315,9 +315,9 @@ public class newDaily extends Fragment {
                         day = dateFormat.format(calendar.getTime());
                         boolean time_check = !time_TV.getText().toString().equalsIgnoreCase("") & !time_TV.getText().toString().equalsIgnoreCase("null");
                         if (time_check) dialog_time_check();
-                        boolean dialog_time_period_bad = hours == hour_from & min == min_from;
-                        boolean dialog_time_period_good = !time_check;
-                        if (dialog_time_period_good | dialog_time_period_bad) {
+                        boolean time_period_check = hours == hour_from & min == min_from;
+                        boolean no_time = !time_check;
+                        if (no_time | time_period_check) {
                             // Insert uses period_selected rather than the period text, so the
                             // value saved is whatever the last static setter stored.
                             daily_object daily_object = new daily_object(name_ET.getText().toString(), detail_ET.getText().toString(), list_selected

@@ -438,7 +438,7 @@ public class alarm_daily {
 	 * Sets the "before" alarm for today at the given hour and minute. Seconds keep their current
 	 * value.
 	 */
-	private void alarm_daily_before(daily_object daily_object2, int hour,
+	private void alarm_daily_before(daily_object task, int hour,
 			int minute) {
 
 		calNow = Calendar.getInstance();
@@ -455,9 +455,9 @@ public class alarm_daily {
 
 		// The dash-separated task_name is saved so the dialog shown later can read the task
 		// details. Its field order must match what that reader expects.
-		String task_name = daily_object2.getName() + "-"
-				+ daily_object2.getAlert_specific() + "-" + hour + ":"
-				+ minute + "-" + daily_object2.getAlertEnd_type() + "-" + hour
+		String task_name = task.getName() + "-"
+				+ task.getAlert_specific() + "-" + hour + ":"
+				+ minute + "-" + task.getAlertEnd_type() + "-" + hour
 				+ ":" + minute + "-" + 1 + "-daily/";
 
 		editor.putString("task_name_daily", task_name);
@@ -479,13 +479,13 @@ public class alarm_daily {
 
 	}
 
-	private void alarm_daily_after(daily_object daily_object2, int after_hour,
+	private void alarm_daily_after(daily_object task, int after_hour,
 			int after_minute) {
 
 		// The alarm is only set when the task has a non-empty time.
-		if (!daily_object2.getTime().equalsIgnoreCase("")
-				& !daily_object2.equals("null")
-				& !daily_object2.getTime().isEmpty()) {
+		if (!task.getTime().equalsIgnoreCase("")
+				& !task.equals("null")
+				& !task.getTime().isEmpty()) {
 
 			calNow = Calendar.getInstance();
 			Calendar calSet = (Calendar) calNow.clone();
@@ -498,11 +498,11 @@ public class alarm_daily {
                     alarmIntent_after_daily, 0);
 			// This format differs from the other two task_name strings: it carries period, id, the
 			// full time range and num_day.
-			String task_name = daily_object2.getName() + "-"
-					+ daily_object2.getPeriod() + "-" + after_hour + ":"
-					+ after_minute + "-" + daily_object2.getAlertEnd_type()
-					+ "-" + 1 + "-" + 0 + "-" + daily_object2.getId() + "--"
-					+ daily_object2.getTime() + "-" + daily_object2.getNum_day()
+			String task_name = task.getName() + "-"
+					+ task.getPeriod() + "-" + after_hour + ":"
+					+ after_minute + "-" + task.getAlertEnd_type()
+					+ "-" + 1 + "-" + 0 + "-" + task.getId() + "--"
+					+ task.getTime() + "-" + task.getNum_day()
 					+ "/";
 
 			editor.putString("task_name_after_daily", task_name);
@@ -524,18 +524,18 @@ public class alarm_daily {
 
 	}
 
-	private void alert_on_daily(daily_object daily_object2, int hour,
+	private void alert_on_daily(daily_object task, int hour,
 			int minute, int type) {
 
 		// Appending "a" lets a null time_done (which becomes "nulla") and an empty one (which
 		// becomes "a") both be caught by plain string comparisons.
-		String time = daily_object2.getStatistic_object().getTime_done() + "a";
+		String time = task.getStatistic_object().getTime_done() + "a";
 
 		// The start notification is only scheduled when the task has no statistic recorded yet,
 		// meaning it has not been done.
-		if (daily_object2.getStatistic_object().getName()
+		if (task.getStatistic_object().getName()
 				.equalsIgnoreCase("")
-				| daily_object2.getStatistic_object().getName()
+				| task.getStatistic_object().getName()
 						.equalsIgnoreCase("null")
 				| time.equalsIgnoreCase("nulla") | time.equalsIgnoreCase("a")) {
 
@@ -548,12 +548,12 @@ public class alarm_daily {
 			System.out.println("mini in nothi : " + minute);
 			pendingIntent_notification_daily = PendingIntent.getBroadcast(
 					context, 0, alarmIntent_notification, 0);
-			String task_name = daily_object2.getName() + "-"
-					+ daily_object2.getPeriod() + "-" + hour + ":" + minute
-					+ "-" + daily_object2.getAlertEnd_type() + "-" + 1 + "-"
-					+ daily_object2.getId() + "-" + daily_object2.getId()
-					+ "--" + daily_object2.getTime() + "-"
-					+ daily_object2.getAlert_specific() + "/";
+			String task_name = task.getName() + "-"
+					+ task.getPeriod() + "-" + hour + ":" + minute
+					+ "-" + task.getAlertEnd_type() + "-" + 1 + "-"
+					+ task.getId() + "-" + task.getId()
+					+ "--" + task.getTime() + "-"
+					+ task.getAlert_specific() + "/";
 
 			// Both task_name_notification_daily and add_mute_daily are saved before the alarm is
 			// armed, so the service started by that alarm can read them.

@@ -518,18 +518,18 @@ public class start_notification_daily extends IntentService {
             notifyMgr.notify(id_com, nBuilder.build());
             System.out.println(id_com + " id in method");
             if (cancle != 1) {
-                int sss = 0;
+                int found = 0;
                 String noti_avil = prefs.getString("notifi_avil_daily", "");
                 String[] z = noti_avil.split("/");
                 for (String aZ : z) {
                     if (!aZ.equalsIgnoreCase("") & !aZ.equalsIgnoreCase("null") & !aZ.equalsIgnoreCase(" ")) {
                         if (Integer.parseInt(aZ) == id_com) {
-                            sss = 1;
+                            found = 1;
                             break;
                         }
                     }
                 }
-                if (sss == 0) {
+                if (found == 0) {
                     noti_avil += "/" + id_com;
                     editor.putString("notifi_avil_daily", noti_avil);
                     editor.commit();
