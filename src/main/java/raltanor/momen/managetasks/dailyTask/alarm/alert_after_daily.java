@@ -45,7 +45,7 @@ import raltanor.momen.managetasks.statistic.statistic_object;
 /**
  * "After" check-in of a daily task, opened by MyReceiver_daily_after at the task's end time. It
  * asks whether the task was done: Yes records today's statistic, Edit records it with another time
- * range (through DialogFrag_after and get_time), No just closes. Mirrors alert_after_monthly.
+ * range (through DialogFrag_after and get_time), No just closes.
  */
 public class alert_after_daily extends AppCompatActivity {
     private static int current_routine;
