@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.widget.DrawerLayout;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -162,7 +163,7 @@ public class newDaily extends Fragment {
         remind_before_SW = v.findViewById(R.id.remind_before);
         remind_after_SW = v.findViewById(R.id.remind_after);
         // lock the drawer closed while the form is open
-        ((DailyTask) v.getContext()).drawer.setDrawerLockMode(1);
+        ((DailyTask) v.getContext()).drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         // Reminder controls start dimmed and disabled; half alpha is also the gate the click
         // listeners test, so they ignore taps until the layout is raised to full alpha.
@@ -282,9 +283,9 @@ public class newDaily extends Fragment {
                         // chosen time range; the save goes through only when the recomputed span
                         // equals the entered period, or when there is no time range.
                         if (time_check) dialog_time_check();
-                        boolean dialog_time_period_bad = hours == hour_from & min == min_from;
-                        boolean dialog_time_period_good = !time_check;
-                        if (dialog_time_period_good | dialog_time_period_bad) {
+                        boolean time_period_check = hours == hour_from & min == min_from;
+                        boolean no_time = !time_check;
+                        if (no_time | time_period_check) {
                             // Edit saves the period with spaces and the hour word stripped, e.g.
                             // "2:30 hours" becomes "2:30", and respaces the time range around
                             // "to".
@@ -314,9 +315,9 @@ public class newDaily extends Fragment {
                         day = dateFormat.format(calendar.getTime());
                         boolean time_check = !time_TV.getText().toString().equalsIgnoreCase("") & !time_TV.getText().toString().equalsIgnoreCase("null");
                         if (time_check) dialog_time_check();
-                        boolean dialog_time_period_bad = hours == hour_from & min == min_from;
-                        boolean dialog_time_period_good = !time_check;
-                        if (dialog_time_period_good | dialog_time_period_bad) {
+                        boolean time_period_check = hours == hour_from & min == min_from;
+                        boolean no_time = !time_check;
+                        if (no_time | time_period_check) {
                             // Insert uses period_selected rather than the period text, so the
                             // value saved is whatever the last static setter stored.
                             daily_object daily_object = new daily_object(name_ET.getText().toString(), detail_ET.getText().toString(), list_selected
@@ -521,7 +522,7 @@ public class newDaily extends Fragment {
     void close_fra() {
         getFragmentManager().popBackStack();
         // unlock the drawer again
-        ((DailyTask) getActivity()).drawer.setDrawerLockMode(0);
+        ((DailyTask) getActivity()).drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.preference.PreferenceManager;
@@ -39,7 +40,7 @@ public class start_notification_daily extends IntentService {
     static ArrayList<daily_object> dailyTaskObjectArrayList = new ArrayList<>();
     private static int show_math = 0;
     private static int stop_media = 0;
-    private static java.util.Timer timer;
+    private static Timer timer;
     private String task_name = null;
     private String task_period = null;
     private String time_start;
@@ -63,7 +64,7 @@ public class start_notification_daily extends IntentService {
     protected void onHandleIntent(@Nullable Intent intent) {
 
         if (timer == null) {
-            timer = new java.util.Timer();
+            timer = new Timer();
         }
         prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         editor = prefs.edit();
@@ -399,10 +400,10 @@ public class start_notification_daily extends IntentService {
                     .setContentText(this.time_full)
                     .setOngoing(true)
                     .setAutoCancel(false)
-                    .setLights(0xff00ff00, 300, 100)
+                    .setLights(Color.GREEN, 300, 100)
                     .setContentIntent(pendingIntent);
             nBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Bitmap largeIcon = BitmapFactory.decodeResource(getResources(),
                         R.drawable.ic_launcher_notification);
                 nBuilder.setLargeIcon(largeIcon);
@@ -410,7 +411,7 @@ public class start_notification_daily extends IntentService {
             } else {
                 nBuilder.setSmallIcon(R.drawable.ic_launcher_notification);
             }
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 nBuilder.setSubText(this.task_period);
             } else {
                 nBuilder.setContentInfo(this.task_period);
@@ -443,7 +444,7 @@ public class start_notification_daily extends IntentService {
             }
             if (state == 1) {
                 nBuilder.addAction(R.drawable.stop_task, "Stop Task", stopTask);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     nBuilder.setSubText(dailyTask_o.getPeriod());
                 } else {
                     nBuilder.setContentInfo(dailyTask_o.getPeriod());
@@ -517,18 +518,18 @@ public class start_notification_daily extends IntentService {
             notifyMgr.notify(id_com, nBuilder.build());
             System.out.println(id_com + " id in method");
             if (cancle != 1) {
-                int sss = 0;
+                int found = 0;
                 String noti_avil = prefs.getString("notifi_avil_daily", "");
                 String[] z = noti_avil.split("/");
                 for (String aZ : z) {
                     if (!aZ.equalsIgnoreCase("") & !aZ.equalsIgnoreCase("null") & !aZ.equalsIgnoreCase(" ")) {
                         if (Integer.parseInt(aZ) == id_com) {
-                            sss = 1;
+                            found = 1;
                             break;
                         }
                     }
                 }
-                if (sss == 0) {
+                if (found == 0) {
                     noti_avil += "/" + id_com;
                     editor.putString("notifi_avil_daily", noti_avil);
                     editor.commit();
