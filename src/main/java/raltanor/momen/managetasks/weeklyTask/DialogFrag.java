@@ -42,7 +42,7 @@ import raltanor.momen.managetasks.widget.Widget;
  */
 public class DialogFrag extends DialogFragment {
 
-    android.content.Context context;
+    Context context;
     private int numb, position;
     private Spinner spinner, spinner_day;
     private EditText period_hour_ET, period_minute_ET;

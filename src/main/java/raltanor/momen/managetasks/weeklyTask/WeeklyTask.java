@@ -66,7 +66,7 @@ import raltanor.momen.managetasks.yearlyTask.YearlyTask;
 public class WeeklyTask extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
     DrawerLayout drawer;
-    android.support.design.widget.FloatingActionButton fab;
+    FloatingActionButton fab;
     public static RecyclerView recyclerView;
 
     private TextView text_no_task;
@@ -201,7 +201,7 @@ public class WeeklyTask extends AppCompatActivity
         ft3.addToBackStack(null);
 
 
-        fab = (android.support.design.widget.FloatingActionButton) findViewById(R.id.fab_weekly);
+        fab = (FloatingActionButton) findViewById(R.id.fab_weekly);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -388,7 +388,7 @@ public class WeeklyTask extends AppCompatActivity
         }
 
         if (id == R.id.action_routine) {
-            Intent intent = new Intent(getBaseContext(), raltanor.momen.managetasks.routine.RoutineActivity.class);
+            Intent intent = new Intent(getBaseContext(), RoutineActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
@@ -826,7 +826,7 @@ public class WeeklyTask extends AppCompatActivity
 
         // Context.getColor exists only from API 23 (M). Older devices use the deprecated
         // Resources.getColor.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             sat_but.setTextColor(getColor(R.color.black));
             sun_but.setTextColor(getColor(R.color.black));
@@ -855,7 +855,7 @@ public class WeeklyTask extends AppCompatActivity
         switch (day) {
             case "Sat":
                 sat_but.setBackgroundResource(R.drawable.circle_press);
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     sat_but.setTextColor(getColor(R.color.white));
                 } else {
@@ -864,7 +864,7 @@ public class WeeklyTask extends AppCompatActivity
                 break;
             case "Sun":
                 sun_but.setBackgroundResource(R.drawable.circle_press);
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     sun_but.setTextColor(getColor(R.color.white));
                 } else {
                     sun_but.setTextColor(getResources().getColor(R.color.white));
@@ -873,7 +873,7 @@ public class WeeklyTask extends AppCompatActivity
 
             case "Mon":
                 mon_but.setBackgroundResource(R.drawable.circle_press);
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     mon_but.setTextColor(getColor(R.color.white));
 
                 } else {
@@ -884,7 +884,7 @@ public class WeeklyTask extends AppCompatActivity
 
             case "Tue":
                 tue_but.setBackgroundResource(R.drawable.circle_press);
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     tue_but.setTextColor(getColor(R.color.white));
 
                 } else {
@@ -895,7 +895,7 @@ public class WeeklyTask extends AppCompatActivity
 
             case "Wed":
                 wed_but.setBackgroundResource(R.drawable.circle_press);
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     wed_but.setTextColor(getColor(R.color.white));
 
                 } else {
@@ -906,7 +906,7 @@ public class WeeklyTask extends AppCompatActivity
 
             case "Thu":
                 the_but.setBackgroundResource(R.drawable.circle_press);
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     the_but.setTextColor(getColor(R.color.white));
 
                 } else {
@@ -917,7 +917,7 @@ public class WeeklyTask extends AppCompatActivity
 
             case "Fri":
                 fri_but.setBackgroundResource(R.drawable.circle_press);
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     fri_but.setTextColor(getColor(R.color.white));
 
                 } else {
