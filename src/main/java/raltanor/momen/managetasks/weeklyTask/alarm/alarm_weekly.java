@@ -116,7 +116,7 @@ public class alarm_weekly {
             boolean ye = true;
             alarmChanged.putExtra("alarmSet", ye);
             context.sendBroadcast(alarmChanged);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // From API 19, plain set() may be batched and delayed, so setExact is used to fire
                 // at the requested minute.
                 alarmManager_weekly_noti.setExact(AlarmManager.RTC_WAKEUP, calSet.getTimeInMillis(), pendingIntent_notification_weekly);
@@ -406,7 +406,7 @@ public class alarm_weekly {
         boolean ye = true;
         alarmChanged.putExtra("alarmSet", ye);
         context.sendBroadcast(alarmChanged);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager_weekly_before.setExact(AlarmManager.RTC_WAKEUP, calSet.getTimeInMillis(), pendingIntent_before_weekly);
         } else {
             alarmManager_weekly_before.set(AlarmManager.RTC_WAKEUP, calSet.getTimeInMillis(), pendingIntent_before_weekly);
@@ -437,7 +437,7 @@ public class alarm_weekly {
             boolean ye = true;
             alarmChanged.putExtra("alarmSet", ye);
             context.sendBroadcast(alarmChanged);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 alarmManager_weekly_after.setExact(AlarmManager.RTC_WAKEUP, calSet.getTimeInMillis(), pendingIntent_after_weekly);
             } else {
                 alarmManager_weekly_after.set(AlarmManager.RTC_WAKEUP, calSet.getTimeInMillis(), pendingIntent_after_weekly);

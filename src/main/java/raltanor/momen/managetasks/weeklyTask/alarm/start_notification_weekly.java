@@ -476,14 +476,14 @@ public class start_notification_weekly extends IntentService {
             nBuilder.setPriority(Notification.PRIORITY_MAX);
 
 
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_notification);
                 nBuilder.setLargeIcon(bm);
                 nBuilder.setSmallIcon(R.drawable.tasks);
             } else
                 nBuilder.setSmallIcon(R.drawable.ic_launcher_notification);
 
-            if (android.os.Build.VERSION.SDK_INT >= 24)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N)
                 nBuilder.setSubText(task_period);
             else
                 nBuilder.setContentInfo(task_period);
@@ -521,7 +521,7 @@ public class start_notification_weekly extends IntentService {
                 nBuilder.addAction(R.drawable.mute, "Mute", stopIntent);
             if (state == 1) {
                 nBuilder.addAction(R.drawable.stop_task, "Stop Task", stopTask);
-                if (android.os.Build.VERSION.SDK_INT >= 24)
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N)
                     nBuilder.setSubText(weeklyTask_o.getPeriod());
                 else
                     nBuilder.setContentInfo(weeklyTask_o.getPeriod());
