@@ -332,10 +332,7 @@ public class adapterWeekly extends RecyclerView.Adapter<adapterWeekly.adapterprd
                                 // Empty, "null" and single-space entries are skipped so that
                                 // parseInt only sees numeric tokens. Any other non-numeric token
                                 // would still throw.
-                                int i = !aZ.equals("") ? 1 : 0;
-                                i = (!aZ.equals("null") ? 1 : 0) & i;
-                                i = (!aZ.equals(" ") ? 1 : 0) & i;
-                                if (i != 0) {
+                                if (!aZ.equals("") & !aZ.equals("null") & !aZ.equals(" ")) {
                                     if (Integer.parseInt(aZ) == id_com) {
                                         Intent intent = new Intent(context, start_notification_weekly.class);
                                         intent.putExtra("cancle", 10);
@@ -363,9 +360,7 @@ public class adapterWeekly extends RecyclerView.Adapter<adapterWeekly.adapterprd
      * and it is deleted on OK. If not, a done dialog opens with mode 1 or 2.
      */
     private void done(int position, View v) {
-        int i1 = !arrayList.get(position).getStatistic_object().getName().equals("") ? 1 : 0;
-        i1 = (!arrayList.get(position).getStatistic_object().getName().equals("null") ? 1 : 0) & i1;
-        if (i1 != 0) {
+        if (!arrayList.get(position).getStatistic_object().getName().equals("") & !arrayList.get(position).getStatistic_object().getName().equals("null")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setMessage(context.getResources().getString(R.string.the_task_statistic_of_this_day_will_be_cancled_ar_y_sure))
                     .setPositiveButton(context.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {

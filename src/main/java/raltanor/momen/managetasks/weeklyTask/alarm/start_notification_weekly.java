@@ -185,10 +185,9 @@ public class start_notification_weekly extends IntentService {
 
                                 dabase dabase = new dabase(getBaseContext());
 
-                                ArrayList<weeklyTask_object> arl = new ArrayList<>();
                                 // arl.get(0) below needs the database to return at least one row
                                 // for this id.
-                                arl = dabase.get_weekly_task_notif(id);
+                                ArrayList<weeklyTask_object> arl = dabase.get_weekly_task_notif(id);
                                 statistic_object statistic_object = new statistic_object(id, task_name, arl.get(0).getPeriod(), task_period, arl.get(0).getTime(), time_done, arl.get(0).getDay(), day_done, date_, type, current_routine);
 
 
