@@ -194,14 +194,14 @@ public class adapterWeekly extends RecyclerView.Adapter<adapterWeekly.adapterprd
                                 newFragment2.setCancelable(false);
                             }
                             if (item.getTitle().equals(context.getResources().getString(R.string.edit))) {
-                                newWeekly newDaily = new newWeekly(arrayList.get(pos).getId()
+                                newWeekly newWeekly = new newWeekly(arrayList.get(pos).getId()
                                         , arrayList.get(pos).getName(), arrayList.get(pos).getPeriod()
                                         , arrayList.get(pos).getDay(), arrayList.get(pos).getDetail(),
                                         arrayList.get(pos).getList(), arrayList.get(pos).getTime(),
                                         arrayList.get(pos).getAlert_befor(), arrayList.get(pos).getAlertEnd_type()
                                         , arrayList.get(pos).getAlert_after(), arrayList.get(pos).getAlert_specific());
                                 FragmentTransaction transaction = manager.beginTransaction();
-                                transaction.replace(R.id.drawer_layout, newDaily, "rowan");
+                                transaction.replace(R.id.drawer_layout, newWeekly, "rowan");
                                 transaction.addToBackStack("weekly");
                                 transaction.commit();
                             }
@@ -434,8 +434,8 @@ public class adapterWeekly extends RecyclerView.Adapter<adapterWeekly.adapterprd
             }
 
             @Override
-            protected void onPostExecute(Long Long1) {
-                if (Long1 > 0) {
+            protected void onPostExecute(Long aLong) {
+                if (aLong > 0) {
 
                     Toast.makeText(context, context.getResources().getString(R.string.cancle_done), Toast.LENGTH_SHORT).show();
                     // Home screen widgets show task state too, so they are refreshed along with

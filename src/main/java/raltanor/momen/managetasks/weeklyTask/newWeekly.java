@@ -352,14 +352,14 @@ public class newWeekly extends Fragment {
                                     break;
                             }
 
-                            weeklyTask_object dailyTask_object = new weeklyTask_object(id,
+                            weeklyTask_object weeklyTask_object = new weeklyTask_object(id,
                                     name_ET.getText().toString(), detail_ET.getText().toString(),
                                     list_selected, period_selected,
                                     time_TV.getText().toString().replace(" ", "").replace("to", " to "),
                                     remindBefor, remindAfter, remindSpecific_selected,
                                     stopAlarm, day_store);
 
-                            update_task(dailyTask_object);
+                            update_task(weeklyTask_object);
                             // Selections live in static fields that outlive this fragment, so they
                             // are reset after each save to keep them from carrying into the next
                             // new task.
@@ -458,14 +458,14 @@ public class newWeekly extends Fragment {
                         boolean p = !(f & ff);
 
                         if (f1 | p) {
-                            weeklyTask_object dailyTask_object = new weeklyTask_object(name_ET
+                            weeklyTask_object weeklyTask_object = new weeklyTask_object(name_ET
                                     .getText().toString(), detail_ET.getText().toString(),
                                     list_selected, period_selected,
                                     time_TV.getText().toString().replace(" ", "").replace("to", " to "),
                                     remindBefor, remindAfter, remindSpecific_selected,
                                     stopAlarm, day_store, day2);
 
-                            insert_task(dailyTask_object);
+                            insert_task(weeklyTask_object);
                             remindBefor = 0;
                             remindSpecific_selected = 0;
                             stopAlarm = 0;
@@ -637,12 +637,12 @@ public class newWeekly extends Fragment {
             protected Long doInBackground(Void... params) {
 
                 dabase dabase = new dabase(getActivity());
-                ArrayList<weeklyTask_object> dailyTask_objects = new ArrayList<>();
-                dailyTask_objects.add(weeklyTask_object);
+                ArrayList<weeklyTask_object> weeklyTask_objects = new ArrayList<>();
+                weeklyTask_objects.add(weeklyTask_object);
 
                 // A positive return counts as success. On success the alarms are rebuilt through
                 // alarm_weekly and the home widgets are refreshed.
-                state = dabase.insert_weeklyTask(dailyTask_objects, current_routine, 2);
+                state = dabase.insert_weeklyTask(weeklyTask_objects, current_routine, 2);
                 return state;
             }
 
@@ -679,10 +679,10 @@ public class newWeekly extends Fragment {
         new AsyncTask<Void, Void, Long>() {
             @Override
             protected Long doInBackground(Void... params) {
-                ArrayList<weeklyTask_object> dailyTask_objects = new ArrayList<>();
-                dailyTask_objects.add(weeklyTask_object);
+                ArrayList<weeklyTask_object> weeklyTask_objects = new ArrayList<>();
+                weeklyTask_objects.add(weeklyTask_object);
                 dabase dabase = new dabase(getActivity());
-                int state = dabase.update_WEEKLYTask(dailyTask_objects);
+                int state = dabase.update_WEEKLYTask(weeklyTask_objects);
 
                 return (long) state;
             }

@@ -77,8 +77,8 @@ public class alarm_weekly {
                 }
 
                 @Override
-                protected void onPostExecute(ArrayList<weeklyTask_object> aLong) {
-                    sortWeekly(aLong);
+                protected void onPostExecute(ArrayList<weeklyTask_object> weeklyTask_objects) {
+                    sortWeekly(weeklyTask_objects);
                 }
             }.execute();
         }
