@@ -194,14 +194,14 @@ public class adapterWeekly extends RecyclerView.Adapter<adapterWeekly.adapterprd
                                 newFragment2.setCancelable(false);
                             }
                             if (item.getTitle().equals(context.getResources().getString(R.string.edit))) {
-                                newWeekly newDaily = new newWeekly(arrayList.get(pos).getId()
+                                newWeekly newWeekly = new newWeekly(arrayList.get(pos).getId()
                                         , arrayList.get(pos).getName(), arrayList.get(pos).getPeriod()
                                         , arrayList.get(pos).getDay(), arrayList.get(pos).getDetail(),
                                         arrayList.get(pos).getList(), arrayList.get(pos).getTime(),
                                         arrayList.get(pos).getAlert_befor(), arrayList.get(pos).getAlertEnd_type()
                                         , arrayList.get(pos).getAlert_after(), arrayList.get(pos).getAlert_specific());
                                 FragmentTransaction transaction = manager.beginTransaction();
-                                transaction.replace(R.id.drawer_layout, newDaily, "rowan");
+                                transaction.replace(R.id.drawer_layout, newWeekly, "rowan");
                                 transaction.addToBackStack("weekly");
                                 transaction.commit();
                             }
@@ -332,10 +332,7 @@ public class adapterWeekly extends RecyclerView.Adapter<adapterWeekly.adapterprd
                                 // Empty, "null" and single-space entries are skipped so that
                                 // parseInt only sees numeric tokens. Any other non-numeric token
                                 // would still throw.
-                                int i = !aZ.equals("") ? 1 : 0;
-                                i = (!aZ.equals("null") ? 1 : 0) & i;
-                                i = (!aZ.equals(" ") ? 1 : 0) & i;
-                                if (i != 0) {
+                                if (!aZ.equals("") & !aZ.equals("null") & !aZ.equals(" ")) {
                                     if (Integer.parseInt(aZ) == id_com) {
                                         Intent intent = new Intent(context, start_notification_weekly.class);
                                         intent.putExtra("cancle", 10);
@@ -363,9 +360,7 @@ public class adapterWeekly extends RecyclerView.Adapter<adapterWeekly.adapterprd
      * and it is deleted on OK. If not, a done dialog opens with mode 1 or 2.
      */
     private void done(int position, View v) {
-        int i1 = !arrayList.get(position).getStatistic_object().getName().equals("") ? 1 : 0;
-        i1 = (!arrayList.get(position).getStatistic_object().getName().equals("null") ? 1 : 0) & i1;
-        if (i1 != 0) {
+        if (!arrayList.get(position).getStatistic_object().getName().equals("") & !arrayList.get(position).getStatistic_object().getName().equals("null")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setMessage(context.getResources().getString(R.string.the_task_statistic_of_this_day_will_be_cancled_ar_y_sure))
                     .setPositiveButton(context.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -439,8 +434,8 @@ public class adapterWeekly extends RecyclerView.Adapter<adapterWeekly.adapterprd
             }
 
             @Override
-            protected void onPostExecute(Long Long1) {
-                if (Long1 > 0) {
+            protected void onPostExecute(Long aLong) {
+                if (aLong > 0) {
 
                     Toast.makeText(context, context.getResources().getString(R.string.cancle_done), Toast.LENGTH_SHORT).show();
                     // Home screen widgets show task state too, so they are refreshed along with
