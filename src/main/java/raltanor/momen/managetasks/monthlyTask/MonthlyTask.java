@@ -73,7 +73,7 @@ public class MonthlyTask extends AppCompatActivity implements NavigationView.OnN
     FragmentTransaction transaction;
     GridView gridView ;
     private TextView text_no_task;
-    private ArrayList<raltanor.momen.managetasks.monthlyTask.monthlyTask_object> arrayList;
+    private ArrayList<monthlyTask_object> arrayList;
     public Context con;
     FragmentTransaction ft;
     private newMonthly newFragment;
@@ -327,14 +327,14 @@ public class MonthlyTask extends AppCompatActivity implements NavigationView.OnN
     private void fill_data_found() {
         new AsyncTask<Void,Void,ArrayList<monthlyTask_object>>(){
             @Override
-            protected ArrayList<raltanor.momen.managetasks.monthlyTask.monthlyTask_object> doInBackground(Void... voids) {
+            protected ArrayList<monthlyTask_object> doInBackground(Void... voids) {
                 dabase dabase=new dabase(getBaseContext());
-                ArrayList<raltanor.momen.managetasks.monthlyTask.monthlyTask_object> arrayList=dabase.get_all_monthly(current_routine);
+                ArrayList<monthlyTask_object> arrayList=dabase.get_all_monthly(current_routine);
                 return arrayList;
             }
 
             @Override
-            protected void onPostExecute(ArrayList<raltanor.momen.managetasks.monthlyTask.monthlyTask_object> monthlyTask_object) {
+            protected void onPostExecute(ArrayList<monthlyTask_object> monthlyTask_object) {
                 // The days grid always shows 31 cells, whatever the real length of the current
                 // month. It gets the full list of this routine's monthly tasks. The activity itself
                 // is passed, because a tapped day calls back into it (dat, get_data).
@@ -351,14 +351,14 @@ public class MonthlyTask extends AppCompatActivity implements NavigationView.OnN
     private void getData() {
         new AsyncTask<Void,Void,ArrayList<monthlyTask_object>>(){
             @Override
-            protected ArrayList<raltanor.momen.managetasks.monthlyTask.monthlyTask_object> doInBackground(Void... voids) {
+            protected ArrayList<monthlyTask_object> doInBackground(Void... voids) {
                 dabase dabase=new dabase(getBaseContext());
                 arrayList=dabase.get_monthly_task(day,date_done,current_routine);
                 return arrayList;
             }
 
             @Override
-            protected void onPostExecute(ArrayList<raltanor.momen.managetasks.monthlyTask.monthlyTask_object> monthlyTask_objectd) {
+            protected void onPostExecute(ArrayList<monthlyTask_object> monthlyTask_objectd) {
                 // An empty result shows the "no task" text and hides both the list and the
                 // spinner. Otherwise the sorted list gets a new adapter.
                 if(monthlyTask_objectd.isEmpty()){
@@ -413,7 +413,7 @@ public class MonthlyTask extends AppCompatActivity implements NavigationView.OnN
         int id = item.getItemId();
 
         if (id == R.id.nav_home) {
-            Intent intent=new Intent(getBaseContext(),raltanor.momen.managetasks.main.MainActivity.class);
+            Intent intent=new Intent(getBaseContext(),MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);;
             startActivity(intent);
 
@@ -560,7 +560,7 @@ public class MonthlyTask extends AppCompatActivity implements NavigationView.OnN
         recyclerView.setVisibility(View.INVISIBLE);
         new AsyncTask<Void,Void,ArrayList<monthlyTask_object>>(){
             @Override
-            protected ArrayList<raltanor.momen.managetasks.monthlyTask.monthlyTask_object> doInBackground(Void... voids) {
+            protected ArrayList<monthlyTask_object> doInBackground(Void... voids) {
                 dabase dabase=new dabase(getBaseContext());
                 // Queries by the picked day and date_should, which dat set for that day.
                 arrayList=dabase.get_monthly_task(day,date_should,current_routine);
@@ -568,7 +568,7 @@ public class MonthlyTask extends AppCompatActivity implements NavigationView.OnN
             }
 
             @Override
-            protected void onPostExecute(ArrayList<raltanor.momen.managetasks.monthlyTask.monthlyTask_object> monthlyTask_objectd) {
+            protected void onPostExecute(ArrayList<monthlyTask_object> monthlyTask_objectd) {
                 if(monthlyTask_objectd.isEmpty()){
                     text_no_task.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
@@ -657,12 +657,12 @@ public class MonthlyTask extends AppCompatActivity implements NavigationView.OnN
 
 
     // orders timed tasks by start time, followed by untimed tasks, then done tasks
-    private static ArrayList<monthlyTask_object> sort(ArrayList<raltanor.momen.managetasks.monthlyTask.monthlyTask_object> arrayList_all){
+    private static ArrayList<monthlyTask_object> sort(ArrayList<monthlyTask_object> arrayList_all){
         // The sort splits tasks into three lists: timed, untimed and done. Timed tasks are ordered
         // by start time; the other two keep the order they arrived in.
-        ArrayList<raltanor.momen.managetasks.monthlyTask.monthlyTask_object> arrayList_time=new ArrayList<>();
-        ArrayList<raltanor.momen.managetasks.monthlyTask.monthlyTask_object> arrayList_else=new ArrayList<>();
-        ArrayList<raltanor.momen.managetasks.monthlyTask.monthlyTask_object> arrayList_done=new ArrayList<>();
+        ArrayList<monthlyTask_object> arrayList_time=new ArrayList<>();
+        ArrayList<monthlyTask_object> arrayList_else=new ArrayList<>();
+        ArrayList<monthlyTask_object> arrayList_done=new ArrayList<>();
         ArrayList<Double> arrayList_all3=new ArrayList<>();
         for(int i=0 ;i<arrayList_all.size();i++){
 
@@ -717,7 +717,7 @@ public class MonthlyTask extends AppCompatActivity implements NavigationView.OnN
                 // time string, so it parses to the same double.
                 if(((double)doubles[doubles.length-(i+1)])==(value))  {
 
-                    raltanor.momen.managetasks.monthlyTask.monthlyTask_object all_task_object =arrayList_time.remove(z);
+                    monthlyTask_object all_task_object =arrayList_time.remove(z);
                     // Moves the matching task so it sits at the sorted position of its start value
                     // within the timed list.
                     arrayList_time.add(doubles.length-(i+1),all_task_object);

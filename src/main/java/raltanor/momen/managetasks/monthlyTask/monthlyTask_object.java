@@ -151,7 +151,7 @@ public class monthlyTask_object {
      * Full form used for display. It carries the list name and the per-day statistic that the
      * adapter reads.
      */
-    public monthlyTask_object(int id, String name, String detail, int list, String period, String time, int alert_befor, int alert_after, int alert_specific, int alertEnd_type, int day, String list_name, raltanor.momen.managetasks.statistic.statistic_object statistic_object   ,String num_day) {
+    public monthlyTask_object(int id, String name, String detail, int list, String period, String time, int alert_befor, int alert_after, int alert_specific, int alertEnd_type, int day, String list_name, statistic_object statistic_object   ,String num_day) {
         this.id = id;
         this.name = name;
         this.detail = detail;

@@ -10,7 +10,7 @@ public class MyReceiver_monthly_after extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intent ishintent = new Intent(context, raltanor.momen.managetasks.monthlyTask.alarm.alert_after_monthly.class);
+        Intent ishintent = new Intent(context, alert_after_monthly.class);
         // Starting an activity from a receiver context needs FLAG_ACTIVITY_NEW_TASK, since the
         // receiver has no task of its own.
         ishintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

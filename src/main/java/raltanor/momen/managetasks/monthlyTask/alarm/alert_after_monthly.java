@@ -157,7 +157,7 @@ public class alert_after_monthly extends AppCompatActivity {
         con = this;
         finished = 0;
 
-        android.widget.TextView routine_wisdom = (android.widget.TextView) findViewById(R.id.wisdom);
+        TextView routine_wisdom = (TextView) findViewById(R.id.wisdom);
         String[] wisdom_today = getResources().getStringArray(R.array.wisdoms);
         Random random = new Random();
         int max = wisdom_today.length;
@@ -357,7 +357,7 @@ public class alert_after_monthly extends AppCompatActivity {
                 // Days counted from the task start date to today; both dates use dd/MM/yyyy so the
                 // helper receives matching formats.
                 int num_day = get_count_of_days(day_start, date_current);
-                android.widget.TextView days_alert_after = (android.widget.TextView) findViewById(R.id.days_alert_after);
+                TextView days_alert_after = (TextView) findViewById(R.id.days_alert_after);
                 days_alert_after.setText(num_day + " " + getString(R.string.days));
 
                 final adapter adapter_task = new adapter(num_day);
