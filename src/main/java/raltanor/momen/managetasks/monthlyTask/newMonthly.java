@@ -5,6 +5,7 @@ import android.app.FragmentTransaction;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.widget.DrawerLayout;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -129,8 +130,8 @@ public class newMonthly extends Fragment {
         remind_before_SW= (Switch) view.findViewById(R.id.remind_before);
         remind_after_SW = (Switch) view.findViewById(R.id.remind_after);
 
-        // lock mode 1: drawer locked closed while editing
-        (( MonthlyTask) view.getContext()).drawer.setDrawerLockMode(1);
+        // drawer locked closed while editing
+        (( MonthlyTask) view.getContext()).drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         // An alpha of 0.5 also acts as the "disabled" flag. The click listeners below only open
         // their dialogs when the row's alpha is exactly 1.
@@ -625,7 +626,6 @@ public class newMonthly extends Fragment {
      */
     void close_fra(){
         getFragmentManager().popBackStack();
-        // lock mode 0: drawer unlocked
-        ((MonthlyTask) getActivity()).drawer.setDrawerLockMode(0);
+        ((MonthlyTask) getActivity()).drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 }

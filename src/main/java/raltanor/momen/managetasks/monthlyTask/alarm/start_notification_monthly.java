@@ -474,9 +474,9 @@ public class start_notification_monthly extends IntentService {
         }else{
             nBuilder.setContentInfo(task_period);
         }
-        // 4 is DEFAULT_LIGHTS and 7 is DEFAULT_ALL. from_start limits the full default alert to
-        // the first notification this instance posts.
-        nBuilder.setDefaults(4);
+        // 7 is DEFAULT_SOUND, DEFAULT_VIBRATE and DEFAULT_LIGHTS together. from_start limits the
+        // full default alert to the first notification this instance posts.
+        nBuilder.setDefaults(Notification.DEFAULT_LIGHTS);
         if(addMute==2&from_start==1){
             nBuilder.setDefaults(7);
             from_start=0;
