@@ -269,12 +269,10 @@ public class newMonthly extends Fragment {
                         // changed from 0 in this class.
                         if ((hours == hour &  min== miniut) | (hours==0 & minute==0)) {
 
-                            final monthlyTask_object t;
-
                             // The time text is normalised by removing all spaces and then
                             // re-spacing "to". For example, "9:00 AM to 10:00 AM" becomes "9:00AM
                             // to 10:00AM".
-                            t = new monthlyTask_object(id, name_ET.getText().toString(),
+                            final monthlyTask_object t = new monthlyTask_object(id, name_ET.getText().toString(),
                                     detail_ET.getText().toString(), list_selected,
                                     period_selected, time_TV.getText().toString().replace(" ", "").replace("to", " to "),
                                     remindBefor,remindAfter,remindSpecific_selected,stopAlarm,
@@ -325,9 +323,7 @@ public class newMonthly extends Fragment {
                         if ((hours == hour &  min== miniut) | (hours==0 & minute==0)) {
 
 
-                            final monthlyTask_object t;
-
-                            t = new monthlyTask_object(name_ET.getText().toString(),
+                            final monthlyTask_object t = new monthlyTask_object(name_ET.getText().toString(),
                                     detail_ET.getText().toString(), list_selected,
                                     period_selected, time_TV.getText().toString().replace(" ", "").replace("to", " to "),
                                     remindBefor,remindAfter,remindSpecific_selected,stopAlarm,

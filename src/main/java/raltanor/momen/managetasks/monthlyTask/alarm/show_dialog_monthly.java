@@ -319,9 +319,7 @@ public class show_dialog_monthly extends Activity {
 
 
                 String allert_all_type = SP_SharedPreferences_university.getString("alert_all_type","");
-                String allert_monthly_type;
-
-            allert_monthly_type = SP_SharedPreferences_university.getString("alert_monthly_type", "");
+                String allert_monthly_type = SP_SharedPreferences_university.getString("alert_monthly_type", "");
                 ringtoneUri = null;
 
                 Boolean all_ring = SP_SharedPreferences_university.getBoolean("alert_all_rington_yesNo", true);

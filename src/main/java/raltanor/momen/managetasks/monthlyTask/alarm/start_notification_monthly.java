@@ -189,10 +189,9 @@ public class start_notification_monthly extends IntentService {
                             }
                             String time_done = time_start.replace(" ","")+ " to "+time_stop.replace(" ","");
                             dabase dabase=new dabase(getBaseContext());
-                            ArrayList<monthlyTask_object> arl=new ArrayList<monthlyTask_object>();
                             // Uses the first row for this id. An empty result throws at
                             // arl.get(0).
-                            arl=dabase.get_monthly_notifi(id);
+                            ArrayList<monthlyTask_object> arl=dabase.get_monthly_notifi(id);
                             statistic_object statistic_object=new statistic_object(id,task_name,arl.get(0).getPeriod(),task_period,arl.get(0).getTime(),time_done,arl.get(0).getDay()+"",day_done,date_,type,current_routine);
                             if(dabase.insert_statistic(statistic_object,current_routine)>0){
                                 Toast.makeText(getBaseContext(),getString(R.string.succeed),Toast.LENGTH_SHORT).show();
