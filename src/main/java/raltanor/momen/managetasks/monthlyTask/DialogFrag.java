@@ -224,18 +224,15 @@ public class DialogFrag extends DialogFragment {
             period_hour_ET = (EditText) view.findViewById(R.id.dialog_period_hour);
             period_minute_ET = (EditText) view.findViewById(R.id.dialog_period_minute);
 
-            // The variable names are swapped: the button named ok is the cancel_period button, and
-            // the one named cancle triggers the period check. The behaviour follows the resource
-            // ids.
-            Button ok = (Button) view.findViewById(R.id.cancle_period);
-            ok.setOnClickListener(new View.OnClickListener() {
+            Button cancle = (Button) view.findViewById(R.id.cancle_period);
+            cancle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog_period_cancle();
                 }
             });
-            Button cancle = (Button) view.findViewById(R.id.ok_period);
-            cancle.setOnClickListener(new View.OnClickListener() {
+            Button ok = (Button) view.findViewById(R.id.ok_period);
+            ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog_period_check();

@@ -338,12 +338,12 @@ public class MonthlyTask extends AppCompatActivity implements NavigationView.OnN
                 // The days grid always shows 31 cells, whatever the real length of the current
                 // month. It gets the full list of this routine's monthly tasks. The activity itself
                 // is passed, because a tapped day calls back into it (dat, get_data).
-                DaysAdapter booksAdapter = new DaysAdapter(MonthlyTask.this, new int[]{1,2,3,4,5,6,7,8,9,10,
+                DaysAdapter daysAdapter = new DaysAdapter(MonthlyTask.this, new int[]{1,2,3,4,5,6,7,8,9,10,
                         11,12,13,14,15,16,17,18,
                         19,20,21,22,23,24,25,26,27,28,29,30,31}, monthlyTask_object);
 
                 // set the adapter to the days grid
-                gridView.setAdapter(booksAdapter);
+                gridView.setAdapter(daysAdapter);
             }
         }.execute();
     }

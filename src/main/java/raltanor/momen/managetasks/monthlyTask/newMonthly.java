@@ -51,7 +51,7 @@ public class newMonthly extends Fragment {
      * remindAfter starts at 1, so a new task reminds afterwards unless the switch is turned off.
      * minute is not changed anywhere in this class.
      */
-    private int remindBefor = 0, remindAfter = 1, id, current_routine, minute = 0, hours, min,z =0;
+    private int remindBefor = 0, remindAfter = 1, id, current_routine, minute = 0, hours, min,editMode =0;
     private EditText name_ET, detail_ET;;
     private LinearLayout remindBefore_L, remindAfter_L,stopAlarm_L,remindSpecific_L;
     private String name, detail, list,day2;
@@ -65,14 +65,14 @@ public class newMonthly extends Fragment {
     }
 
     /**
-     * Edit mode. It sets z to 1 and preloads the static selections with the stored task's values,
+     * Edit mode. It sets editMode to 1 and preloads the static selections with the stored task's values,
      * so they overwrite whatever the previous screen left behind.
      */
     public newMonthly(int id, String name, String period, int day, String detail, int list,
                       String time_selected,int RB,int SA,int RA,int RS) {
-        // z == 1 marks edit mode. The OK button then updates the row with this id instead of
+        // editMode == 1 marks edit mode. The OK button then updates the row with this id instead of
         // inserting a new one, and onCreateView fills the fields from the values passed in.
-        z=1;
+        editMode=1;
         this.name = name;
         this.period_selected = period;
         this.detail = detail;
@@ -97,10 +97,10 @@ public class newMonthly extends Fragment {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         // A recreated edit form takes its values back from the arguments.
-        if (z == 0 && getArguments() != null) {
+        if (editMode == 0 && getArguments() != null) {
             int[] e = getArguments().getIntArray("edit");
             String[] t = getArguments().getStringArray("text");
-            z = 1; id = e[0]; day_selected = e[1]; list_selected = e[2]; remindBefor = e[3]; stopAlarm = e[4]; remindAfter = e[5]; remindSpecific_selected = e[6];
+            editMode = 1; id = e[0]; day_selected = e[1]; list_selected = e[2]; remindBefor = e[3]; stopAlarm = e[4]; remindAfter = e[5]; remindSpecific_selected = e[6];
             name = t[0]; period_selected = t[1]; detail = t[2]; time_selected = t[3];
         }
     }
@@ -239,7 +239,7 @@ public class newMonthly extends Fragment {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (z==1){
+                if (editMode==1){
                     boolean  n = !name_ET.getText().toString().equalsIgnoreCase("");
                     boolean p = !period_TV.getText().toString().isEmpty();
                     boolean d= !day_TV.getText().toString().isEmpty();
@@ -360,7 +360,7 @@ public class newMonthly extends Fragment {
             }
         });
 
-        if (z==1){
+        if (editMode==1){
             name_ET.setText(name);
             // The label is appended again so the text matches the "H:M <hour label>" form that the
             // OK handler parses.
@@ -609,12 +609,12 @@ public class newMonthly extends Fragment {
      */
     static void settime_selected(String time_selected) {
         newMonthly.time_selected=time_selected;
-        String[] x =time_selected.split("to");
-        String[] hm = x[0].split(":");
-        String y = onTimeSet.onTimeSet(Integer.parseInt(hm[0].trim()), Integer.parseInt(hm[1].trim()));
-        hm = x[1].split(":");
-        String z = onTimeSet.onTimeSet(Integer.parseInt(hm[0].trim()), Integer.parseInt(hm[1].trim()));
-        time_TV.setText(y+" to "+z);
+        String[] time_splited =time_selected.split("to");
+        String[] hm = time_splited[0].split(":");
+        String from = onTimeSet.onTimeSet(Integer.parseInt(hm[0].trim()), Integer.parseInt(hm[1].trim()));
+        hm = time_splited[1].split(":");
+        String to = onTimeSet.onTimeSet(Integer.parseInt(hm[0].trim()), Integer.parseInt(hm[1].trim()));
+        time_TV.setText(from+" to "+to);
     }
 
     /**
