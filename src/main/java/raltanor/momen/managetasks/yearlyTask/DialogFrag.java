@@ -205,8 +205,7 @@ public class DialogFrag extends DialogFragment {
                     switch (arg2) {
                         case 0: {
                             monthe_selected = "01";
-                            ArrayAdapter<CharSequence> adapter = null;
-                            adapter = ArrayAdapter.createFromResource(getActivity(),
+                            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity(),
                                     R.array.month, android.R.layout.simple_spinner_item);
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             spinner_day.setAdapter(adapter);
@@ -214,8 +213,7 @@ public class DialogFrag extends DialogFragment {
                         }
                         case 1: {
                             monthe_selected = "02";
-                            ArrayAdapter<CharSequence> adapter = null;
-                            adapter = ArrayAdapter.createFromResource(getActivity(),
+                            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity(),
                                     R.array.month_2, android.R.layout.simple_spinner_item);
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             spinner_day.setAdapter(adapter);
@@ -223,8 +221,7 @@ public class DialogFrag extends DialogFragment {
                         }
                         case 2: {
                             monthe_selected = "03";
-                            ArrayAdapter<CharSequence> adapter = null;
-                            adapter = ArrayAdapter.createFromResource(getActivity(),
+                            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity(),
                                     R.array.month, android.R.layout.simple_spinner_item);
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             spinner_day.setAdapter(adapter);
@@ -232,8 +229,7 @@ public class DialogFrag extends DialogFragment {
                         }
                         case 3: {
                             monthe_selected = "04";
-                            ArrayAdapter<CharSequence> adapter = null;
-                            adapter = ArrayAdapter.createFromResource(getActivity(),
+                            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity(),
                                     R.array.month_30, android.R.layout.simple_spinner_item);
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             spinner_day.setAdapter(adapter);
@@ -241,8 +237,7 @@ public class DialogFrag extends DialogFragment {
                         }
                         case 4: {
                             monthe_selected = "05";
-                            ArrayAdapter<CharSequence> adapter = null;
-                            adapter = ArrayAdapter.createFromResource(getActivity(),
+                            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity(),
                                     R.array.month, android.R.layout.simple_spinner_item);
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             spinner_day.setAdapter(adapter);
@@ -250,8 +245,7 @@ public class DialogFrag extends DialogFragment {
                         }
                         case 5: {
                             monthe_selected = "06";
-                            ArrayAdapter<CharSequence> adapter = null;
-                            adapter = ArrayAdapter.createFromResource(getActivity(),
+                            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity(),
                                     R.array.month_30, android.R.layout.simple_spinner_item);
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             spinner_day.setAdapter(adapter);
@@ -259,8 +253,7 @@ public class DialogFrag extends DialogFragment {
                         }
                         case 6: {
                             monthe_selected = "07";
-                            ArrayAdapter<CharSequence> adapter = null;
-                            adapter = ArrayAdapter.createFromResource(getActivity(),
+                            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity(),
                                     R.array.month, android.R.layout.simple_spinner_item);
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             spinner_day.setAdapter(adapter);
@@ -268,8 +261,7 @@ public class DialogFrag extends DialogFragment {
                         }
                         case 7: {
                             monthe_selected = "08";
-                            ArrayAdapter<CharSequence> adapter = null;
-                            adapter = ArrayAdapter.createFromResource(getActivity(),
+                            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity(),
                                     R.array.month, android.R.layout.simple_spinner_item);
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             spinner_day.setAdapter(adapter);
@@ -277,8 +269,7 @@ public class DialogFrag extends DialogFragment {
                         }
                         case 8: {
                             monthe_selected = "09";
-                            ArrayAdapter<CharSequence> adapter = null;
-                            adapter = ArrayAdapter.createFromResource(getActivity(),
+                            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity(),
                                     R.array.month_30, android.R.layout.simple_spinner_item);
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             spinner_day.setAdapter(adapter);
@@ -286,8 +277,7 @@ public class DialogFrag extends DialogFragment {
                         }
                         case 9: {
                             monthe_selected = "10";
-                            ArrayAdapter<CharSequence> adapter = null;
-                            adapter = ArrayAdapter.createFromResource(getActivity(),
+                            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity(),
                                     R.array.month, android.R.layout.simple_spinner_item);
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             spinner_day.setAdapter(adapter);
@@ -295,8 +285,7 @@ public class DialogFrag extends DialogFragment {
                         }
                         case 10: {
                             monthe_selected = "11";
-                            ArrayAdapter<CharSequence> adapter = null;
-                            adapter = ArrayAdapter.createFromResource(getActivity(),
+                            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity(),
                                     R.array.month_30, android.R.layout.simple_spinner_item);
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             spinner_day.setAdapter(adapter);
@@ -304,8 +293,7 @@ public class DialogFrag extends DialogFragment {
                         }
                         case 11: {
                             monthe_selected = "12";
-                            ArrayAdapter<CharSequence> adapter = null;
-                            adapter = ArrayAdapter.createFromResource(getActivity(),
+                            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity(),
                                     R.array.month, android.R.layout.simple_spinner_item);
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             spinner_day.setAdapter(adapter);

@@ -353,11 +353,10 @@ public class show_dialog_yearly extends Activity {
                 public void onClick(View v) {
                     System.out.println(end_type + "end type");
                     if (end_type == 2) {
-                        Boolean b = false;
                         // Input is accepted only if it is non-empty and at most five digits. This
                         // keeps parseLong in range, and longer input is silently ignored. A wrong
                         // answer turns the field red but does not clear it.
-                        b = !result.getText().toString().isEmpty() & result.getText().toString().length() < 6;
+                        Boolean b = !result.getText().toString().isEmpty() & result.getText().toString().length() < 6;
                         if (b) {
                             if (Long.parseLong(result.getText().toString()) == r) {
                                 stop = 0;

@@ -190,10 +190,9 @@ public class start_notification_yearly extends IntentService {
                             String time_done = time_start.replace(" ", "") + " to " +
                                     time_stop.replace(" ", "");
                             dabase dabase = new dabase(getBaseContext());
-                            ArrayList<yearlyTask_object> arl = new ArrayList<>();
                             // The statistic reads row 0, so the database must return at least one
                             // row for this id.
-                            arl = dabase.get_yearly_notifi(id);
+                            ArrayList<yearlyTask_object> arl = dabase.get_yearly_notifi(id);
                             statistic_object statistic_object = new statistic_object(id, task_name, arl.get(0).getPeriod(), task_period, arl.get(0).getTime(), time_done, arl.get(0).getDay(), day_done, date_, type, current_routine);
 
                             long ss;
