@@ -538,9 +538,7 @@ public class newYearly extends Fragment {
     private void insert_task(final yearlyTask_object dailyTask_object) {
 
         //show progress while saving
-        YearlyTask activity = (YearlyTask) getActivity();
         YearlyTask.circularProgressBar.setVisibility(View.VISIBLE);
-        YearlyTask recyclerActivity = (YearlyTask) getActivity();
         YearlyTask.recyclerView.setVisibility(View.INVISIBLE);
         //task
         new AsyncTask<Void, Void, Long>() {
@@ -561,7 +559,7 @@ public class newYearly extends Fragment {
                 if (s > 0) {
                     ((YearlyTask) getActivity()).update();
                     // The object is not kept; only its constructor's effect on the alarms is used.
-                    alarm_yearly yearly_alarm =   new alarm_yearly(getActivity().getBaseContext());
+                    new alarm_yearly(getActivity().getBaseContext());
 
                     System.gc();
                     System.runFinalization();
@@ -586,9 +584,7 @@ public class newYearly extends Fragment {
 
 
         //show progress while saving
-        YearlyTask activity = (YearlyTask) getActivity();
         YearlyTask.circularProgressBar.setVisibility(View.VISIBLE);
-        YearlyTask recyclerActivity = (YearlyTask) getActivity();
         YearlyTask.recyclerView.setVisibility(View.INVISIBLE);
         //task
         new AsyncTask<Void, Void, Long>() {
@@ -605,7 +601,7 @@ public class newYearly extends Fragment {
             protected void onPostExecute(Long s) {
                 if (s > 0) {
                     ((YearlyTask) getActivity()).update();
-                    alarm_yearly yearly_alarm =   new alarm_yearly(getActivity().getBaseContext());
+                    new alarm_yearly(getActivity().getBaseContext());
 
                     System.gc();
                     System.runFinalization();

@@ -386,7 +386,7 @@ public class show_dialog_yearly extends Activity {
                 WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD |
                         WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON |
                         WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
-        alarm_yearly al = new alarm_yearly(getBaseContext());
+        new alarm_yearly(getBaseContext());
         System.gc();
         System.runFinalization();
 
