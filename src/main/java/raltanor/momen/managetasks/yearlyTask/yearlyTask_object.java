@@ -225,11 +225,11 @@ public class yearlyTask_object {
         this.list_name = list_name;
     }
 
-    public raltanor.momen.managetasks.statistic.statistic_object getStatistic_object() {
+    public statistic_object getStatistic_object() {
         return statistic_object;
     }
 
-    public void setStatistic_object(raltanor.momen.managetasks.statistic.statistic_object statistic_object) {
+    public void setStatistic_object(statistic_object statistic_object) {
         this.statistic_object = statistic_object;
     }
 }
