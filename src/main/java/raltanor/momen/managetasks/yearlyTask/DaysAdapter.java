@@ -120,11 +120,11 @@ public class DaysAdapter extends BaseAdapter {
 
         Iterator<yearlyTask_object> iterator = arrayList.iterator();
         while (iterator.hasNext()) {
-            yearlyTask_object monthlyTaskObject = iterator.next();
-            System.out.println(monthlyTaskObject.getDay() + "date//");
+            yearlyTask_object yearlyTaskObject = iterator.next();
+            System.out.println(yearlyTaskObject.getDay() + "date//");
             // The loop keeps going after a match; extra matches only set the same background
             // again.
-            if (monthlyTaskObject.getDay().equalsIgnoreCase(day_ + month_curr)) {
+            if (yearlyTaskObject.getDay().equalsIgnoreCase(day_ + month_curr)) {
                 imageView.setBackgroundResource(R.drawable.circle_found);
             }
         }

@@ -545,11 +545,11 @@ public class newYearly extends Fragment {
             @Override
             protected Long doInBackground(Void... params) {
                 dabase cur = new dabase(getActivity());
-                ArrayList<yearlyTask_object> doInBackgroundyearlyTasks = new ArrayList<yearlyTask_object>();
-                doInBackgroundyearlyTasks.add(dailyTask_object);
+                ArrayList<yearlyTask_object> yearlyTasks = new ArrayList<yearlyTask_object>();
+                yearlyTasks.add(dailyTask_object);
                 // The insert returns a positive value on success; 0 or less shows the failure
                 // toast.
-                long s = cur.insert_yearlyTask(doInBackgroundyearlyTasks,
+                long s = cur.insert_yearlyTask(yearlyTasks,
                         current_routine,4);
                 return s;
             }
@@ -590,10 +590,10 @@ public class newYearly extends Fragment {
         new AsyncTask<Void, Void, Long>() {
             @Override
             protected Long doInBackground(Void... params) {
-                ArrayList<yearlyTask_object> doInBackgroundyearlyTasks = new ArrayList<yearlyTask_object>();
-                doInBackgroundyearlyTasks.add(dailyTask_object);
+                ArrayList<yearlyTask_object> yearlyTasks = new ArrayList<yearlyTask_object>();
+                yearlyTasks.add(dailyTask_object);
                 dabase cur = new dabase(getActivity());
-                int s = cur.update_yearlyTask(doInBackgroundyearlyTasks);
+                int s = cur.update_yearlyTask(yearlyTasks);
                 return (long) s;
             }
 
