@@ -222,8 +222,8 @@ public class alarm_yearly {
 
                     }
 
-                    // from the "hh:mmAM/PM" text: as "H:M", an hour of 12 was read as 12 AM, so a
-                    // noon end was never armed
+                    // from the "hh:mmAM/PM" text: passed as "H:M", an hour of 12 would read as
+                    // 12 AM, so a noon end would never be armed
                     String time_ = calc_time.calc_time(time,0,1);
                     double time_alarm = calc_time.calc_time_diff_bet_now(time_);
                     if (time_alarm>0){
