@@ -538,20 +538,18 @@ public class newYearly extends Fragment {
     private void insert_task(final yearlyTask_object dailyTask_object) {
 
         //show progress while saving
-        YearlyTask activity = (YearlyTask) getActivity();
         YearlyTask.circularProgressBar.setVisibility(View.VISIBLE);
-        YearlyTask recyclerActivity = (YearlyTask) getActivity();
         YearlyTask.recyclerView.setVisibility(View.INVISIBLE);
         //task
         new AsyncTask<Void, Void, Long>() {
             @Override
             protected Long doInBackground(Void... params) {
                 dabase cur = new dabase(getActivity());
-                ArrayList<yearlyTask_object> doInBackgroundyearlyTasks = new ArrayList<yearlyTask_object>();
-                doInBackgroundyearlyTasks.add(dailyTask_object);
+                ArrayList<yearlyTask_object> yearlyTasks = new ArrayList<yearlyTask_object>();
+                yearlyTasks.add(dailyTask_object);
                 // The insert returns a positive value on success; 0 or less shows the failure
                 // toast.
-                long s = cur.insert_yearlyTask(doInBackgroundyearlyTasks,
+                long s = cur.insert_yearlyTask(yearlyTasks,
                         current_routine,4);
                 return s;
             }
@@ -561,7 +559,7 @@ public class newYearly extends Fragment {
                 if (s > 0) {
                     ((YearlyTask) getActivity()).update();
                     // The object is not kept; only its constructor's effect on the alarms is used.
-                    alarm_yearly yearly_alarm =   new alarm_yearly(getActivity().getBaseContext());
+                    new alarm_yearly(getActivity().getBaseContext());
 
                     System.gc();
                     System.runFinalization();
@@ -586,18 +584,16 @@ public class newYearly extends Fragment {
 
 
         //show progress while saving
-        YearlyTask activity = (YearlyTask) getActivity();
         YearlyTask.circularProgressBar.setVisibility(View.VISIBLE);
-        YearlyTask recyclerActivity = (YearlyTask) getActivity();
         YearlyTask.recyclerView.setVisibility(View.INVISIBLE);
         //task
         new AsyncTask<Void, Void, Long>() {
             @Override
             protected Long doInBackground(Void... params) {
-                ArrayList<yearlyTask_object> doInBackgroundyearlyTasks = new ArrayList<yearlyTask_object>();
-                doInBackgroundyearlyTasks.add(dailyTask_object);
+                ArrayList<yearlyTask_object> yearlyTasks = new ArrayList<yearlyTask_object>();
+                yearlyTasks.add(dailyTask_object);
                 dabase cur = new dabase(getActivity());
-                int s = cur.update_yearlyTask(doInBackgroundyearlyTasks);
+                int s = cur.update_yearlyTask(yearlyTasks);
                 return (long) s;
             }
 
@@ -605,7 +601,7 @@ public class newYearly extends Fragment {
             protected void onPostExecute(Long s) {
                 if (s > 0) {
                     ((YearlyTask) getActivity()).update();
-                    alarm_yearly yearly_alarm =   new alarm_yearly(getActivity().getBaseContext());
+                    new alarm_yearly(getActivity().getBaseContext());
 
                     System.gc();
                     System.runFinalization();
