@@ -98,7 +98,7 @@ public class DaysAdapter extends BaseAdapter {
     }
 
     private void setColor(Button button, int color) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             button.setTextColor(mContext.getColor(color));
         } else {
             button.setTextColor(mContext.getResources().getColor(color));

@@ -164,7 +164,7 @@ public class alarm_monthly {
             context.sendBroadcast(alarmChanged);
             // setExact exists from API 19. From 19 on, plain set() may be batched and delivered
             // late.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 alarmManager_monthly_noti.setExact(AlarmManager.RTC_WAKEUP, calSet.getTimeInMillis(),pendingIntent_notification_monthly);
             } else {
                 alarmManager_monthly_noti.set(AlarmManager.RTC_WAKEUP, calSet.getTimeInMillis(),pendingIntent_notification_monthly);
@@ -377,7 +377,7 @@ public class alarm_monthly {
         alarmChanged = new Intent("android.intent.action.ALARM_CHANGED");
         alarmChanged.putExtra("alarmSet", true);
         context.sendBroadcast(alarmChanged);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager_monthly_before.setExact(AlarmManager.RTC_WAKEUP, calSet.getTimeInMillis(), pendingIntent_before_monthly);
         } else {
             alarmManager_monthly_before.set(AlarmManager.RTC_WAKEUP, calSet.getTimeInMillis(), pendingIntent_before_monthly);
@@ -401,7 +401,7 @@ public class alarm_monthly {
             alarmChanged = new Intent("android.intent.action.ALARM_CHANGED");
             alarmChanged.putExtra("alarmSet", true);
             context.sendBroadcast(alarmChanged);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 alarmManager_monthly_after.setExact(AlarmManager.RTC_WAKEUP, calSet.getTimeInMillis(), pendingIntent_after_monthly);
             } else {
                 alarmManager_monthly_after.set(AlarmManager.RTC_WAKEUP, calSet.getTimeInMillis(), pendingIntent_after_monthly);
