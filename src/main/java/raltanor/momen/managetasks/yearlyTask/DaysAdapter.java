@@ -112,7 +112,7 @@ public class DaysAdapter extends BaseAdapter {
         }
         imageView.setBackgroundResource(R.drawable.circle_without_bord);
         imageView.setTextSize(13);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             imageView.setTextColor(mContext.getColor(R.color.black));
         } else {
             imageView.setTextColor(mContext.getResources().getColor(R.color.black));
@@ -145,7 +145,7 @@ public class DaysAdapter extends BaseAdapter {
             if (t) {
 
                 imageView.setBackgroundResource(R.drawable.circle_press_without_bord);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     imageView.setTextColor(mContext.getColor(R.color.white));
                 } else {
                     imageView.setTextColor(mContext.getResources().getColor(R.color.white));
@@ -158,7 +158,7 @@ public class DaysAdapter extends BaseAdapter {
             // The tapped day wins over the task marker; it is applied last.
             if (day == clicked) {
                 imageView.setBackgroundResource(R.drawable.circle_press_without_bord);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     imageView.setTextColor(mContext.getColor(R.color.white));
                 } else {
                     imageView.setTextColor(mContext.getResources().getColor(R.color.white));

@@ -113,7 +113,7 @@ public class alarm_yearly {
             context.sendBroadcast(alarmChanged);
             // From API 19, set() may be batched and delayed, so setExact keeps the alarm on the
             // chosen minute.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 alarmManager_yearly_noti.setExact(AlarmManager.RTC_WAKEUP, calSet.getTimeInMillis(), pendingIntent_notification_yearly);
             } else {
                 alarmManager_yearly_noti.set(AlarmManager.RTC_WAKEUP, calSet.getTimeInMillis(), pendingIntent_notification_yearly);
@@ -377,7 +377,7 @@ public class alarm_yearly {
             boolean ye = true;
             alarmChanged.putExtra("alarmSet", ye);
             context.sendBroadcast(alarmChanged);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 alarmManager_yearly_after.setExact(AlarmManager.RTC_WAKEUP, calSet.getTimeInMillis(), pendingIntent_after_yearly);
             } else {
                 alarmManager_yearly_after.set(AlarmManager.RTC_WAKEUP, calSet.getTimeInMillis(), pendingIntent_after_yearly);
@@ -414,7 +414,7 @@ public class alarm_yearly {
         boolean ye = true;
         alarmChanged.putExtra("alarmSet", ye);
         context.sendBroadcast(alarmChanged);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager_yearly_before.setExact(AlarmManager.RTC_WAKEUP, calSet.getTimeInMillis(), pendingIntent_before_yearly);
         } else {
             alarmManager_yearly_before.set(AlarmManager.RTC_WAKEUP, calSet.getTimeInMillis(), pendingIntent_before_yearly);
