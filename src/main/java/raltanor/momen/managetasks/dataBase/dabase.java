@@ -609,7 +609,7 @@ public class dabase extends SQLiteOpenHelper {
      * Returns the task name, or "" when the id does not exist. With more than one row the last one
      * wins, though id is the primary key.
      */
-    public String get_daily_id(int id) {
+    public String get_daily_name(int id) {
         SQLiteDatabase db = this.getReadableDatabase();
         String name = "";
         Cursor c = db.rawQuery("Select * from daily_task where id = ?", new String[]{String.valueOf(id)});
@@ -992,7 +992,7 @@ public class dabase extends SQLiteOpenHelper {
     /**
      * Returns the weekly task name, or "" when the id does not exist.
      */
-    public String get_weekly_id(int id) {
+    public String get_weekly_name(int id) {
         SQLiteDatabase db = this.getReadableDatabase();
         String name = "";
         Cursor c = db.rawQuery("Select * from weekly_task where id = ?", new String[]{String.valueOf(id)});
@@ -1204,7 +1204,7 @@ public class dabase extends SQLiteOpenHelper {
 
     //monthly_task
 
-    public String get_monthly_id(int id) {
+    public String get_monthly_name(int id) {
         SQLiteDatabase db = this.getReadableDatabase();
         String name = "";
         Cursor c = db.rawQuery("Select * from monthly_task where id = ?", new String[]{String.valueOf(id)});
@@ -1620,7 +1620,7 @@ public class dabase extends SQLiteOpenHelper {
     }
 
     //yearly_task
-    public String get_yearly_id(int id) {
+    public String get_yearly_name(int id) {
         SQLiteDatabase db = this.getReadableDatabase();
         String name = "";
         Cursor c = db.rawQuery("Select * from yearly_task where id = ?", new String[]{String.valueOf(id)});

@@ -74,16 +74,16 @@ public class adapterA extends RecyclerView.Adapter<adapterA.adapterprductsholder
                 //ge name of task from data base
                 switch (type){
                     case 1:
-                         s = dabase.get_daily_id(arrayList.get(position).getId_task());
+                         s = dabase.get_daily_name(arrayList.get(position).getId_task());
                         break;
                     case 2:
-                         s = dabase.get_weekly_id(arrayList.get(position).getId_task());
+                         s = dabase.get_weekly_name(arrayList.get(position).getId_task());
                         break;
                     case 3:
-                         s = dabase.get_monthly_id(arrayList.get(position).getId_task());
+                         s = dabase.get_monthly_name(arrayList.get(position).getId_task());
                         break;
                     case 4:
-                         s = dabase.get_yearly_id(arrayList.get(position).getId_task());
+                         s = dabase.get_yearly_name(arrayList.get(position).getId_task());
                         break;
                 }
                 return  s ;

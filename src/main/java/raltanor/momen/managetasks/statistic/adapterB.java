@@ -83,16 +83,16 @@ public class adapterB extends RecyclerView.Adapter<adapterB.adapterprductsholder
                 String s = "";
                 switch (type) {
                     case 1:
-                        s = dabase.get_daily_id(id_task);
+                        s = dabase.get_daily_name(id_task);
                         break;
                     case 2:
-                        s = dabase.get_weekly_id(id_task);
+                        s = dabase.get_weekly_name(id_task);
                         break;
                     case 3:
-                        s = dabase.get_monthly_id(id_task);
+                        s = dabase.get_monthly_name(id_task);
                         break;
                     case 4:
-                        s = dabase.get_yearly_id(id_task);
+                        s = dabase.get_yearly_name(id_task);
                         break;
                 }
                 return s;
