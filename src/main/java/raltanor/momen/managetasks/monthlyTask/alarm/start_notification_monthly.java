@@ -337,7 +337,7 @@ public class start_notification_monthly extends IntentService {
                             case "Music":
                                 // An add_mute_monthly value of 2 shows the notification without
                                 // sound, vibration or a Mute button. The sound then comes from
-                                // setDefaults(7) in start_notif, on the first call only.
+                                // the full setDefaults in start_notif, on the first call only.
                                 if(addMute==2){
                                     start_notif(0,0,id,type,"",0);
                                 }else{
@@ -473,11 +473,10 @@ public class start_notification_monthly extends IntentService {
         }else{
             nBuilder.setContentInfo(task_period);
         }
-        // 7 is DEFAULT_SOUND, DEFAULT_VIBRATE and DEFAULT_LIGHTS together. from_start limits the
-        // full default alert to the first notification this instance posts.
+        // from_start limits the full default alert to the first notification this instance posts.
         nBuilder.setDefaults(Notification.DEFAULT_LIGHTS);
         if(addMute==2&from_start==1){
-            nBuilder.setDefaults(7);
+            nBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
             from_start=0;
         }
         Intent local = new Intent(this, start_notification_monthly.class);
@@ -526,7 +525,7 @@ public class start_notification_monthly extends IntentService {
                     // comparing hours and minutes. Because the refresh runs every second, this can
                     // fire on each tick during that matching minute.
                     if (Integer.parseInt(hoa[0].trim()) == Integer.parseInt(hob[0].trim()) & Integer.parseInt(hoa[1].trim()) == Integer.parseInt(hob[1].trim())) {
-                        nBuilder.setDefaults(7);
+                        nBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
                     }
                 }
             }
