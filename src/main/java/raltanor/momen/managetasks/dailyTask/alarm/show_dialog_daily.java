@@ -318,9 +318,7 @@ public class show_dialog_daily extends Activity {
 
 
                 String allert_all_type = SP_SharedPreferences_university.getString("alert_all_type","");
-                String allert_daily_type;
-
-            allert_daily_type = SP_SharedPreferences_university.getString("alert_daily_type", "");
+                String allert_daily_type = SP_SharedPreferences_university.getString("alert_daily_type", "");
                 ringtoneUri = null;
 
                 Boolean all_ring = SP_SharedPreferences_university.getBoolean("alert_all_rington_yesNo", true);
