@@ -195,8 +195,7 @@ public class start_notification_yearly extends IntentService {
                             ArrayList<yearlyTask_object> arl = dabase.get_yearly_notifi(id);
                             statistic_object statistic_object = new statistic_object(id, task_name, arl.get(0).getPeriod(), task_period, arl.get(0).getTime(), time_done, arl.get(0).getDay(), day_done, date_, type, current_routine);
 
-                            long ss;
-                            ss = dabase.insert_statistic(statistic_object, current_routine);
+                            long ss = dabase.insert_statistic(statistic_object, current_routine);
 
                             if (ss > 0) {
                                 Toast.makeText(getBaseContext(), getString(R.string.succeed), Toast.LENGTH_SHORT).show();
