@@ -279,6 +279,19 @@ public class WeeklyAlarmTest {
         return null;
     }
 
+    /** Stop Task stores the stopwatch's count as the time spent, not Gym's planned 1:0. */
+    @Test
+    public void stopTask_storesTheCountedPeriod() throws InterruptedException {
+        fireStart(1, 10);
+        runService(new Intent(ctx, start_notification_weekly.class).putExtra("id", id).putExtra("type", 2).putExtra("from", "startTask"));
+        for (int i = 0; i < 50 && "".equals(livePeriod(id)); i++) Thread.sleep(100);
+        runService(new Intent(ctx, start_notification_weekly.class).putExtra("id", id).putExtra("type", 2).putExtra("from", "stopTask"));
+        String date = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(Calendar.getInstance().getTime());
+        statistic_object s = db.get_all_statistic(date, 2, routine).get(0);
+        assertEquals("1:0", s.getPeriod_should());
+        assertTrue(s.getPeriod_done(), s.getPeriod_done().matches("0:0:\\d+"));
+    }
+
     /**
      * Start Task counts on the service's timer (real time, a tick a second): Gym, 59:59 into its
      * planned 1:0, sounds at the tick that reaches 1:0; once it is cancelled its ticks end, so

@@ -90,10 +90,7 @@ public class start_notification_weekly extends IntentService {
                                 weeklyTaskObjectArrayList) {
                             if (weeklyTask.getId() == temp) {
                                 task_name = weeklyTask.getName();
-                                // The entry's period is the elapsed counter; the planned period,
-                                // which the running task is checked against, is the stored one.
-                                ArrayList<weeklyTask_object> planned = new dabase(getBaseContext()).get_weekly_task_notif(temp);
-                                task_period = planned.isEmpty() ? weeklyTask.getPeriod() : planned.get(0).getPeriod();
+                                task_period = weeklyTask.getPeriod();
                                 time_full = weeklyTask.getTime();
                                 id = temp;
                                 end_type = weeklyTask.getAlertEnd_type();
@@ -121,6 +118,10 @@ public class start_notification_weekly extends IntentService {
                                 DateFormat df3 = new SimpleDateFormat("hh:mm a", Locale.US);
                                 String time3 = df3.format(Calendar.getInstance().getTime());
                                 time_start = time3;
+                                // The entry's period is the elapsed counter; the planned period,
+                                // which the running task is checked against, is the stored one.
+                                ArrayList<weeklyTask_object> planned = new dabase(getBaseContext()).get_weekly_task_notif(temp);
+                                if (!planned.isEmpty()) task_period = planned.get(0).getPeriod();
 
                                 // Refreshes the notification once a second. Each tick adds one
                                 // second to the task's period and shows the Stop Task action.
